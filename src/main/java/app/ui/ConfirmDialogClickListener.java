@@ -1,0 +1,77 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import uk.co.torvotix.my_orders.CompleteOrderActivity;
+import uk.co.torvotix.my_orders.ContactDetailsActivity;
+import uk.co.torvotix.my_orders.MenuItemsActivity;
+import uk.co.torvotix.my_orders.PostcodeActivity;
+import uk.co.torvotix.my_orders.R;
+import uk.co.torvotix.my_orders.WelcomeActivity;
+import uk.co.torvotix.my_orders.geocode.FetchAddressIntentService;
+
+/**
+ * The target's type depends on the mode. Mode 0 expects a BookTableResponseCallback, 1 a
+ * CompleteOrderActivity, 2 a ContactDetailsActivity, 3 a MenuItemsActivity, and any other a
+ * PostcodeActivity. A mismatch throws ClassCastException.
+ */
+public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final Object target;
+
+    public ConfirmDialogClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        switch (mode) {
+            case 0:
+                // close activity on button click
+                BookTableResponseCallback ri = (BookTableResponseCallback) target;
+                ri.activity.finish();
+                break;
+
+            case 1:
+                // pay by card, or submit the order directly
+                CompleteOrderActivity activity1 = (CompleteOrderActivity) target;
+                if (activity1.paymentMethodGroup.getCheckedRadioButtonId() == R.id.radio_merchant_card) {
+                    CompleteOrderActivity.onPayClicked(activity1);
+                } else {
+                    // Any payment choice other than merchant card submits the order without going
+                    // through payment.
+                    activity1.submitOrder2(null, false);
+                }
+                break;
+
+            case 2:
+                ContactDetailsActivity.validateAndContinue((ContactDetailsActivity) target);
+                break;
+
+            case 3:
+                // return to welcome screen
+                MenuItemsActivity activity = (MenuItemsActivity) target;
+                Intent intent = new Intent(activity, WelcomeActivity.class);
+                // If WelcomeActivity is already in the task, the activities above it are closed
+                // rather than another copy stacked on top.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(intent);
+                break;
+
+            default:
+                // start the address lookup service for the postcode
+                PostcodeActivity activity2 = (PostcodeActivity) target;
+                Intent serviceIntent = new Intent(activity2, FetchAddressIntentService.class);
+                // These extra keys must match the ones FetchAddressIntentService reads.
+                serviceIntent.putExtra("com.google.android.gms.location.sample.locationaddress.RECEIVER", activity2.resultReceiver);
+                serviceIntent.putExtra("com.google.android.gms.location.sample.locationaddress.POSTCODE_EXTRA", activity2.postcode);
+                activity2.startService(serviceIntent);
+                break;
+        }
+
+    }
+}

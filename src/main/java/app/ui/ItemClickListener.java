@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.SearchView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.torvotix.my_orders.MenuCategoriesActivity;
+import uk.co.torvotix.my_orders.MenuItemsActivity;
+import uk.co.torvotix.my_orders.models.Menu.MenuCategory;
+import uk.co.torvotix.my_orders.models.Menu.MenuItem;
+
+/**
+ * The type of target depends on the mode: 0 needs MenuCategoriesActivity, 1 needs S_2, and any
+ * other value needs SearchView. A mismatched pair throws ClassCastException on click.
+ */
+@SuppressWarnings("unchecked")
+public final class ItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final int mode;
+
+    public final Object target;
+
+    public ItemClickListener(final int mode, final Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (mode) {
+            case 0: { /* 'Menu Categories' section */
+                MenuCategoriesActivity activity = (MenuCategoriesActivity) this.target;
+                // Determine the selected category item by its index
+                List<MenuItem> items = ((MenuCategory) activity.menuCategories.get(position)).getMenuItems(activity.loyaltyFreeItemMode);
+                // The position indexes menuCategories directly, so the adapter's order must match
+                // that list.
+                Intent intent = new Intent(activity.activity, MenuItemsActivity.class);
+                intent.putExtra("categoryName", ((MenuCategory) activity.menuCategories.get(position)).getName());
+                intent.putExtra("categoryDescription", ((MenuCategory) activity.menuCategories.get(position)).getDescription());
+                // The cast requires getMenuItems to return an ArrayList; any other List type
+                // throws ClassCastException.
+                intent.putParcelableArrayListExtra("menuItems", (ArrayList<MenuItem>) items);
+                intent.putExtra("loyaltyRedemptionFreeItem", activity.loyaltyFreeItemMode);
+                activity.startActivity(intent);
+                break;
+            }
+            case 1: { /* Handle the onClick() listener for an item in the dropdown spinner */
+                androidx.appcompat.widget.S_2 _this = (androidx.appcompat.widget.S_2) this.target;
+                _this.e0.setSelection(position);
+                // The click is forwarded only when a listener is set, but the popup is dismissed
+                // either way.
+                if (_this.e0.getOnItemClickListener() != null) {
+                    _this.e0.performItemClick(view, position, _this.b0.getItemId(position));
+                }
+                _this.dismiss();
+                break;
+            }
+            default: { /* Handle clicking an item from the adapted suggested list */
+                ((SearchView) this.target).p(position);
+                break;
+            }
+        }
+    }
+}

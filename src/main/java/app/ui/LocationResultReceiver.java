@@ -1,0 +1,88 @@
+package app.ui;
+
+import app.dialog.AlertDialogBuilder;
+
+import android.app.Dialog;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import app.alert.AlertDialogParams;
+
+import app.prefs.AppPreferences;
+
+import uk.co.torvotix.my_orders.MyOrders;
+import uk.co.torvotix.my_orders.PostcodeActivity;
+
+/**
+ * Handles the location lookup result for PostcodeActivity and either submits the distance or shows
+ * an alert.
+ */
+public final class LocationResultReceiver extends ResultReceiver {
+    public final PostcodeActivity activity;
+
+    public LocationResultReceiver(PostcodeActivity postcodeActivity, Handler handler) {
+        super(handler);
+        this.activity = postcodeActivity;
+    }
+
+    public final void onReceiveResult(int resultCode, Bundle bundle) {
+        PostcodeActivity postcodeActivity = this.activity;
+        // The progress dialog is dismissed for every result code, before any branch runs.
+        Dialog dialog = postcodeActivity.progressDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // Success needs resultCode 0 and a bundle. Missing coordinate keys read as 0.0.
+        if (bundle != null && resultCode == 0) {
+            double latitude = bundle.getDouble("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_LATITUDE");
+            double longitude = bundle.getDouble("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_LONGITUDE");
+            Location location = new Location("");
+            location.setLatitude(new Double(latitude));
+            location.setLongitude(new Double(longitude));
+            Location referenceLocation = new Location("");
+            // Reference coordinates are parsed from string resources; non-numeric text throws
+            // NumberFormatException.
+            referenceLocation.setLatitude(new Double(this.activity.getResources().getString(2131951906)));
+            referenceLocation.setLongitude(new Double(this.activity.getResources().getString(2131951907)));
+            float distanceTo = referenceLocation.distanceTo(location);
+            String.valueOf(distanceTo);
+            MyOrders myOrders = this.activity.app;
+            myOrders.getClass();
+            // distanceTo is in metres, so the stored radius is taken in metres. The stored value
+            // must be a Float, or the cast fails.
+            if (distanceTo <= ((Float) AppPreferences.get(myOrders, "DELIVERY_RADIUS")).floatValue()) {
+                // Stored and submitted in kilometres: 1500 m gives 1.5 and the text "1.5". The
+                // format uses the default locale, so the separator may be a comma.
+                float distanceKm = distanceTo / 1000.0f;
+                MyOrders myOrders2 = this.activity.app;
+                myOrders2.getClass();
+                AppPreferences.putFloat(myOrders2, "DISTANCE_TO_DELIVERY_LOCATION", distanceKm);
+                this.activity.submitPostcode(String.format("%.1f", new Object[]{Float.valueOf(distanceKm)}));
+                return;
+            }
+            // Outside the radius, only an alert is shown and nothing is stored.
+            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
+            alertDialogBuilder.setMessage(2131952021);
+            alertDialogBuilder.setPositiveButton(this.activity.getString(17039370), new NoOpDialogListener(11));
+            ((AlertDialogParams) alertDialogBuilder.params).iconId = 17629184;
+            alertDialogBuilder.show();
+        } else if (resultCode == 2) {
+            AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(this.activity);
+            alertDialogBuilder2.setMessage(2131952020);
+            alertDialogBuilder2.setPositiveButton(this.activity.getString(17039370), new NoOpDialogListener(13));
+            ((AlertDialogParams) alertDialogBuilder2.params).iconId = 17629184;
+            alertDialogBuilder2.show();
+        } else {
+            AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(this.activity);
+            AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder3.params;
+            alertDialogParams.title = postcodeActivity.getString(2131952038);
+            alertDialogParams.message = postcodeActivity.getString(2131951742);
+            alertDialogBuilder3.setPositiveButton(postcodeActivity.getString(2131952030), new ConfirmDialogClickListener(4, postcodeActivity));
+            alertDialogBuilder3.setCancelListener(new NoOpDialogListener(10));
+            alertDialogParams.iconId = 17629184;
+            alertDialogBuilder3.show();
+        }
+    }
+}

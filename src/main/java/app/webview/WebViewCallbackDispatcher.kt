@@ -1,0 +1,187 @@
+package app.webview
+
+import C.I_2
+import C.S_2
+import E5.v_2
+import M.O0_2
+import M.d0_2
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import k1.V_2
+import kotlin.jvm.internal.Lambda
+import p0.M_2
+import p0.N_2
+import u.J
+import v.E_2
+import v.H_2
+import v.c0_2
+import v.f0_2
+import v.i0_2
+import v.l0_2
+import v.z_2
+import w.L_2
+import x.Y0_2
+import x.e0_2
+import x.x0_2
+
+// Shared single-argument callback; [id] selects which behaviour runs.
+class WebViewCallbackDispatcher(
+    @JvmField val first: Any?,
+    @JvmField val id: Int,
+    @JvmField val second: Any?
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    /**
+     * Each branch casts first, second and obj to the types its id expects, so the id must match
+     * the values it is built with.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(obj: Any?): Any? {
+        val unit = v_2.a
+        when (id) {
+            0 -> {
+                val webViewHolder = second as d0_2
+                val view = first as WebView
+                return S_2(view, 7, webViewHolder)
+            }
+            1 -> {
+                val event = obj as MotionEvent
+                val actionMasked = event.actionMasked
+                val touchHandler = second as m0.u_2
+                // Only the down event's result is stored in first's y: 2 when the handler returns
+                // true, 3 otherwise. Later events call the handler and ignore its result.
+                if (actionMasked == 0) {
+                    val onTouchEvent = touchHandler.x
+                    val action = if (!(onTouchEvent.invoke(event) as Boolean)) 3 else 2
+                    (first as m0.t_2).y = action
+                } else {
+                    val onTouchEvent = touchHandler.x
+                    onTouchEvent.invoke(event)
+                }
+                return unit
+            }
+            2 -> {
+                val offset = ((second as u.q_2).c.value as Number).toFloat()
+                M_2.b(first as N_2, 0, 0, offset)
+                return unit
+            }
+            3 -> {
+                val transitionScope = obj as v.d0_2
+                val specHolder = first as u.g_2
+                val initialState = specHolder.d[transitionScope.a()] as O0_2?
+                var packedValue2 = 0L
+                // A missing initial or target state is packed as 0L rather than skipped.
+                val packedValue = if (initialState != null) (initialState.value as K0.i_2).a else 0L
+                val targetState = specHolder.d[transitionScope.c()] as O0_2?
+                if (targetState != null) {
+                    packedValue2 = (targetState.value as K0.i_2).a
+                }
+                val spec = (second as u.f_2).y.value as J?
+                if (spec != null) {
+                    val animationSpec = spec.b.invoke(K0.i_2(packedValue), K0.i_2(packedValue2)) as z_2?
+                    if (animationSpec != null) {
+                        return animationSpec
+                    }
+                }
+                // Used when no spec is set or the spec returns null for this pair of packed
+                // values.
+                return B3.a_2.g0(0.0f, null, 7)
+            }
+            4 -> {
+                val animationStateHolder = first as H_2
+                val animation = second as E_2
+                // The animation is registered before the flag is set, so anything reacting to the
+                // flag already sees it.
+                animationStateHolder.a.b(animation)
+                animationStateHolder.b.value = true
+                return S_2(animationStateHolder, 8, animation)
+            }
+            5 -> {
+                val animationScope = obj as v.j_2
+                val value = animationScope.e.value
+                val mapped = (second as l0_2).b.invoke(animationScope.f)
+                (first as Q5.d_2).invoke(value, mapped)
+                return unit
+            }
+            6 -> {
+                val transitionSet = first as i0_2
+                val transition = second as i0_2
+                transitionSet.i.add(transition)
+                return S_2(transitionSet, 9, transition)
+            }
+            7 -> {
+                val transitionSet = first as i0_2
+                val transitionData = second as c0_2
+                return S_2(transitionSet, 10, transitionData)
+            }
+            8 -> {
+                val transitionSet = first as i0_2
+                val animation = second as f0_2
+                transitionSet.h_2.add(animation)
+                return S_2(transitionSet, 11, animation)
+            }
+            9 -> {
+                val drawScope = obj as r0.E_2
+                drawScope.b()
+                e0.d_2.f(drawScope, first as c0.f_2, second as c0.l_2, 0.0f, null, 60)
+                return unit
+            }
+            10 -> {
+                val semanticsReceiver = obj as v0.t_2
+                val state = first as d0_2
+                val flag = L_2.c(state)
+                v0.o_2.k.a(semanticsReceiver, v0.q_2.a[4], flag)
+                val callbacks = second as a0.m_2
+                val action = I_2(callbacks, 18, state)
+                val key = v0.g_2.o
+                val semanticsAction = v0.a_2(null, action)
+                (semanticsReceiver as v0.h).f(key, semanticsAction)
+                return unit
+            }
+            11 -> {
+                (first as m0.h).a_3.m(second as x.b_2)
+                return unit
+            }
+            12 -> {
+                val packedValue = (obj as b0.c_2).a
+                val nestedScroll = first as x0_2
+                // When b is set the delta is scaled by -1 going in and the consumed amount scaled
+                // back coming out. For example (3, -5) is dispatched as (-3, 5), and a consumed
+                // (-3, 5) is returned as (3, -5).
+                val delta = if (nestedScroll.b) b0.c_2.i(packedValue, -1.0f) else packedValue
+                val consumed = nestedScroll.a(second as e0_2, delta, 2)
+                val result = if (nestedScroll.b) b0.c_2.i(consumed, -1.0f) else consumed
+                return b0.c_2(result)
+            }
+            13 -> {
+                val scrollState = first as Y0_2
+                val pendingDelta = scrollState.d
+                // Cleared before the callback runs, so a delta added during the callback stays for
+                // the next call instead of being erased.
+                scrollState.d = 0.0f
+                (second as Function1<Float, Any?>).invoke(pendingDelta)
+                return unit
+            }
+            else -> {
+                val insetsHolder = first as z.e0_2
+                val view = second as View
+                // Listeners are installed only for the first registration of this holder.
+                if (insetsHolder.s == 0) {
+                    val listener = insetsHolder.t
+                    k1.J.u(view, listener)
+                    // A detached view is not asked for insets now; the attach listener added below
+                    // covers it later.
+                    if (view.isAttachedToWindow) {
+                        view.requestApplyInsets()
+                    }
+                    view.addOnAttachStateChangeListener(listener)
+                    V_2.w(view, listener)
+                }
+                // Counted on every call, including repeats for the same holder.
+                insetsHolder.s++
+                return S_2(insetsHolder, 12, view)
+            }
+        }
+    }
+}
