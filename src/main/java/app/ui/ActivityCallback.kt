@@ -34,6 +34,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.regex.Pattern
 
+import app.ui.PaymentProvider as FulfilmentType
 import prefs.AppPreferences
 
 import uk.co.torvotix.my_orders.CompleteOrderActivity

@@ -28,7 +28,8 @@ import uk.co.torvotix.my_orders.models.Merchant.OrderSupplementalCharge;
 public final class BasketSummaryAdapter extends BaseAdapter {
 
     public Activity activity;
-    public ArrayList items;
+    public ArrayList<SummaryBasketItem> items;
+    public boolean editMode;
     /**
      * Shared by every instance and never set here, so it must be assigned before the first getView
      * call.

@@ -78,23 +78,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                 
                 
                 final AddressActivity addressActivity = (AddressActivity)target;
-                boolean fieldsFilled1 = !addressActivity.addressLine1Input.getText().toString().isEmpty();
-                boolean fieldsFilled2 = !(addressActivity.postcodeInput.getText().toString().isEmpty());
+                boolean fieldsFilled1 = !addressActivity.addressLine1View.getText().toString().isEmpty();
+                boolean fieldsFilled2 = !(addressActivity.addressLine3View.getText().toString().isEmpty());
 
                 // Save address
                 if(fieldsFilled1 && fieldsFilled2) {
                     // An empty second line is stored as null, not as an empty string.
-                    String addressLine2 = addressActivity.addressLine2Input
+                    String addressLine2 = addressActivity.addressLine2View
                             .getText()
                             .toString()
-                            .isEmpty() ? null : addressActivity.addressLine2Input.getText().toString();
+                            .isEmpty() ? null : addressActivity.addressLine2View.getText().toString();
 
                     io.realm.r_2 realm = io.realm.r_2.D();
                     DeliveryAddressRecord addressRecord = (DeliveryAddressRecord) realm.L(DeliveryAddressRecord.class).d();
                     realm.a();
                     // This comes from toString(), so it is never null and only the non-null write
                     // runs. The same holds for the postcode.
-                    String addressLine1 = addressActivity.addressLine1Input.getText().toString();
+                    String addressLine1 = addressActivity.addressLine1View.getText().toString();
                     a0_2 addressProxy = (a0_2) addressRecord;
 
                     // Write the first address line through the Realm proxy
@@ -138,7 +138,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
 
                     // Write the postcode through the Realm proxy
-                    String postcode = addressActivity.postcodeInput.getText().toString();
+                    String postcode = addressActivity.addressLine3View.getText().toString();
                     io.realm.q_2 postcodeState = addressProxy.b;
                     if (postcodeState.a) {
                         if (postcodeState.d) {
@@ -480,7 +480,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         for(Iterator<String> iterator = whitelist.iterator(); iterator.hasNext();) {
                             String whitelistRegex = iterator.next();
                             if(userPostcode.startsWith(whitelistRegex)) {
-                                postcodeActivity.proceedWithAddress(null);
+                                postcodeActivity.submitPostcode(null);
                                 return;
                             }
                         }

@@ -67,7 +67,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 PostcodeActivity activity2 = (PostcodeActivity) target;
                 Intent serviceIntent = new Intent(activity2, FetchAddressIntentService.class);
                 // These extra keys must match the ones FetchAddressIntentService reads.
-                serviceIntent.putExtra("com.google.android.gms.location.sample.locationaddress.RECEIVER", activity2.resultReceiver);
+                serviceIntent.putExtra("com.google.android.gms.location.sample.locationaddress.RECEIVER", activity2.locationObserver);
                 serviceIntent.putExtra("com.google.android.gms.location.sample.locationaddress.POSTCODE_EXTRA", activity2.postcode);
                 activity2.startService(serviceIntent);
                 break;

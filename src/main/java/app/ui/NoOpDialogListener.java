@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * The mode is stored but never changes behaviour. Every value, including ones outside 0 to 19,
  * reaches a plain break, so a click only lets the dialog close.
  */
-public final class NoOpDialogListener implements DialogInterface.OnClickListener {
+public final class NoOpDialogListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
     public final int mode;
 
@@ -61,6 +61,11 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // cancelling needs no action either
     }
 
 }

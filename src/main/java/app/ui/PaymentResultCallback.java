@@ -32,8 +32,8 @@ public final class PaymentResultCallback implements ApiResultCallback {
 
     @Override
     public void onError(Exception e) {
-        this.activity.progressDialog.hide();
-        this.activity.onPaymentFailed();
+        this.activity.stripeProgressDialog.hide();
+        this.activity.showPaymentAlert();
         Log.e("MyOrders", "Stripe onPaymentResult() error: " + e.getLocalizedMessage());
     }
 
@@ -44,7 +44,7 @@ public final class PaymentResultCallback implements ApiResultCallback {
         PaymentIntentResult result = (PaymentIntentResult) model;
         final PaymentIntent paymentIntent = result.getIntent();
         final StripeIntent.Status status = paymentIntent.getStatus();
-        this.activity.progressDialog.hide();
+        this.activity.stripeProgressDialog.hide();
         // The card is authorised but not yet captured. With webhooks the order is created at once;
         // without them the app captures the intent itself.
         if (status == StripeIntent.Status.RequiresCapture) {
@@ -54,9 +54,9 @@ public final class PaymentResultCallback implements ApiResultCallback {
             Boolean webHooks = (Boolean) AppPreferences.getPreference(myOrders, "MERCHANT_HAS_WEBHOOKS");
             if (webHooks) {
                 // With no delivery address, null is passed instead of its string form.
-                this.activity.createOrder(null, this.activity.orderRequest.getCustomer().getEmail(), (this.activity.orderRequest.getDeliveryAddress() == null) ? null : this.activity.orderRequest.getDeliveryAddress().asString(), true);
+                this.activity.openResultScreen(null, this.activity.orderRequest.getCustomer().getEmail(), (this.activity.orderRequest.getDeliveryAddress() == null) ? null : this.activity.orderRequest.getDeliveryAddress().asString(), true);
             } else {
-                this.activity.captureStripePayment(paymentIntent.getId(), false);
+                this.activity.submitOrder2(paymentIntent.getId(), false);
             }
         } else if (StripeIntent.Status.RequiresPaymentMethod == status) {
             Log.e("MyOrders", "Stripe onPaymentResult() authentication failed.");

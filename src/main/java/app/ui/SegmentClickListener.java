@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -57,7 +57,7 @@ public final class SegmentClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 WelcomeActivity activity = (WelcomeActivity) this.context;
-                BackStackRecord transaction = new BackStackRecord(activity.fragmentManager);
+                a_2 transaction = new a_2(activity.fragmentManager);
 
                 int state = activity.resultState;
                 // Clicking the tab that is already shown does nothing.
@@ -84,7 +84,7 @@ public final class SegmentClickListener implements View.OnClickListener {
             }
             case 1: {
                 WelcomeActivity activity = (WelcomeActivity) this.context;
-                BackStackRecord transaction = new BackStackRecord(activity.fragmentManager);
+                a_2 transaction = new a_2(activity.fragmentManager);
 
                 int state = activity.resultState;
                 // Clicking the tab that is already shown does nothing.
@@ -112,7 +112,7 @@ public final class SegmentClickListener implements View.OnClickListener {
             }
             case 2: {
                 WelcomeActivity activity = (WelcomeActivity) this.context;
-                BackStackRecord transaction = new BackStackRecord(activity.fragmentManager);
+                a_2 transaction = new a_2(activity.fragmentManager);
 
                 int state = activity.resultState;
                 // States 2 and 3 both count as already on this tab.

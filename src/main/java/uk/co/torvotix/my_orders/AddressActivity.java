@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import io.realm.r_2;
 

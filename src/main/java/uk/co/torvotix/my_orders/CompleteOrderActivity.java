@@ -403,7 +403,7 @@ public class CompleteOrderActivity extends BaseActivity {
         this.confirmButton = (Button) findViewById(R.id.confirm_order_button);
 
         // When ordering is not allowed, only an info dialog is shown. The screen stays usable.
-        final boolean isAllowOrdering = fs.isTimed || fs.isOpen();
+        final boolean isAllowOrdering = fs.isOrderingWindowOpen() || fs.open;
         if (!isAllowOrdering) {
             showInfoDialog();
         }
@@ -548,7 +548,7 @@ public class CompleteOrderActivity extends BaseActivity {
                 Date nowToMinute = minuteFormat.parse(nowStr);
                 // The long literal keeps the minute-to-millisecond product in long arithmetic.
                 Date fulfilmentDate = new Date(fulfilmentMinutes * 60000L + nowToMinute.getTime());
-                currentFulfilmentTime = fs.myOrders.formatTime(fulfilmentDate);
+                currentFulfilmentTime = fs.orders.formatTime(fulfilmentDate);
             } catch (Exception e) {
                 Log.e("MyOrders", "currentFulfilmentTimeString() parse error: " + e.getLocalizedMessage());
             }

@@ -106,7 +106,7 @@ public class ContactDetailsActivity extends BaseActivity {
                 int amountInt = Math.round(amountFloat);
 
                 // Only this path stores the details before the request.
-                activity.saveCustomerDetails();
+                activity.prepareCheckout();
 
                 CreateStripePaymentIntentRequest paymentIntentRequest = new CreateStripePaymentIntentRequest(amountInt);
 
@@ -170,7 +170,7 @@ public class ContactDetailsActivity extends BaseActivity {
      * The extra keys must match the ones CompleteOrderActivity reads. The Stripe ids are only
      * forwarded for the two Stripe providers.
      */
-    public static void openCompleteOrder(ContactDetailsActivity activity, String stripePaymentIntentClientSecret, String stripePaymentIntentId) {
+    public static void proceedToPayment(ContactDetailsActivity activity, String stripePaymentIntentClientSecret, String stripePaymentIntentId) {
         Intent completeOrderIntent = new Intent(activity, CompleteOrderActivity.class);
 
         completeOrderIntent.putParcelableArrayListExtra("orderItems", activity.orderItems);
@@ -187,7 +187,7 @@ public class ContactDetailsActivity extends BaseActivity {
         activity.startActivity(completeOrderIntent);
     }
 
-    public static void showErrorDialog(final ContactDetailsActivity activity) {
+    public static void showRequestError(final ContactDetailsActivity activity) {
         AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity);
 
         AlertDialogParams dialogParams = (AlertDialogParams) alertDialog.params;
@@ -206,7 +206,7 @@ public class ContactDetailsActivity extends BaseActivity {
      * Updates the one stored customer in place, or inserts one when none exists. Both writes run
      * inside a transaction.
      */
-    public final void saveCustomerDetails() {
+    public final void prepareCheckout() {
         uk.co.torvotix.my_orders.models.Order.Customer customer = new uk.co.torvotix.my_orders.models.Order.Customer(
                 this.name,
                 this.email,

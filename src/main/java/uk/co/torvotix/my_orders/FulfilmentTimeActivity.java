@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -90,15 +90,15 @@ public class FulfilmentTimeActivity extends BaseActivity implements TimeSetListe
 		// and not manually closed, it is the opening time text. Otherwise it is null and the field
 		// keeps its layout text (see the check below).
 		this.selectedTimeText = this.timeCalculator.open ?
-			this.timeCalculator.app.formatTime(this.timeCalculator.getEarliestFulfilmentTime()) :
-			this.timeCalculator.app.getAllowsOrdersWhenClosed() && !this.timeCalculator.app.isManuallyClosed() ? this.timeCalculator.getOpeningTimeText() : null;
+			this.timeCalculator.orders.formatTime(this.timeCalculator.getEarliestFulfilmentTime()) :
+			this.timeCalculator.orders.getAllowsOrdersWhenClosed() && !this.timeCalculator.orders.isManuallyClosed() ? this.timeCalculator.getOpeningTimeText() : null;
 
 		// Calculate opening time, if it is today.
 		Date now = Calendar.getInstance().getTime();
 		// This is set only when now is before today's lunch or dinner opening, and is null
 		// otherwise.
-		this.openingTime = this.timeCalculator.isBeforeLunchOpening(now) ? this.timeCalculator.lunchOpeningTime :
-			this.timeCalculator.isBeforeDinnerOpening(now) ? this.timeCalculator.dinnerOpeningTime : null;
+		this.openingTime = this.timeCalculator.isBeforeLunchOpen(now) ? this.timeCalculator.lunchOpen :
+			this.timeCalculator.isBeforeDinnerOpen(now) ? this.timeCalculator.dinnerOpen : null;
 		this.openingLabel = this.timeCalculator.getOpeningTimeText();
 		this.closingTime = this.timeCalculator.getNextOpeningTime();
 
@@ -149,7 +149,7 @@ public class FulfilmentTimeActivity extends BaseActivity implements TimeSetListe
 		else if (this.timeCalculator.open)
 		{
 			Date closing = this.timeCalculator.getNextOpeningTime();
-			this.statusText.setText("We're open until " + (closing != null ? this.timeCalculator.app.formatTime(closing) : null) + " today.");
+			this.statusText.setText("We're open until " + (closing != null ? this.timeCalculator.orders.formatTime(closing) : null) + " today.");
 
 			if (this.app.isDeliveryOrder())
 			{

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 /**
  * The location id comes from saved state on recreation, otherwise from the launching intent, which

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 public class LocationsActivity extends BaseActivity
 {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

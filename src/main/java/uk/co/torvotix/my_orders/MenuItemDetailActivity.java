@@ -1,6 +1,6 @@
 package uk.co.torvotix.my_orders;
 
-import util.DietaryIconHelper;
+import app.util.DietaryIconHelper;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -75,8 +75,8 @@ public class MenuItemDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.menu_item_detail_layout);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().q();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Saved state takes precedence over the intent. The keys must match those written in

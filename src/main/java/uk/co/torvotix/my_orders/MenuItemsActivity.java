@@ -2,7 +2,7 @@ package uk.co.torvotix.my_orders;
 
 import dialog.AlertDialogBuilder;
 
-import header.ActionBarHelper;
+import actionbar.ActionBarHelper;
 
 import app.ui.ClickDispatcher;
 import app.ui.ConfirmDialogClickListener;

@@ -96,7 +96,7 @@ public class PostcodeActivity extends l_2 {
         }
 
         final Intent intent;
-        if (basket.isFulfilmentTimeRequired()) {
+        if (basket.isOrderable()) {
             intent = new Intent(this, FulfilmentTimeActivity.class);
         } else {
             intent = new Intent(this, MenuCategoriesActivity.class);
