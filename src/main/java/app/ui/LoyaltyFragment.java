@@ -91,7 +91,8 @@ public class LoyaltyFragment extends Fragment {
                 loyaltyDescription.setText(descriptionText);
             }
 
-            loadedLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.GONE);
+            loadedLayout.setVisibility(View.VISIBLE);
         } else if(loyaltyFailed) {
             loadingLayout.setVisibility(View.GONE);
             failedLayout.setVisibility(View.VISIBLE);

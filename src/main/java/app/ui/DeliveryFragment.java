@@ -1,0 +1,88 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.session.SessionWrapper;
+
+import httpclient.RawResponse;
+
+import io.realm.Realm;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+import records.CustomerRecord;
+
+import uk.co.torvotix.my_orders.R;
+import uk.co.torvotix.my_orders.WelcomeActivity;
+import uk.co.torvotix.my_orders.models.Loyalty.Loyalty;
+import uk.co.torvotix.my_orders.models.Loyalty.LoyaltyRequest;
+
+/**
+ * The welcome screen's loyalty tab (tab 1). It asks the shop for the stored customer's loyalty
+ * card and shows it in a LoyaltyFragment: loading until the answer comes, then the card, or the
+ * failure with its retry.
+ */
+public class DeliveryFragment extends PageChangeListener implements ApiCallback {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_delivery, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A recreated tab gets its card fragment back from the saved state.
+        if (savedInstanceState == null) {
+            showLoyalty(new Bundle());
+            WelcomeActivity activity = (WelcomeActivity) getActivity();
+            CustomerRecord record = Realm.getDefaultInstance().where(CustomerRecord.class).findFirst();
+            String accountSecretToken = record == null ? null : record.getAccountSecretToken();
+            activity.apiClient.getLoyaltyAPI().getLoyalty(new LoyaltyRequest(accountSecretToken)).enqueue(this);
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        if (childFragment instanceof LoyaltyFragment) {
+            ((LoyaltyFragment) childFragment).listener = (LoyaltyListener) getActivity();
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall call, ApiResponse response) {
+        Bundle args = new Bundle();
+        if (((RawResponse) response.raw).isSuccessful() && response.body != null) {
+            // The welcome screen's own loyalty callback keeps the redemption minimum for the basket.
+            new SessionWrapper(getActivity()).onResponse(call, response);
+            args.putBoolean("loyaltyLoaded", true);
+            args.putParcelable("loyalty", (Loyalty) response.body);
+        } else {
+            args.putBoolean("loyaltyFailed", true);
+        }
+        showLoyalty(args);
+    }
+
+    @Override
+    public void onFailure(ApiCall call, Throwable error) {
+        Bundle args = new Bundle();
+        args.putBoolean("loyaltyFailed", true);
+        showLoyalty(args);
+    }
+
+    /** Shows the card with these arguments, unless the tab has been closed meanwhile. */
+    public final void showLoyalty(Bundle args) {
+        if (!isAdded()) {
+            return;
+        }
+        LoyaltyFragment loyaltyFragment = new LoyaltyFragment();
+        loyaltyFragment.setArguments(args);
+        getChildFragmentManager().beginTransaction().replace(R.id.loyalty_container, loyaltyFragment).commitAllowingStateLoss();
+    }
+}
