@@ -10,7 +10,7 @@ import api.ApiCall
 import api.ApiCallback
 import api.ApiResponse
 import cache.CachedPromotion
-import compat.AlertParams
+import app.alert.AlertDialogParams as AlertParams
 import compat.ToolbarMenuHost
 import dialog.AlertDialogBuilder
 import escapes.JsonEscapes

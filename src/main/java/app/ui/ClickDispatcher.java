@@ -27,8 +27,8 @@ import java.util.regex.Pattern;
 import config.AppPreferences;
 
 import actionmode.ActionModeController;
-import alerts.AlertDialogBuilder;
-import dialog.AlertDialogParams;
+import dialog.AlertDialogBuilder;
+import app.alert.AlertDialogParams;
 import dialog.BaseDialog;
 import dialog.DialogController;
 import menu.ExpandableMenuItem;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -27,7 +27,7 @@ import app.session.SessionWrapper;
 
 import data.CustomerRecord;
 
-import alert.AlertDialogParams;
+import app.alert.AlertDialogParams;
 
 import uk.co.torvotix.my_orders.MyOrders;
 import uk.co.torvotix.my_orders.R;

@@ -8,7 +8,7 @@ import com.stripe.android.core.model.StripeModel;
 import com.stripe.android.model.PaymentIntent;
 import com.stripe.android.model.StripeIntent;
 
-import alert.AlertDialogParams;
+import app.alert.AlertDialogParams;
 
 import dialog.AlertDialogBuilder;
 

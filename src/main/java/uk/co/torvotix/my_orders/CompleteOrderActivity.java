@@ -39,7 +39,7 @@ import com.stripe.android.model.PaymentMethodCreateParams;
 import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.view.CardInputWidget;
 
-import base.AlertDialogParams;
+import app.alert.AlertDialogParams;
 import base.BaseActivity;
 
 import io.realm.Realm;

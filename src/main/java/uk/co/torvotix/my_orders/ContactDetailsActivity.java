@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import base.AlertDialogParams;
+import app.alert.AlertDialogParams;
 import base.BaseActivity;
 
 import io.realm.Realm;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.AlertDialogParams;
+import app.alert.AlertDialogParams;
 import base.BaseActivity;
 
 import io.realm.Realm;
