@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import g.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import g.g_2;
 
 import io.realm.Realm;
