@@ -58,7 +58,7 @@ import sessions.SessionEvent
 import sessions.SessionEventEncoder
 import settings.SettingsProvider
 import state.FixedState
-import storage.AppPreferences
+import prefs.AppPreferences
 import tasks.TaskSource
 import transport.Encoding
 import transport.Event

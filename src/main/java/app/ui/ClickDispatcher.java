@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import config.AppPreferences;
+import prefs.AppPreferences;
 
 import actionmode.ActionModeController;
 import alerts.AlertDialogBuilder;

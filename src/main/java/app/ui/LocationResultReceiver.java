@@ -10,7 +10,7 @@ import android.os.ResultReceiver;
 
 import app.alert.AlertDialogParams;
 
-import app.prefs.AppPreferences;
+import prefs.AppPreferences;
 
 import uk.co.torvotix.my_orders.MyOrders;
 import uk.co.torvotix.my_orders.PostcodeActivity;

@@ -18,7 +18,7 @@ import compat.BaseActivity;
 import java.util.Calendar;
 import java.util.Date;
 
-import settings.AppPreferences;
+import prefs.AppPreferences;
 
 import picker.TimeSetListener;
 

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import settings.AppPreferences;
+import prefs.AppPreferences;
 
 import uk.co.torvotix.my_orders.models.Menu.MenuCategory;
 

@@ -33,7 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import storage.AppPreferences;
+import prefs.AppPreferences;
 
 public class MyOrders extends Application {
 

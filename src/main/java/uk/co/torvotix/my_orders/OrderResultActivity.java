@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import storage.AppPreferences;
+import prefs.AppPreferences;
 
 public class OrderResultActivity extends l_2 {
 

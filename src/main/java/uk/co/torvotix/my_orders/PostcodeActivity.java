@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import storage.AppPreferences;
+import prefs.AppPreferences;
 
 import uk.co.torvotix.my_orders.models.Merchant.VariableDeliveryPrice;
 
