@@ -25,7 +25,7 @@ import dialog.AlertDialogBuilder;
 
 import app.session.SessionWrapper;
 
-import data.CustomerRecord;
+import records.CustomerRecord;
 
 import alert.AlertDialogParams;
 

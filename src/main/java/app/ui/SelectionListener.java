@@ -12,7 +12,7 @@ import io.realm.RealmQuery;
 import uk.co.torvotix.my_orders.BasketActivity;
 import uk.co.torvotix.my_orders.models.Basket.SummaryBasketItem;
 
-import records.BasketItem;
+import basket.BasketItem;
 
 /**
  * Handles spinner selections by mode: 0 for basket quantity, 1 for a popup list, anything else for

@@ -2,7 +2,7 @@ package uk.co.torvotix.my_orders;
 
 import app.ui.ClickDispatcher;
 
-import app.data.DeliveryAddressRecord;
+import records.DeliveryAddressRecord;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -6,7 +6,7 @@ import app.ui.ClickDispatcher;
 import basket.BasketItem;
 import basket.BasketExtraChoice;
 import basket.BasketOptionChoice;
-import basket.BasketDiscount;
+import cache.CachedPromotion;
 
 import prefs.AppPreferences;
 
@@ -180,7 +180,7 @@ public class BasketActivity extends BaseActivity
 
             BigDecimal beforeDiscountSubtotal = subtotal;
 
-            RealmResults<BasketDiscount> basketDiscounts = realm.where(BasketDiscount.class).findAll();
+            RealmResults<CachedPromotion> basketDiscounts = realm.where(CachedPromotion.class).findAll();
 
             if (basketDiscounts.size() > 0 && basketItems.size() > 0) {
                 discounts.clear();
@@ -189,7 +189,7 @@ public class BasketActivity extends BaseActivity
                 // and free items, not against the running subtotal above.
                 BigDecimal beforeDiscountOrderSubtotal = calculateSubtotal(dbBasketItems);
 
-                for (BasketDiscount discount : basketDiscounts) {
+                for (CachedPromotion discount : basketDiscounts) {
                     // Type 3 only matters for delivery orders. Reaching its threshold drops the
                     // delivery charge. Falling short keeps the charge and offers a hint.
                     if (app.isDeliveryOrder() && discount.getType() == 3) {

@@ -10,7 +10,7 @@ import app.ui.BookTableResponseCallback;
 import app.ui.BookTableTimeListener;
 import app.ui.NoOpDialogListener;
 
-import data.CustomerRecord;
+import records.CustomerRecord;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;

@@ -12,7 +12,7 @@ import app.ui.PaymentResultCallback;
 import app.ui.PaymentResultListener;
 import app.ui.RadioCheckedListener;
 
-import records.BasketItem;
+import basket.BasketItem;
 import records.CustomerRecord;
 import records.DeliveryAddressRecord;
 

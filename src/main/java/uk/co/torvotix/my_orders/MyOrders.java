@@ -3,7 +3,7 @@ package uk.co.torvotix.my_orders;
 import app.ui.EncryptedPreferences;
 import app.ui.PaymentProvider;
 
-import data.BasketItem;
+import basket.BasketItem;
 
 import android.app.Application;
 import android.content.Context;

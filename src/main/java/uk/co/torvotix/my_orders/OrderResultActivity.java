@@ -2,9 +2,9 @@ package uk.co.torvotix.my_orders;
 
 import app.ui.ClickDispatcher;
 
-import data.BasketExtraChoice;
-import data.BasketItem;
-import data.BasketOptionChoice;
+import basket.BasketExtraChoice;
+import basket.BasketItem;
+import basket.BasketOptionChoice;
 
 import android.content.Intent;
 import android.os.Bundle;

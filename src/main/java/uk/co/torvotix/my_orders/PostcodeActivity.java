@@ -4,7 +4,7 @@ import app.ui.ClickDispatcher;
 import app.ui.FulfilmentSlots;
 import app.ui.LocationResultReceiver;
 
-import data.DeliveryAddressRecord;
+import records.DeliveryAddressRecord;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
