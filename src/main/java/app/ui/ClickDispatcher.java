@@ -229,7 +229,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final BasketInstructionsActivity basketInstructionsActivity = (BasketInstructionsActivity)target;
                 MyOrders myOrders = basketInstructionsActivity.app;
                 // The flag is cleared in both settings stores before the screen closes.
-                SettingsEditor editor = (SettingsEditor) new SettingsStore(myOrders).edit();
+                EncryptedEditor editor = (EncryptedEditor) new EncryptedPreferences(myOrders).edit();
                 editor.putBoolean("showBasketInstructions", false);
                 editor.commit();
                 AppPreferences.storeSetting(myOrders, "SHOW_BASKET_INSTRUCTIONS", Boolean.FALSE);
