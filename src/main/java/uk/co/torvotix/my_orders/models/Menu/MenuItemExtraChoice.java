@@ -33,15 +33,28 @@ public class MenuItemExtraChoice implements Parcelable, Comparable<MenuItemExtra
         }
     };
 
-    public int getId() { return id; }
-    public String getName() { return name; }
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     /**
      * A decimal string, e.g. "0.50".
      */
-    public String getPrice() { return price; }
-    public String getExtraName() { return extraName; }
-    public void setExtraName(String extraName) { this.extraName = extraName; }
+    public String getPrice() {
+        return price;
+    }
+
+    public String getExtraName() {
+        return extraName;
+    }
+
+    public void setExtraName(String extraName) {
+        this.extraName = extraName;
+    }
 
     @Override
     public int compareTo(MenuItemExtraChoice other) {

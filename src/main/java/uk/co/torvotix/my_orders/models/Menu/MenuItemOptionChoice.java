@@ -33,15 +33,28 @@ public class MenuItemOptionChoice implements Parcelable, Comparable<MenuItemOpti
         }
     };
 
-    public int getId() { return id; }
-    public String getName() { return name; }
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     /**
      * A decimal string, e.g. "0.50".
      */
-    public String getPrice() { return price; }
-    public String getOptionName() { return optionName; }
-    public void setOptionName(String optionName) { this.optionName = optionName; }
+    public String getPrice() {
+        return price;
+    }
+
+    public String getOptionName() {
+        return optionName;
+    }
+
+    public void setOptionName(String optionName) {
+        this.optionName = optionName;
+    }
 
     @Override
     public int compareTo(MenuItemOptionChoice other) {
