@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import config.AppPreferences;
+import prefs.AppPreferences;
 
 import actionmode.ActionModeController;
 import dialog.AlertDialogBuilder;
@@ -229,7 +229,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final BasketInstructionsActivity basketInstructionsActivity = (BasketInstructionsActivity)target;
                 MyOrders myOrders = basketInstructionsActivity.app;
                 // The flag is cleared in both settings stores before the screen closes.
-                SettingsEditor editor = (SettingsEditor) new SettingsStore(myOrders).edit();
+                EncryptedEditor editor = (EncryptedEditor) new EncryptedPreferences(myOrders).edit();
                 editor.putBoolean("showBasketInstructions", false);
                 editor.commit();
                 AppPreferences.storeSetting(myOrders, "SHOW_BASKET_INSTRUCTIONS", Boolean.FALSE);
