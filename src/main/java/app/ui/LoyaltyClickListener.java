@@ -25,9 +25,9 @@ import dialog.AlertDialogBuilder;
 
 import app.session.SessionWrapper;
 
-import data.CustomerRecord;
+import records.CustomerRecord;
 
-import alert.AlertDialogParams;
+import app.alert.AlertDialogParams;
 
 import uk.co.torvotix.my_orders.MyOrders;
 import uk.co.torvotix.my_orders.R;

@@ -12,7 +12,7 @@ import app.ui.PaymentResultCallback;
 import app.ui.PaymentResultListener;
 import app.ui.RadioCheckedListener;
 
-import records.BasketItem;
+import basket.BasketItem;
 import records.CustomerRecord;
 import records.DeliveryAddressRecord;
 
@@ -39,7 +39,7 @@ import com.stripe.android.model.PaymentMethodCreateParams;
 import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.view.CardInputWidget;
 
-import base.AlertDialogParams;
+import app.alert.AlertDialogParams;
 import base.BaseActivity;
 
 import io.realm.Realm;
