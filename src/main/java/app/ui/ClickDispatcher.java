@@ -14,8 +14,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.x1_2;
 
-import io.realm.a0_2;
-
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,7 +27,7 @@ import prefs.AppPreferences;
 import actionmode.ActionModeController;
 import dialog.AlertDialogBuilder;
 import app.alert.AlertDialogParams;
-import dialog.BaseDialog;
+import android.app.Dialog;
 import dialog.DialogController;
 import menu.ExpandableMenuItem;
 import records.DeliveryAddressRecord;
@@ -92,71 +90,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     io.realm.r_2 realm = io.realm.r_2.D();
                     DeliveryAddressRecord addressRecord = (DeliveryAddressRecord) realm.L(DeliveryAddressRecord.class).d();
                     realm.a();
-                    // This comes from toString(), so it is never null and only the non-null write
-                    // runs. The same holds for the postcode.
                     String addressLine1 = addressActivity.addressLine1View.getText().toString();
-                    a0_2 addressProxy = (a0_2) addressRecord;
-
-                    // Write the first address line through the Realm proxy
-                    io.realm.q_2 line1State = addressProxy.b;
-                    if (line1State.a) {
-                        if (line1State.d) {
-                            io.realm.internal.y_2 row = line1State.b;
-                            if (addressLine1 == null) {
-                                row.g().o(addressProxy.a.f, row.B());
-                            } else {
-                                row.g().p(addressProxy.a.f, row.B(), addressLine1);
-                            }
-                        }
-                    } else {
-                        line1State.c.h();
-                        if (addressLine1 == null) {
-                            addressProxy.b.b.i(addressProxy.a.f);
-                        } else {
-                            addressProxy.b.b.d(addressProxy.a.f, addressLine1);
-                        }
-                    }
-
-                    // Write the second address line through the Realm proxy
-                    io.realm.q_2 line2State = addressProxy.b;
-                    if (line2State.a) {
-                        if (line2State.d) {
-                            io.realm.internal.y_2 row = line2State.b;
-                            if (addressLine2 == null) {
-                                row.g().o(addressProxy.a.g, row.B());
-                            } else {
-                                row.g().p(addressProxy.a.g, row.B(), addressLine2);
-                            }
-                        }
-                    } else {
-                        line2State.c.h();
-                        if (addressLine2 == null) {
-                            addressProxy.b.b.i(addressProxy.a.g);
-                        } else {
-                            addressProxy.b.b.d(addressProxy.a.g, addressLine2);
-                        }
-                    }
-
-                    // Write the postcode through the Realm proxy
+                    addressRecord.setAddressLine1(addressLine1);
+                    addressRecord.setAddressLine2(addressLine2);
                     String postcode = addressActivity.addressLine3View.getText().toString();
-                    io.realm.q_2 postcodeState = addressProxy.b;
-                    if (postcodeState.a) {
-                        if (postcodeState.d) {
-                            io.realm.internal.y_2 row = postcodeState.b;
-                            if (postcode == null) {
-                                row.g().o(addressProxy.a.h, row.B());
-                            } else {
-                                row.g().p(addressProxy.a.h, row.B(), postcode);
-                            }
-                        }
-                    } else {
-                        postcodeState.c.h();
-                        if (postcode == null) {
-                            addressProxy.b.b.i(addressProxy.a.h);
-                        } else {
-                            addressProxy.b.b.d(addressProxy.a.h, postcode);
-                        }
-                    }
+                    addressRecord.setPostcode(postcode);
                     realm.j();
 
                     // The order data this screen received is passed on unchanged, so the contact
@@ -532,7 +470,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12:
                 
                 
-                final BaseDialog alertDialog12 = (BaseDialog)target;
+                final Dialog alertDialog12 = (Dialog)target;
                 alertDialog12.dismiss();
                 
                 break;
