@@ -99,7 +99,7 @@ public class MyOrdersAPIClient {
         ArrayList converterFactories = new ArrayList<>();
         ArrayList callAdapterFactories = new ArrayList<>();
         m_2 urlBuilder = new m_2();
-        urlBuilder.e(null, "https://shop.example/customer_api/v2/");
+        urlBuilder.e(null, System.getProperty("myorders.baseUrl", "https://shop.example/customer_api/v2/"));
         n_2 baseUrl = urlBuilder.a();
         // the base URL's last path segment must be empty, i.e. the URL ends in /
         List pathSegments = baseUrl.g;
