@@ -27,7 +27,7 @@ import prefs.AppPreferences;
 import actionmode.ActionModeController;
 import dialog.AlertDialogBuilder;
 import app.alert.AlertDialogParams;
-import android.app.Dialog;
+import dialog.BaseDialog;
 import dialog.DialogController;
 import menu.ExpandableMenuItem;
 import records.DeliveryAddressRecord;
@@ -470,7 +470,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12:
                 
                 
-                final Dialog alertDialog12 = (Dialog)target;
+                final BaseDialog alertDialog12 = (BaseDialog)target;
                 alertDialog12.dismiss();
                 
                 break;

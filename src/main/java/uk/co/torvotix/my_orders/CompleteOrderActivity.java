@@ -457,7 +457,7 @@ public class CompleteOrderActivity extends BaseActivity {
             orderRequest.setDiscounts(discounts);
         }
         orderRequest.setAppVersion(appVersion);
-        orderRequest.setDeviceId(myOrders.getDeviceId());
+        orderRequest.setDeviceId(myOrders.getDeviceUuid());
         // A new id is made whenever the activity is created, including recreation after rotation.
         orderRequest.setRequestId(UUID.randomUUID().toString());
         // orderDeliveryAmount must be a decimal string for BigDecimal to parse.

@@ -128,7 +128,7 @@ public class ContactDetailsActivity extends BaseActivity {
                 }
 
                 ValidatePaymentMethodsRequest validatePaymentMethodsRequest = new ValidatePaymentMethodsRequest(
-                        activity.myOrders.getDeviceId(),
+                        activity.myOrders.getDeviceUuid(),
                         customer,
                         addressId
                 );

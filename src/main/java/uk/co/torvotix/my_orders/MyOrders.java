@@ -127,7 +127,7 @@ public class MyOrders extends Application {
         return (boolean) AppPreferences.get(this, "MERCHANT_IS_MANUALLY_CLOSED");
     }
 
-    public final String getDeviceId() {
+    public final String getDeviceUuid() {
         String deviceId = (String) AppPreferences.get(this, "DEVICE_ID");
         if(null == deviceId) {
             final SharedPreferences prefs = getSharedPreferences("Device", Context.MODE_PRIVATE);

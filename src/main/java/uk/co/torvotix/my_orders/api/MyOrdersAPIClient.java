@@ -50,7 +50,7 @@ public class MyOrdersAPIClient {
         final MyOrders myOrders = (MyOrders) context.getApplicationContext();
 
         final String clientId = (String) m0_2.F0(myOrders, "CLIENT_ID");
-        final String deviceId = myOrders.getDeviceId();
+        final String deviceId = myOrders.getDeviceUuid();
 
         String version;
         try {
