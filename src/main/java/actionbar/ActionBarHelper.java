@@ -31,10 +31,7 @@ public class ActionBarHelper {
         this.basketCountLabel = this.basketCountText;
     }
 
-    /**
-     * Shows the count; null shows no count. The count replaces whatever the label showed while it
-     * was worked out, so stopSpinner needs no separate step here.
-     */
+    /** Shows the count; null shows none. */
     public void setBasketCount(String count, boolean stopSpinner) {
         basketCountText.setText(count == null ? "" : count);
     }
