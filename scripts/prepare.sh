@@ -29,6 +29,8 @@ unpack() { # aar dir, classes dir
     mkdir -p "$out" "$2"
     unzip -qo "$aar" -d "$out"
     [ -f "$out/classes.jar" ] && unzip -qo "$out/classes.jar" -d "$2" -x 'META-INF/*' >/dev/null
+    # Kotlin finds a library's top-level functions through its module file.
+    [ -f "$out/classes.jar" ] && unzip -qo "$out/classes.jar" 'META-INF/*.kotlin_module' -d "$2" >/dev/null 2>&1 || true
     [ -d "$out/libs" ] && for jar in "$out"/libs/*.jar; do unzip -qo "$jar" -d "$2" -x 'META-INF/*'; done
     find "$out/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} + 2>/dev/null || true
   done
