@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.webview
 
 import E5.v_2
@@ -35,7 +37,7 @@ class CollectEventsBlock(
         }
         a.a_2.S(o)
         val eventFlow = state.eventFlow
-        val collector = EventCollector()
+        val collector = EventCollector(view)
         this.label = 1
         // The label is set before collecting so a resume takes the label 1 path.
         eventFlow.collect(collector, this)

@@ -1,0 +1,36 @@
+// Stand-in: Compose effect results as minified. S_2 undoes what its kind registered when disposed;
+// I_2 (kind 18) requests focus and records it in the focus state.
+package C
+
+import android.view.View
+
+class S_2(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField val b: Any?) {
+    fun dispose() {
+        when (kind) {
+            7 -> (b as M.d0_2).value = null
+            8 -> (a as v.H_2).a.animations.remove(b)
+            9 -> (a as v.i0_2).i.remove(b)
+            10 -> (b as v.c0_2).a?.let { (a as v.i0_2).h_2.remove(it) }
+            11 -> (a as v.i0_2).h_2.remove(b)
+            12 -> {
+                val holder = a as z.e0_2
+                val view = b as View
+                holder.s--
+                // The listeners go once the last registration for this holder is disposed.
+                if (holder.s == 0) {
+                    k1.J.u(view, null)
+                    view.removeOnAttachStateChangeListener(holder.t)
+                    k1.V_2.w(view, null)
+                }
+            }
+        }
+    }
+}
+
+class I_2(@JvmField val callbacks: a0.m_2, @JvmField val kind: Int, @JvmField val state: M.d0_2) : () -> Any? {
+    override fun invoke(): Any? {
+        val granted = callbacks.a()
+        if (granted) state.value = true
+        return granted
+    }
+}

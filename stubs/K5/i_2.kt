@@ -1,0 +1,28 @@
+// Stand-in: base of the compiled suspend blocks (the stdlib's SuspendLambda, which is internal):
+// resumeWith runs invokeSuspend with the raw value or an a.a_2.Failure and completes the caller
+// unless the block suspended again.
+package K5
+
+import kotlin.coroutines.CoroutineContext
+
+abstract class i_2(@JvmField val arity: Int, @JvmField val completion: I5.d_2?) : I5.d_2 {
+
+    override val context: CoroutineContext
+        get() = completion!!.context
+
+    open fun create(o: Any?, continuation: I5.d_2): I5.d_2 =
+        throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
+
+    abstract fun invokeSuspend(o: Any?): Any?
+
+    override fun resumeWith(result: Result<Any?>) {
+        val outcome = try {
+            val value = invokeSuspend(result.fold({ it }, { a.a_2.Failure(it) }))
+            if (value === J5.a_2.COROUTINE_SUSPENDED) return
+            Result.success(value)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+        completion!!.resumeWith(outcome)
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in: Compose runtime names as minified in the webview code. The states hand on to
+// androidx.compose.runtime through runtime.*; k_2/z_2 are a small composer for one content call.
+package M
+
+import android.view.ViewGroup
+
+typealias g0_2 = runtime.ComposeState
+typealias d0_2 = runtime.ComposeState
+typealias O0_2 = runtime.ReadableState
+
+object A_2 {
+    @JvmStatic
+    fun H(value: Any?, policy: Any?): g0_2 =
+        @Suppress("UNCHECKED_CAST")
+        runtime.RuntimeHelpers.mutableStateOf(value, policy as androidx.compose.runtime.SnapshotMutationPolicy<Any?>)
+}
+
+object a0_2 {
+    @JvmField
+    val B: Any = runtime.EqualityPolicies.STRUCTURAL
+}
+
+interface k_2
+
+// Composes into host: e remembers the last value it was asked about, x tells whether content is
+// already there (so an unchanged call may skip), O keeps that content.
+class z_2(@JvmField val host: ViewGroup) : k_2 {
+    private var remembered: Any? = null
+    private var hasRemembered = false
+    @JvmField var skippedGroups = 0
+
+    fun e(v: Any?): Boolean {
+        val changed = !hasRemembered || remembered != v
+        remembered = v
+        hasRemembered = true
+        return changed
+    }
+
+    fun x(): Boolean = host.childCount > 0
+
+    fun O() {
+        skippedGroups++
+    }
+}

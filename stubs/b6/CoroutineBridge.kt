@@ -1,0 +1,20 @@
+// Stand-in: kotlinx CoroutineScope and withContext under minified names; E runs withContext for a
+// caller that holds an explicit continuation (hands on to kotlinx-coroutines).
+package b6
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.withContext
+
+typealias C_2 = kotlinx.coroutines.CoroutineScope
+
+object D_2 {
+    @JvmStatic
+    fun E(cont: I5.d_2, context: CoroutineContext, block: Q5.d_2): Any? =
+        (suspend {
+            withContext(context) {
+                suspendCoroutineUninterceptedOrReturn<Any?> { c -> block.invoke(this, c) }
+            }
+        }).startCoroutineUninterceptedOrReturn(cont)
+}
