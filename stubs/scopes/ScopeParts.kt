@@ -1,0 +1,21 @@
+// Stand-in: the scope a drawer's dismiss runs in, and kotlinx's call of an undelivered-element
+// handler that returns its failure instead of throwing it.
+package scopes
+
+typealias OpenCallback = kotlinx.coroutines.CoroutineScope
+
+object UndeliveredCheck {
+    @JvmStatic
+    fun callUndeliveredElementCatchingException(handler: (Any?) -> Unit, element: Any?, previous: Throwable?): Throwable? {
+        try {
+            handler(element)
+        } catch (e: Throwable) {
+            if (previous != null && previous.cause !== e) {
+                previous.addSuppressed(e)
+                return previous
+            }
+            return RuntimeException("Exception in undelivered element handler for $element", e)
+        }
+        return previous
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in: a value holder handed to a dispose handle.
+package state
+
+class ValueHolder

@@ -1,0 +1,4 @@
+// Stand-in: a token handed to a dispose handle.
+package tokens
+
+class TokenHolder
