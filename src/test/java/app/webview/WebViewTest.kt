@@ -1,0 +1,191 @@
+package app.webview
+
+import android.app.Application
+import android.graphics.*
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import runtime.EqualityPolicies
+import runtime.RuntimeHelpers
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WebViewTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+    private fun st(value: Any?) = RuntimeHelpers.mutableStateOf(value, EqualityPolicies.STRUCTURAL)
+    private fun pack(px: Float, py: Float) = (px.toRawBits().toLong() shl 32) or (py.toRawBits().toLong() and 0xFFFFFFFFL)
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private val state = WebViewState(CoroutineScope(Dispatchers.Unconfined))
+
+    @Test
+    fun factoryWrapsTheWebViewAndHandsItToTheHolder() {
+        val holder = st(null)
+        var initialised: WebView? = null
+        val layout = WebViewLayoutFactory(null, -1, -2, { web: WebView -> initialised = web }, WebViewChromeClient(state), WebViewClientImpl(state), holder)
+            .invoke(context) as FrameLayout
+        val web = layout.getChildAt(0) as WebView
+        assertSame(web, holder.value)
+        assertSame(web, initialised)
+        for (view in listOf(layout, web)) assertEquals(listOf(-1, -2), listOf(view.layoutParams.width, view.layoutParams.height))
+    }
+
+    @Test
+    fun boxContentComposesTheWebViewOnceSizedByItsConstraints() {
+        val host = FrameLayout(context)
+        val composer = M.z_2(host)
+        val scope = z.t_2((500L shl 32) or Int.MAX_VALUE.toLong())
+        val content = WebViewBoxContent(null, { _: WebView -> }, WebViewChromeClient(state), WebViewClientImpl(state), st(null))
+        content.invoke(scope, composer, 0x10)
+        content.invoke(scope, composer, 0x10)
+        assertEquals(1, host.childCount)
+        assertEquals(listOf(-1, -2), host.getChildAt(0).layoutParams.let { listOf(it.width, it.height) })
+        assertEquals(1, composer.skippedGroups)
+    }
+
+    @Test
+    fun boundViewFollowsTheEventStreamUntilCancelled() {
+        val scope = CoroutineScope(Dispatchers.Main)
+        val bound = WebViewState(scope)
+        val web = WebView(context)
+        val job = scope.launch {
+            suspendCoroutineUninterceptedOrReturn<Unit> { c -> bound.bindView(web, c as I5.d_2); COROUTINE_SUSPENDED }
+        }
+        idle()
+        scope.launch { bound.eventFlow.emit("https://shop.test/menu") }
+        idle()
+        assertEquals("https://shop.test/menu", shadowOf(web).lastLoadedUrl)
+        job.cancel()
+        idle()
+        assertTrue(job.isCancelled && job.isCompleted)
+        assertEquals(false, bound.isLoading.value)
+    }
+
+    @Test
+    fun placementAndAnimationKinds() {
+        val placeable = p0.N_2()
+        WebViewCallbackDispatcher(placeable, 2, u.q_2(st(3f))).invoke(null)
+        assertEquals(listOf(0, 0), listOf(placeable.x, placeable.y))
+        assertEquals(3f, placeable.zIndex, 0f)
+
+        val sizes = u.g_2(mutableMapOf("a" to st(K0.i_2(5L)), "b" to st(K0.i_2(9L))))
+        val seen = ArrayList<Long>()
+        val custom = v.z_2(10f, null)
+        val transform = u.f_2(st(u.J { from, to -> seen.add(from.a); seen.add(to.a); custom }))
+        assertSame(custom, WebViewCallbackDispatcher(sizes, 3, transform).invoke(v.d0_2("a", "b")))
+        assertEquals(listOf(5L, 9L), seen)
+        val fallback = WebViewCallbackDispatcher(sizes, 3, u.f_2(st(null))).invoke(v.d0_2("a", "gone")) as v.z_2
+        assertEquals(B3.a_2.DEFAULT_STIFFNESS, fallback.stiffness, 0f)
+
+        val animations = v.H_2(v.AnimationRegistry(), st(false))
+        val animation = v.E_2()
+        val registered = WebViewCallbackDispatcher(animations, 4, animation).invoke(null) as C.S_2
+        assertEquals(listOf(animation), animations.a.animations)
+        assertEquals(true, animations.b.value)
+        registered.dispose()
+        assertTrue(animations.a.animations.isEmpty())
+
+        val frames = ArrayList<Any?>()
+        WebViewCallbackDispatcher({ value: Any?, velocity: Any? -> frames.add(value); frames.add(velocity) }, 5, v.l0_2 { (it as Float) * 2 })
+            .invoke(v.j_2(st(1f), 4f))
+        assertEquals(listOf<Any?>(1f, 8f), frames)
+
+        val transition = v.i0_2()
+        val child = v.i0_2()
+        val running = v.f0_2()
+        val childHandle = WebViewCallbackDispatcher(transition, 6, child).invoke(null) as C.S_2
+        WebViewCallbackDispatcher(transition, 8, running).invoke(null)
+        assertEquals(listOf(child), transition.i)
+        assertEquals(listOf(running), transition.h_2)
+        childHandle.dispose()
+        (WebViewCallbackDispatcher(transition, 7, v.c0_2(running)).invoke(null) as C.S_2).dispose()
+        assertTrue(transition.i.isEmpty() && transition.h_2.isEmpty())
+    }
+
+    @Test
+    fun inputKinds() {
+        val touch = m0.t_2()
+        var handled = true
+        val handler = WebViewCallbackDispatcher(touch, 1, m0.u_2 { handled })
+        handler.invoke(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertEquals(2, touch.y)
+        handled = false
+        handler.invoke(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        handled = true
+        handler.invoke(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0f, 0f, 0))
+        assertEquals(3, touch.y)
+
+        val forwarded = ArrayList<Any>()
+        val item = x.b_2()
+        WebViewCallbackDispatcher(m0.h { forwarded.add(it) }, 11, item).invoke(null)
+        assertEquals(listOf<Any>(item), forwarded)
+
+        val dispatched = ArrayList<Long>()
+        val nested = x.x0_2(true) { _, delta, _ -> dispatched.add(delta); delta }
+        val result = WebViewCallbackDispatcher(nested, 12, x.e0_2()).invoke(b0.c_2(pack(3f, -5f))) as b0.c_2
+        assertEquals(listOf(pack(-3f, 5f)), dispatched)
+        assertEquals(pack(3f, -5f), result.a)
+
+        val pending = x.Y0_2().apply { d = 7f }
+        val flushed = ArrayList<Float>()
+        WebViewCallbackDispatcher(pending, 13, { delta: Float -> flushed.add(delta) }).invoke(null)
+        assertEquals(listOf(7f), flushed)
+        assertEquals(0f, pending.d, 0f)
+    }
+
+    @Test
+    fun drawAndSemanticsKinds() {
+        val calls = ArrayList<String>()
+        val scope = object : r0.E_2(Canvas(), { calls.add("content") }) {
+            override fun drawPath(path: c0.f_2, brush: c0.l_2, alpha: Float, style: Any?) {
+                calls.add("path $alpha ${brush.color}")
+            }
+        }
+        WebViewCallbackDispatcher(c0.f_2(Path()), 9, c0.l_2(Color.RED)).invoke(scope)
+        assertEquals(listOf("content", "path 1.0 ${Color.RED}"), calls)
+
+        val focus = st(false)
+        var requests = 0
+        val receiver = v0.h()
+        WebViewCallbackDispatcher(focus, 10, a0.m_2 { requests++; true }).invoke(receiver)
+        assertEquals(false, receiver.properties[v0.q_2.a[4]])
+        assertEquals(true, (receiver.properties[v0.g_2.o] as v0.a_2).action())
+        assertEquals(1, requests)
+        assertEquals(true, focus.value)
+    }
+
+    @Test
+    fun effectKindsUndoTheirRegistration() {
+        val web = WebView(context)
+        val holder = st(web)
+        (WebViewCallbackDispatcher(web, 0, holder).invoke(null) as C.S_2).dispose()
+        assertNull(holder.value)
+
+        val insets = z.e0_2()
+        val view = View(context)
+        val first = WebViewCallbackDispatcher(insets, 14, view).invoke(null) as C.S_2
+        val second = WebViewCallbackDispatcher(insets, 14, view).invoke(null) as C.S_2
+        assertEquals(2, insets.s)
+        ViewCompat.dispatchApplyWindowInsets(view, WindowInsetsCompat.CONSUMED)
+        assertNotNull(insets.insets)
+        first.dispose()
+        second.dispose()
+        assertEquals(0, insets.s)
+        insets.insets = null
+        ViewCompat.dispatchApplyWindowInsets(view, WindowInsetsCompat.CONSUMED)
+        assertNull(insets.insets)
+    }
+}
