@@ -207,8 +207,7 @@ public final class AutoSizeTextHelper {
         if (textView.getTextSize() != oldTextSize) {
             if (listeners != null) {
                 for (AutoSizeListener listener : listeners) {
-                    // listeners are only checked for null here
-                    listener.getClass();
+                    listener.onTextSizeChange(textView.getTextSize(), oldTextSize);
                 }
             }
         }
