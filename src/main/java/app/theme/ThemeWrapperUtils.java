@@ -6,9 +6,11 @@ import android.util.AttributeSet;
 
 import app.view.ThemedContext;
 
+import uk.co.torvotix.my_orders.R;
+
 public abstract class ThemeWrapperUtils {
-    public static final int[] THEME_ATTRS = {android.R.attr.theme, 2130969852};
-    public static final int[] OVERLAY_ATTRS = {2130969456};
+    public static final int[] THEME_ATTRS = {android.R.attr.theme, R.attr.theme};
+    public static final int[] OVERLAY_ATTRS = {R.attr.materialThemeOverlay};
 
     /**
      * Returns the context unchanged when no overlay is set or the context already carries that
