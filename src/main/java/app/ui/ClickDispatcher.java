@@ -11,8 +11,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x1_2;
 
 import io.realm.a0_2;
 
@@ -26,12 +26,10 @@ import java.util.regex.Pattern;
 
 import config.AppPreferences;
 
-import actionmode.ActionModeController;
 import alerts.AlertDialogBuilder;
 import dialog.AlertDialogParams;
 import dialog.BaseDialog;
 import dialog.DialogController;
-import menu.ExpandableMenuItem;
 import records.DeliveryAddressRecord;
 
 import uk.co.torvotix.my_orders.AddressActivity;
@@ -539,7 +537,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 13:
                 
                 
-                final ActionModeController actionMode = (ActionModeController)target;
+                final ActionMode actionMode = (ActionMode)target;
                 actionMode.finish();
                 
                 break;
@@ -547,16 +545,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 
                 
                 final Toolbar mToolbar = (Toolbar)target;
-                x1_2 expandedPresenter = mToolbar.m0;
-                ExpandableMenuItem expandedItem;
-                if(expandedPresenter == null) {
-                    expandedItem = null;
-                } else {
-                    expandedItem = expandedPresenter.y;
-                }
-                if(expandedItem != null) {
-                    expandedItem.collapseActionView();
-                }
+                mToolbar.collapseActionView();
                 
                 break;
             case 15:

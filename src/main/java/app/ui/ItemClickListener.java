@@ -61,7 +61,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 break;
             }
             default: { /* Handle clicking an item from the adapted suggested list */
-                ((SearchView) this.target).p(position);
+                ((SearchView) this.target).<SearchView.SearchAutoComplete>findViewById(androidx.appcompat.R.id.search_src_text).getOnItemClickListener().onItemClick(parent, view, position, id);
                 break;
             }
         }

@@ -99,7 +99,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 
                 
                 final SearchView sv = (SearchView)target;
-                sv.q(position);
+                sv.<SearchView.SearchAutoComplete>findViewById(androidx.appcompat.R.id.search_src_text).getOnItemSelectedListener().onItemSelected(parent, view, position, id);
         }
         
     }
