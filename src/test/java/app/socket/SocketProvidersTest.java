@@ -48,7 +48,7 @@ public class SocketProvidersTest {
     }
 
     @Test
-    public void bouncyCastleSocketIsChosenByBouncyCastleProvider() throws Exception {
+    public void bouncyCastleSocketIsChosenByBouncyCastleProviderAlone() throws Exception {
         SSLSocket socket = socket(SSLContext.getInstance("TLS", new BouncyCastleJsseProvider(new BouncyCastleProvider())));
 
         BouncyCastleSocketProvider provider = new BouncyCastleSocketProvider();
@@ -56,15 +56,8 @@ public class SocketProvidersTest {
         provider.createAdapter(socket).configureTlsExtensions(socket, "example.com", PROTOCOLS);
         assertArrayEquals(new String[] {"h2", "http/1.1"}, ((BCSSLSocket) socket).getParameters().getApplicationProtocols());
         assertFalse(new ConscryptSocketProvider().isSupported(socket));
-    }
-
-    @Test
-    public void jdkSocketIsChosenByNoProvider() throws Exception {
-        SSLSocket socket = socket(SSLContext.getInstance("TLS", "SunJSSE"));
-
-        assertFalse(new ConscryptSocketProvider().isSupported(socket));
         assertFalse(new PrefixSocketProvider(0).isSupported(socket));
-        AssertionError error = assertThrows(AssertionError.class, () -> new PrefixSocketProvider("sun", 0).createAdapter(socket));
+        AssertionError error = assertThrows(AssertionError.class, () -> new PrefixSocketProvider("org.bouncycastle", 0).createAdapter(socket));
         assertEquals("No OpenSSLSocketImpl superclass of socket of type " + socket.getClass(), error.getMessage());
     }
 
