@@ -10,7 +10,7 @@ import app.ui.BookTableResponseCallback;
 import app.ui.BookTableTimeListener;
 import app.ui.NoOpDialogListener;
 
-import data.CustomerRecord;
+import records.CustomerRecord;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import g.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import g.g_2;
 
 import io.realm.Realm;
