@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +13,20 @@ import android.util.TypedValue;
 
 import app.animation.LookupInterpolator;
 import app.annotation.Label;
+import app.coroutines.InitError;
+import app.coroutines.LazyValue;
+import app.coroutines.ResultContinuation;
+import app.coroutines.Uninitialized;
+import app.coroutines.Unit;
 import app.priority.PriorityMapping;
+import app.resume.EmptyExecutionContext;
 import app.theme.ThemeWrapperUtils;
 import app.ui.DecayingCosineInterpolator;
 import app.view.ThemedContext;
 
 import com.google.android.datatransport.Priority;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +105,47 @@ public class JavaPartsTest {
         assertTrue(wrapped.getTheme().resolveAttribute(R.attr.isLightTheme, isLight, true));
         assertTrue(isLight.data != 0);
         assertSame(wrapped, ThemeWrapperUtils.wrap(wrapped, attrs, 0, 0));
+    }
+
+    @Test
+    public void lazyValueRunsItsInitializerOnce() {
+        AtomicInteger calls = new AtomicInteger();
+        LazyValue lazy = new LazyValue();
+        lazy.y = Uninitialized.INSTANCE;
+        lazy.initializer = () -> "value " + calls.incrementAndGet();
+
+        assertEquals("Lazy value not initialized yet.", lazy.toString());
+        assertEquals("value 1", lazy.getValue());
+        assertEquals("value 1", lazy.getValue());
+        assertEquals("value 1", lazy.toString());
+        assertEquals(1, calls.get());
+        assertNull(lazy.initializer);
+    }
+
+    @Test
+    public void resultContinuationKeepsResultAndDropsDelegate() {
+        ResultContinuation continuation = new ResultContinuation();
+        continuation.delegate = new ResultContinuation();
+
+        continuation.resumeWith("r");
+
+        assertNull(continuation.delegate);
+        assertEquals("r", continuation.result);
+        assertSame(EmptyExecutionContext.INSTANCE, continuation.getContext());
+    }
+
+    @Test
+    public void unitPrintsLikeKotlinAndInitErrorPassesExceptionHandlers() {
+        assertEquals("kotlin.Unit", Unit.INSTANCE.toString());
+        Throwable cause = new IllegalStateException();
+        InitError error = assertThrows(InitError.class, () -> {
+            try {
+                throw new InitError("init failed", cause);
+            } catch (Exception e) {
+                // an Error is not caught here
+            }
+        });
+        assertEquals("init failed", error.getMessage());
+        assertSame(cause, error.getCause());
     }
 }

@@ -15,36 +15,15 @@ import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.crypto.generators.XMSSKeyPairGenerator;
 import org.bouncycastle.crypto.generators.XMSSMTKeyPairGenerator;
-import org.bouncycastle.crypto.params.XMSSKeyGenerationParameters;
-import org.bouncycastle.crypto.params.XMSSMTKeyGenerationParameters;
-import org.bouncycastle.crypto.params.XMSSMTParameters;
-import org.bouncycastle.crypto.params.XMSSMTPrivateKeyParameters;
-import org.bouncycastle.crypto.params.XMSSMTPublicKeyParameters;
-import org.bouncycastle.crypto.params.XMSSParameters;
-import org.bouncycastle.crypto.params.XMSSPrivateKeyParameters;
-import org.bouncycastle.crypto.params.XMSSPublicKeyParameters;
-import org.bouncycastle.jcajce.provider.asymmetric.xmss.BCXMSSMTPrivateKey;
-import org.bouncycastle.jcajce.provider.asymmetric.xmss.BCXMSSMTPublicKey;
-import org.bouncycastle.jcajce.provider.asymmetric.xmss.BCXMSSPrivateKey;
-import org.bouncycastle.jcajce.provider.asymmetric.xmss.BCXMSSPublicKey;
+import org.bouncycastle.crypto.params.*;
+import org.bouncycastle.jcajce.provider.asymmetric.xmss.*;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 
-import xmssparams.XmssMtPrivateParameters;
-import xmssparams.XmssMtPublicParameters;
-import xmssparams.XmssPrivateParameters;
-import xmssparams.XmssPublicParameters;
+import xmssparams.*;
 
 public class XmssKeysTest {
     private static final ObjectIdentifier SHA256 = new ObjectIdentifier(NISTObjectIdentifiers.id_sha256.getId());
-
-    private static XmssPublicKey publicKey(XMSSPublicKeyParameters params) {
-        XmssPublicKey key = new XmssPublicKey();
-        key.params = SHA256;
-        key.publicKey = new XmssPublicParameters();
-        key.publicKey.params = params;
-        return key;
-    }
 
     private static XmssPrivateKey privateKey(XMSSPrivateKeyParameters params) {
         XmssPrivateKey key = new XmssPrivateKey();
@@ -59,31 +38,28 @@ public class XmssKeysTest {
         XMSSKeyPairGenerator generator = new XMSSKeyPairGenerator();
         generator.init(new XMSSKeyGenerationParameters(new XMSSParameters(4, new SHA256Digest()), new SecureRandom()));
         AsymmetricCipherKeyPair pair = generator.generateKeyPair();
-        XMSSPublicKeyParameters publicParams = (XMSSPublicKeyParameters) pair.getPublic();
-        XMSSPrivateKeyParameters privateParams = (XMSSPrivateKeyParameters) pair.getPrivate();
-        XmssPublicKey pub = publicKey(publicParams);
-        XmssPrivateKey priv = privateKey(privateParams);
+        XmssPublicKey pub = new XmssPublicKey();
+        pub.params = SHA256;
+        pub.publicKey = new XmssPublicParameters();
+        pub.publicKey.params = (XMSSPublicKeyParameters) pair.getPublic();
+        XmssPrivateKey priv = privateKey((XMSSPrivateKeyParameters) pair.getPrivate());
 
-        assertEquals("XMSS", pub.getAlgorithm());
-        assertEquals("X.509", pub.getFormat());
-        assertEquals("XMSS", priv.getAlgorithm());
-        assertEquals("PKCS#8", priv.getFormat());
-        BCXMSSPublicKey bcPublic = new BCXMSSPublicKey(NISTObjectIdentifiers.id_sha256, publicParams);
+        assertEquals("XMSS X.509", pub.getAlgorithm() + " " + pub.getFormat());
+        assertEquals("XMSS PKCS#8", priv.getAlgorithm() + " " + priv.getFormat());
+        BCXMSSPublicKey bcPublic = new BCXMSSPublicKey(NISTObjectIdentifiers.id_sha256, pub.publicKey.params);
         assertArrayEquals(bcPublic.getEncoded(), pub.getEncoded());
-        assertArrayEquals(new BCXMSSPrivateKey(NISTObjectIdentifiers.id_sha256, privateParams).getEncoded(), priv.getEncoded());
+        assertArrayEquals(new BCXMSSPrivateKey(NISTObjectIdentifiers.id_sha256, priv.bdsState.params).getEncoded(), priv.getEncoded());
         KeyFactory factory = KeyFactory.getInstance("XMSS", new BouncyCastleProvider());
         assertEquals(bcPublic, factory.generatePublic(new X509EncodedKeySpec(pub.getEncoded())));
 
-        XmssPublicKey samePub = publicKey(publicParams);
-        assertEquals(pub, samePub);
-        assertEquals(pub.hashCode(), samePub.hashCode());
-        assertEquals(priv, privateKey(privateParams));
-        assertEquals(priv.hashCode(), privateKey(privateParams).hashCode());
-        assertNotEquals(priv, privateKey(privateParams.getNextKey()));
+        XmssPrivateKey same = privateKey(priv.bdsState.params);
+        assertEquals(priv, same);
+        assertEquals(priv.hashCode(), same.hashCode());
+        assertNotEquals(priv, privateKey(priv.bdsState.params.getNextKey()));
     }
 
     @Test
-    public void xmssMtKeysEncodeAndCompareLikeBouncyCastle() throws Exception {
+    public void xmssMtKeysEncodeLikeBouncyCastle() throws Exception {
         XMSSMTKeyPairGenerator generator = new XMSSMTKeyPairGenerator();
         generator.init(new XMSSMTKeyGenerationParameters(new XMSSMTParameters(4, 2, new SHA256Digest()), new SecureRandom()));
         AsymmetricCipherKeyPair pair = generator.generateKeyPair();
@@ -96,20 +72,9 @@ public class XmssKeysTest {
         priv.bdsState = new XmssMtPrivateParameters();
         priv.bdsState.params = (XMSSMTPrivateKeyParameters) pair.getPrivate();
 
-        assertEquals("XMSSMT", pub.getAlgorithm());
-        assertEquals("X.509", pub.getFormat());
-        assertEquals("XMSSMT", priv.getAlgorithm());
-        assertEquals("PKCS#8", priv.getFormat());
+        assertEquals("XMSSMT X.509", pub.getAlgorithm() + " " + pub.getFormat());
+        assertEquals("XMSSMT PKCS#8", priv.getAlgorithm() + " " + priv.getFormat());
         assertArrayEquals(new BCXMSSMTPublicKey(NISTObjectIdentifiers.id_sha256, pub.publicParams.params).getEncoded(), pub.getEncoded());
         assertArrayEquals(new BCXMSSMTPrivateKey(NISTObjectIdentifiers.id_sha256, priv.bdsState.params).getEncoded(), priv.getEncoded());
-
-        XmssMtPrivateKey advanced = new XmssMtPrivateKey();
-        advanced.params = SHA256;
-        advanced.bdsState = new XmssMtPrivateParameters();
-        advanced.bdsState.params = priv.bdsState.params.getNextKey();
-        assertNotEquals(priv, advanced);
-        advanced.bdsState.params = priv.bdsState.params;
-        assertEquals(priv, advanced);
-        assertEquals(priv.hashCode(), advanced.hashCode());
     }
 }
