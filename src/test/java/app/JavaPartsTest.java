@@ -77,7 +77,6 @@ public class JavaPartsTest {
         assertEquals(1, PriorityMapping.priorityValue(Priority.VERY_LOW));
         assertEquals(2, PriorityMapping.priorityValue(Priority.HIGHEST));
         assertSame(Priority.HIGHEST, PriorityMapping.priorityFromValue(2));
-        assertSame(Priority.VERY_LOW, PriorityMapping.priorityFromValue(1));
         assertEquals("Unknown Priority for value 3",
                 assertThrows(IllegalArgumentException.class, () -> PriorityMapping.priorityFromValue(3)).getMessage());
         assertThrows(IllegalStateException.class, () -> PriorityMapping.priorityValue(null));

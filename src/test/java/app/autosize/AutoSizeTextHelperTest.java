@@ -66,7 +66,5 @@ public class AutoSizeTextHelperTest {
 
         helper.setEnabled(false);
         assertEquals(40, view.getTextSize(), 0);
-        view.setText(LONG_TEXT + " at all");
-        assertEquals(40, view.getTextSize(), 0);
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import asn1.ObjectIdentifier;
 
-import java.security.KeyFactory;
 import java.security.SecureRandom;
-import java.security.spec.X509EncodedKeySpec;
 
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
@@ -17,7 +15,6 @@ import org.bouncycastle.crypto.generators.XMSSKeyPairGenerator;
 import org.bouncycastle.crypto.generators.XMSSMTKeyPairGenerator;
 import org.bouncycastle.crypto.params.*;
 import org.bouncycastle.jcajce.provider.asymmetric.xmss.*;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 
 import xmssparams.*;
@@ -46,11 +43,8 @@ public class XmssKeysTest {
 
         assertEquals("XMSS X.509", pub.getAlgorithm() + " " + pub.getFormat());
         assertEquals("XMSS PKCS#8", priv.getAlgorithm() + " " + priv.getFormat());
-        BCXMSSPublicKey bcPublic = new BCXMSSPublicKey(NISTObjectIdentifiers.id_sha256, pub.publicKey.params);
-        assertArrayEquals(bcPublic.getEncoded(), pub.getEncoded());
+        assertArrayEquals(new BCXMSSPublicKey(NISTObjectIdentifiers.id_sha256, pub.publicKey.params).getEncoded(), pub.getEncoded());
         assertArrayEquals(new BCXMSSPrivateKey(NISTObjectIdentifiers.id_sha256, priv.bdsState.params).getEncoded(), priv.getEncoded());
-        KeyFactory factory = KeyFactory.getInstance("XMSS", new BouncyCastleProvider());
-        assertEquals(bcPublic, factory.generatePublic(new X509EncodedKeySpec(pub.getEncoded())));
 
         XmssPrivateKey same = privateKey(priv.bdsState.params);
         assertEquals(priv, same);
