@@ -26,7 +26,7 @@ import prefs.AppPreferences;
 
 import dialog.AlertDialogBuilder;
 import app.alert.AlertDialogParams;
-import dialog.BaseDialog;
+import android.app.Dialog;
 import dialog.DialogController;
 import records.DeliveryAddressRecord;
 
@@ -468,7 +468,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12:
                 
                 
-                final BaseDialog alertDialog12 = (BaseDialog)target;
+                final Dialog alertDialog12 = (Dialog)target;
                 alertDialog12.dismiss();
                 
                 break;
