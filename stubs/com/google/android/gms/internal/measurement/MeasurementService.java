@@ -1,0 +1,10 @@
+package com.google.android.gms.internal.measurement;
+
+import android.os.RemoteException;
+
+/**
+ * Stand-in for the measurement service the measurement client talks to.
+ */
+public interface MeasurementService {
+    void registerOnMeasurementEventListener(e0_2 listener) throws RemoteException;
+}

@@ -1,0 +1,32 @@
+package com.google.android.gms.internal.measurement;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+/**
+ * Stand-in for the measurement task that registers an event listener's wrapper with the
+ * measurement service, once one is connected.
+ */
+public class h0_2 implements Runnable {
+    public final g0_2 client;
+    public final e0_2 wrapper;
+    public final int kind;
+
+    public h0_2(g0_2 client, e0_2 wrapper, int kind) {
+        this.client = client;
+        this.wrapper = wrapper;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (client.h == null) {
+            return;
+        }
+        try {
+            client.h.registerOnMeasurementEventListener(wrapper);
+        } catch (RemoteException e) {
+            Log.w(client.a, "Failed to register event listener", e);
+        }
+    }
+}
