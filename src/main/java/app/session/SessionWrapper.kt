@@ -340,7 +340,7 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
         val activity = value as WelcomeActivity
         if (successful) {
             val loyalty: Loyalty = response.body as Loyalty
-            val orders = activity.myOrders
+            val orders = activity.myOrdersApp
             val minOrderValue = loyalty.scheme().minRedemptionOrderValue()
             AppPreferences.putString(orders, "LOYALTY_REDEMPTION_MIN_ORDER_VALUE", minOrderValue)
         }

@@ -1,0 +1,7 @@
+package transport;
+
+/**
+ * Stand-in for a data-transport factory type.
+ */
+public interface TransportFactory {
+}
