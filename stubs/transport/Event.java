@@ -1,5 +1,7 @@
 package transport;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * Stand-in for a data-transport event: a payload and its priority.
  */

@@ -22,7 +22,7 @@ import com.google.android.gms.internal.measurement.e0_2
 import com.google.android.gms.internal.measurement.g0_2
 import com.google.android.gms.internal.measurement.h0_2
 import common.ParcelableRequest
-import common.Preconditions
+import app.common.Checks as Preconditions
 import compat.PlatformImpl
 import deferred.DeferredHelper
 import emoji.LoadCallback
@@ -58,11 +58,11 @@ import sessions.SessionEvent
 import sessions.SessionEventEncoder
 import settings.SettingsProvider
 import state.FixedState
-import storage.AppPreferences
+import prefs.AppPreferences
 import tasks.TaskSource
 import transport.Encoding
 import transport.Event
-import transport.Priority
+import com.google.android.datatransport.Priority
 import transport.TransportFactory
 import transportruntime.TransportFactoryImpl
 import java.io.ByteArrayOutputStream

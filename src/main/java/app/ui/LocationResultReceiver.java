@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import android.app.Dialog;
 import android.location.Location;
@@ -10,7 +10,7 @@ import android.os.ResultReceiver;
 
 import app.alert.AlertDialogParams;
 
-import app.prefs.AppPreferences;
+import prefs.AppPreferences;
 
 import uk.co.torvotix.my_orders.MyOrders;
 import uk.co.torvotix.my_orders.PostcodeActivity;

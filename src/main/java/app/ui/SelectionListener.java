@@ -12,7 +12,7 @@ import io.realm.RealmQuery;
 import uk.co.torvotix.my_orders.BasketActivity;
 import uk.co.torvotix.my_orders.models.Basket.SummaryBasketItem;
 
-import records.BasketItem;
+import basket.BasketItem;
 
 /**
  * Handles spinner selections by mode: 0 for basket quantity, 1 for a popup list, anything else for
@@ -99,7 +99,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 
                 
                 final SearchView sv = (SearchView)target;
-                sv.q(position);
+                sv.<SearchView.SearchAutoComplete>findViewById(androidx.appcompat.R.id.search_src_text).getOnItemSelectedListener().onItemSelected(parent, view, position, id);
         }
         
     }

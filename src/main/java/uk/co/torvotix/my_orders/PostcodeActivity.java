@@ -4,7 +4,7 @@ import app.ui.ClickDispatcher;
 import app.ui.FulfilmentSlots;
 import app.ui.LocationResultReceiver;
 
-import data.DeliveryAddressRecord;
+import records.DeliveryAddressRecord;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import storage.AppPreferences;
+import prefs.AppPreferences;
 
 import uk.co.torvotix.my_orders.models.Merchant.VariableDeliveryPrice;
 
