@@ -26,6 +26,6 @@ public class BackendHolderTest {
 
         assertTrue(BackendHolder.FACTORY instanceof ModernBackendFactory);
         assertEquals(Arrays.asList(Locale.FRANCE, Locale.UK), BackendHolder.FACTORY.getCompat().locales);
-        assertEquals(new Locale("en", "GB"), BackendHolder.FACTORY.findProvider("en-GB").getValue());
+        assertEquals(new Locale("en", "GB"), BackendHolder.FACTORY.findProvider("en-GB").value);
     }
 }
