@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +50,8 @@ public class WelcomeStart {
         try {
             WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             // The promotions answer comes on an HTTP thread and is handed to the main thread.
-            for (int i = 0; i < 200 && activity.viewPager.getAdapter() == null
-                    && activity.loadingLayout.getVisibility() != View.VISIBLE; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            await(() -> activity.viewPager.getAdapter() != null
+                    || activity.loadingLayout.getVisibility() == View.VISIBLE);
             // Past the screen's 1.5 s fade-in.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             View screen = activity.getWindow().getDecorView();
@@ -65,6 +63,14 @@ public class WelcomeStart {
             }
         } finally {
             shop.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (an HTTP answer reached the main thread), for up to 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
