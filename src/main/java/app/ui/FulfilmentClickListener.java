@@ -45,7 +45,7 @@ public final class FulfilmentClickListener implements View.OnClickListener {
 
                 // ASAP applies only when the activity is not in its opening-soon state. A null
                 // FULFILMENT_TIME is what this path stores for ASAP.
-                if (!activity.openingSoon && R.id.asap_checkbox == activity.fulfilmentGroup.getCheckedRadioButtonId()) {
+                if (!activity.openingSoon && R.id.fulfilment_asap == activity.fulfilmentGroup.getCheckedRadioButtonId()) {
                     AppPreferences.setPreference(activity.app, "FULFILMENT_TIME", null);
 
                     // Beat the queue is set only for non-delivery orders and only when the
@@ -89,7 +89,7 @@ public final class FulfilmentClickListener implements View.OnClickListener {
                         // Ensure no previous errors on the TextView.
                         activity.timeEdit.setError(null);
                         // Confirm the chosen time is a future time (e.g. after now)
-                        if (R.id.future_checkbox == activity.fulfilmentGroup.getCheckedRadioButtonId()) {
+                        if (R.id.fulfilment_scheduled == activity.fulfilmentGroup.getCheckedRadioButtonId()) {
                             // The checks run in order: missing, past, before the earliest time,
                             // after closing. The first failure sets an error and returns without
                             // navigating. before() and after() are strict, so a time equal to

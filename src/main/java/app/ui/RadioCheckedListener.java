@@ -61,7 +61,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
             case 1:
                 FulfilmentTimeActivity activity2 = (FulfilmentTimeActivity) target;
                 // change waiting text when changing radio option
-                if (checkedId == R.id.radio_earliest) {
+                if (checkedId == R.id.fulfilment_asap) {
                     if (activity2.app.isDeliveryOrder()) {
                         activity2.waitText.setText("Current wait: " + activity2.waitMinutes + " mins");
                     } else {
@@ -75,7 +75,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                         }
                     }
                     activity2.timeEdit.setVisibility(View.GONE);
-                } else if (checkedId == R.id.radio_choose_time) {
+                } else if (checkedId == R.id.fulfilment_scheduled) {
                     if (activity2.app.isDeliveryOrder()) {
                         activity2.waitText.setText("Earliest delivery time is currently " + activity2.selectedTimeText);
                     } else {
