@@ -80,6 +80,7 @@ import java.util.Optional
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import app.ui.DeliveryFragment
 import uk.co.torvotix.my_orders.WelcomeActivity
 import uk.co.torvotix.my_orders.models.Loyalty.Loyalty
 
@@ -332,6 +333,7 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
 
     override fun onFailure(call: ApiCall, error: Throwable) {
         Log.e("ShopApp", error.localizedMessage ?: error.toString())
+        ((value as WelcomeActivity).pendingCallback as DeliveryFragment?)?.onFailure(call, error)
     }
 
     override fun onResponse(call: ApiCall, response: ApiResponse) {
@@ -344,6 +346,8 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
             val minOrderValue = loyalty.scheme().minRedemptionOrderValue()
             AppPreferences.putString(orders, "LOYALTY_REDEMPTION_MIN_ORDER_VALUE", minOrderValue)
         }
+        // The loyalty tab then shows the card, or its failure.
+        (activity.pendingCallback as DeliveryFragment?)?.onResponse(call, response)
     }
 
     open fun getUnmodifiableSet(): MutableSet<*> {

@@ -44,7 +44,8 @@ public class DeliveryFragment extends PageChangeListener implements ApiCallback 
             WelcomeActivity activity = (WelcomeActivity) getActivity();
             CustomerRecord record = Realm.getDefaultInstance().where(CustomerRecord.class).findFirst();
             String accountSecretToken = record == null ? null : record.getAccountSecretToken();
-            activity.apiClient.getLoyaltyAPI().getLoyalty(new LoyaltyRequest(accountSecretToken)).enqueue(this);
+            // The welcome screen's loyalty callback keeps the redemption minimum, then hands the answer here.
+            activity.apiClient.getLoyaltyAPI().getLoyalty(new LoyaltyRequest(accountSecretToken)).enqueue(new SessionWrapper(activity));
         }
     }
 
@@ -59,8 +60,6 @@ public class DeliveryFragment extends PageChangeListener implements ApiCallback 
     public void onResponse(ApiCall call, ApiResponse response) {
         Bundle args = new Bundle();
         if (((RawResponse) response.raw).isSuccessful() && response.body != null) {
-            // The welcome screen's own loyalty callback keeps the redemption minimum for the basket.
-            new SessionWrapper(getActivity()).onResponse(call, response);
             args.putBoolean("loyaltyLoaded", true);
             args.putParcelable("loyalty", (Loyalty) response.body);
         } else {
