@@ -1,4 +1,5 @@
-// Stand-in for the CircleProgressView library view (not served): a plain View that draws its value, out of 100, as an arc.
+// Stand-in for the CircleProgressView library view (not served): a plain View that draws its value, out of 100, as an arc
+// with the value, rounded, in its middle.
 package at.grabner.circleprogress;
 
 import android.animation.ValueAnimator;
@@ -14,6 +15,7 @@ public class CircleProgressView extends View {
     private static final float MAX_VALUE = 100f;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private float value;
 
@@ -22,6 +24,8 @@ public class CircleProgressView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.DKGRAY);
+        textPaint.setColor(Color.DKGRAY);
+        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void setValue(float value) {
@@ -44,5 +48,8 @@ public class CircleProgressView extends View {
         bounds.set(getPaddingLeft() + stroke / 2, getPaddingTop() + stroke / 2,
                 getWidth() - getPaddingRight() - stroke / 2, getHeight() - getPaddingBottom() - stroke / 2);
         canvas.drawArc(bounds, -90f, 360f * value / MAX_VALUE, false, paint);
+        textPaint.setTextSize(bounds.height() / 3);
+        canvas.drawText(String.valueOf(Math.round(value)), bounds.centerX(),
+                bounds.centerY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
     }
 }
