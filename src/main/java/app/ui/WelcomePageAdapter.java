@@ -16,7 +16,7 @@ import uk.co.torvotix.my_orders.models.Merchant.Merchant;
 
 /**
  * The welcome screen's promotion pages: one page a promotion, with its text, arrows to the next
- * and previous pages and, when the promotion has a minimum spend, an info button telling it.
+ * and previous pages and an info button telling the promotion's text and any minimum spend.
  */
 public class WelcomePageAdapter extends PagerAdapter {
 
@@ -46,13 +46,11 @@ public class WelcomePageAdapter extends PagerAdapter {
         ((TextView) page.findViewById(R.id.promotion_title)).setText(promotion.getLineItemText());
         page.findViewById(R.id.promotion_forward).setOnClickListener(new PagerArrowClickListener(this, 0));
         page.findViewById(R.id.promotion_back).setOnClickListener(new PagerArrowClickListener(this, 1));
-        View info = page.findViewById(R.id.promotion_info);
-        if (promotion.getThreshold() == null) {
-            info.setVisibility(View.GONE);
-        } else {
-            info.setOnClickListener(new InfoDialogClickListener(this, inflater,
-                    context.getString(R.string.promotion_minimum, promotion.getThreshold())));
+        String info = promotion.getLineItemText();
+        if (promotion.getThreshold() != null) {
+            info = info + "\n" + context.getString(R.string.promotion_minimum, promotion.getThreshold());
         }
+        page.findViewById(R.id.promotion_info).setOnClickListener(new InfoDialogClickListener(this, inflater, info));
         container.addView(page);
         return page;
     }
