@@ -35,10 +35,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         switch (mode) {
             case 0: { /* 'Menu Categories' section */
                 MenuCategoriesActivity activity = (MenuCategoriesActivity) this.target;
-                // Determine the selected category item by its index
+                // In free-item mode the list leaves categories out, so the tapped name is found in
+                // menuCategories.
+                String name = (String) parent.getItemAtPosition(position);
+                for (position = 0; !((MenuCategory) activity.menuCategories.get(position)).getName().equals(name); position++);
                 List<MenuItem> items = ((MenuCategory) activity.menuCategories.get(position)).getMenuItems(activity.loyaltyFreeItemMode);
-                // The position indexes menuCategories directly, so the adapter's order must match
-                // that list.
                 Intent intent = new Intent(activity.activity, MenuItemsActivity.class);
                 intent.putExtra("categoryName", ((MenuCategory) activity.menuCategories.get(position)).getName());
                 intent.putExtra("categoryDescription", ((MenuCategory) activity.menuCategories.get(position)).getDescription());
