@@ -219,8 +219,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 boolean open = false;
 
-                // A closed merchant always blocks the basket. Otherwise the basket opens only
-                // inside today's lunch or dinner window.
+                // The basket opens inside today's lunch or dinner window, and also while the
+                // screen allows ordering ahead (orderAheadAvailable), as on the items screen.
                 boolean merchantClosed = (Boolean) AppPreferences.readSetting(menuCategoriesActivity.app, "MERCHANT_IS_CLOSED");
                 if(!merchantClosed) {
                     // Merchant is not closed
@@ -277,7 +277,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     open = !merchantClosed;
                 }
 
-                if(open) {
+                if(open || menuCategoriesActivity.orderAheadAvailable) {
                     Intent basket = new Intent(menuCategoriesActivity.activity, BasketActivity.class);
                     menuCategoriesActivity.startActivity(basket);
                 } else {
