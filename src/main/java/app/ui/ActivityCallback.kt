@@ -476,9 +476,10 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                         collectionFulfilment[index] = WelcomeActivity.formatFulfilmentTime(time)
                         collectionFulfilmentMins[index] = WelcomeActivity.parseFulfilmentMinutes(time)
                     } else {
-                        // Without a collection time, only the label is set and the minutes slot
-                        // stays null. Delivery below falls back to 45 minutes instead.
+                        // Without a collection time, the label is set and the minutes fall back to
+                        // the default. Delivery below falls back to 45 minutes.
                         collectionFulfilment[index] = activity.getString(R.string.collection_title)
+                        collectionFulfilmentMins[index] = WelcomeActivity.DEFAULT_FULFILMENT_MINUTES
                     }
 
                     if (tradingDay.deliveryFulfilmentTime != null) {
