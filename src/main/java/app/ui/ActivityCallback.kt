@@ -632,7 +632,7 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                             val encPrefs = EncryptedPreferences(activity)
                             // The recommended-update prompt is shown once per
                             // recommendedAppVersion: the version is saved after showing, and a
-                            // matching saved value skips the dialog.
+                            // matching saved value skips the dialog and moves on.
                             if (!encPrefs.getString("recommendedUpdateVersion", "")
                                     .equals(merchant.recommendedAppVersion)) {
                                 val builder = AlertDialogBuilder(activity)
@@ -646,8 +646,10 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                                 val editor = encPrefs.edit()
                                 editor.putString("recommendedUpdateVersion", merchant.recommendedAppVersion)
                                 editor.apply()
+                                false
+                            } else {
+                                true
                             }
-                            false
                         }
                         else -> true
                     }
