@@ -257,7 +257,7 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                     }
                     val itemName = orderRequest.requestId
                     val purchaseParams = Bundle().apply {
-                        putBoolean("success", refNull)
+                        putBoolean("success", !refNull)
                         putString("transaction_id", activity.orderReference)
                         putString("payment_type", purchaseType)
                         putString("index", itemName)
@@ -476,9 +476,10 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                         collectionFulfilment[index] = WelcomeActivity.formatFulfilmentTime(time)
                         collectionFulfilmentMins[index] = WelcomeActivity.parseFulfilmentMinutes(time)
                     } else {
-                        // Without a collection time, only the label is set and the minutes slot
-                        // stays null. Delivery below falls back to 45 minutes instead.
+                        // Without a collection time, the label is set and the minutes fall back
+                        // to the default (delivery below falls back to 45 minutes).
                         collectionFulfilment[index] = activity.getString(R.string.collection_title)
+                        collectionFulfilmentMins[index] = WelcomeActivity.DEFAULT_FULFILMENT_MINUTES
                     }
 
                     if (tradingDay.deliveryFulfilmentTime != null) {

@@ -64,7 +64,7 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
     protected static final int RC_LOCATION_ID = 1000;
     protected static final int RC_FULFILMENT_TIME = 2000;
 
-    protected static final int DEFAULT_FULFILMENT_MINUTES = 30;
+    public static final int DEFAULT_FULFILMENT_MINUTES = 30;
 
     public static final int INITIAL_STATE = 0;
 
