@@ -181,7 +181,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if(completeOrderActivity.paymentEnabled) {
 
                     int selectedId = completeOrderActivity.paymentMethodGroup.getCheckedRadioButtonId();
-                    if (selectedId == R.id.radio_pay_in_advance) {
+                    if (selectedId == R.id.payment_card) {
 
                         CompleteOrderActivity.onPayClicked(completeOrderActivity);
 

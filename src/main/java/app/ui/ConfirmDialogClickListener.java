@@ -39,7 +39,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
             case 1:
                 // pay by card, or submit the order directly
                 CompleteOrderActivity activity1 = (CompleteOrderActivity) target;
-                if (activity1.paymentMethodGroup.getCheckedRadioButtonId() == R.id.radio_merchant_card) {
+                if (activity1.paymentMethodGroup.getCheckedRadioButtonId() == R.id.payment_card) {
                     CompleteOrderActivity.onPayClicked(activity1);
                 } else {
                     // Any payment choice other than merchant card submits the order without going

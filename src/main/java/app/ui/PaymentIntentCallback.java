@@ -80,10 +80,10 @@ public final class PaymentIntentCallback implements ApiCallback {
                 if (apiResult.isSuccess()) {
                     this.activity.prepareCheckout();
                     if (this.activity.myOrders.getPaymentProvider() == PaymentProvider.STRIPE) {
-                        // Converts the total string to whole pence, e.g. "10.50" * 100 = 1050.
-                        // intValue() truncates any fraction rather than rounding it. A non-numeric
-                        // total throws NumberFormatException.
-                        final int totalInPennies = Float.valueOf(Float.parseFloat(this.activity.orderTotalAmount) * 100).intValue();
+                        // Converts the total string to whole pence, e.g. "10.50" * 100 = 1050,
+                        // rounded so that float error (0.53 * 100 = 52.99...) loses no penny. A
+                        // non-numeric total throws NumberFormatException.
+                        final int totalInPennies = Math.round(Float.parseFloat(this.activity.orderTotalAmount) * 100);
                         final CreateStripePaymentIntentRequest request = new CreateStripePaymentIntentRequest(totalInPennies);
                         // The dialog was hidden just above, so it is shown again for the second
                         // request.

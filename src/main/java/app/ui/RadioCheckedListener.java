@@ -33,7 +33,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 CompleteOrderActivity activity1 = (CompleteOrderActivity) target;
                 // only react when payment is enabled
                 if (activity1.paymentEnabled) {
-                    if (checkedId == R.id.radio_merchant_card) {
+                    if (checkedId == R.id.payment_card) {
                         // card payment selected, replace button text with Pay and show payment layout
                         activity1.confirmButton.setText(R.string.confirm_order_pay_text);
                         // The payment layout is toggled only for the Stripe provider. The
