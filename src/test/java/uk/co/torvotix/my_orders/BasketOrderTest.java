@@ -66,7 +66,7 @@ public class BasketOrderTest {
     }
 
     /** The merchant load the welcome screen's delivery or collection button starts. */
-    void load(boolean delivery) throws Exception {
+    static void load(boolean delivery) throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(delivery ? R.id.delivery_button : R.id.collection_button).performClick();
         WelcomeStart.await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
