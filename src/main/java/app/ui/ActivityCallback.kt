@@ -257,7 +257,7 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                     }
                     val itemName = orderRequest.requestId
                     val purchaseParams = Bundle().apply {
-                        putBoolean("success", refNull)
+                        putBoolean("success", !refNull)
                         putString("transaction_id", activity.orderReference)
                         putString("payment_type", purchaseType)
                         putString("index", itemName)
