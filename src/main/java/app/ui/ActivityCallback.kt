@@ -257,7 +257,7 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                     }
                     val itemName = orderRequest.requestId
                     val purchaseParams = Bundle().apply {
-                        putBoolean("success", refNull)
+                        putBoolean("success", !refNull)
                         putString("transaction_id", activity.orderReference)
                         putString("payment_type", purchaseType)
                         putString("index", itemName)
@@ -476,9 +476,10 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                         collectionFulfilment[index] = WelcomeActivity.formatFulfilmentTime(time)
                         collectionFulfilmentMins[index] = WelcomeActivity.parseFulfilmentMinutes(time)
                     } else {
-                        // Without a collection time, only the label is set and the minutes slot
-                        // stays null. Delivery below falls back to 45 minutes instead.
+                        // Without a collection time, the label is set and the minutes fall back to
+                        // the default. Delivery below falls back to 45 minutes.
                         collectionFulfilment[index] = activity.getString(R.string.collection_title)
+                        collectionFulfilmentMins[index] = WelcomeActivity.DEFAULT_FULFILMENT_MINUTES
                     }
 
                     if (tradingDay.deliveryFulfilmentTime != null) {
@@ -631,7 +632,7 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                             val encPrefs = EncryptedPreferences(activity)
                             // The recommended-update prompt is shown once per
                             // recommendedAppVersion: the version is saved after showing, and a
-                            // matching saved value skips the dialog.
+                            // matching saved value skips the dialog and moves on.
                             if (!encPrefs.getString("recommendedUpdateVersion", "")
                                     .equals(merchant.recommendedAppVersion)) {
                                 val builder = AlertDialogBuilder(activity)
@@ -645,8 +646,10 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                                 val editor = encPrefs.edit()
                                 editor.putString("recommendedUpdateVersion", merchant.recommendedAppVersion)
                                 editor.apply()
+                                false
+                            } else {
+                                true
                             }
-                            false
                         }
                         else -> true
                     }
