@@ -91,6 +91,7 @@ public class DeliveryJourneyTest {
     @After
     public void stop() {
         shop.stop();
+        AppPreferences.put(null, "FULFILMENT_TIME", null); // for the next order
         TimeZone.setDefault(zone);
     }
 
