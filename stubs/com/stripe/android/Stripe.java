@@ -1,11 +1,17 @@
-// Stand-in for the Stripe SDK's client (the SDK is not served here, and no payment is ever taken): confirmPayment asks for an
-// activity result under the payment request code, and onPaymentResult answers it "not paid" (onError) unless a test's own
-// call to setTestOutcome has set the status the payment ends in (RequiresCapture: paid).
+// Stand-in for the Stripe SDK's client (the SDK is not served here, and no payment is ever taken): confirmPayment starts no
+// activity; it posts its answer on the main looper to the activity's own onActivityResult under the payment request code,
+// and onPaymentResult answers it "not paid" (onError) unless a test's own call to setTestOutcome has set the status the
+// payment ends in (RequiresCapture: paid).
 package com.stripe.android;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 import com.stripe.android.model.ConfirmPaymentIntentParams;
 import com.stripe.android.model.PaymentIntent;
@@ -37,8 +43,21 @@ public class Stripe {
 
     public void confirmPayment(Activity activity, ConfirmPaymentIntentParams params) {
         pending = params;
-        activity.startActivityForResult(new Intent(ACTION_CONFIRM_PAYMENT)
-                .putExtra("clientSecret", params.getClientSecret()), PAYMENT_REQUEST_CODE);
+        Intent data = new Intent(ACTION_CONFIRM_PAYMENT).putExtra("clientSecret", params.getClientSecret());
+        new Handler(Looper.getMainLooper()).post(() -> answer(activity, data));
+    }
+
+    /** onActivityResult is protected on Activity, so the answer reaches the activity's own override through reflection. */
+    private static void answer(Activity activity, Intent data) {
+        try {
+            Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onActivityResult.setAccessible(true);
+            onActivityResult.invoke(activity, PAYMENT_REQUEST_CODE, Activity.RESULT_OK, data);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Returns false, calling nothing, for another request code. */

@@ -1,6 +1,7 @@
 package uk.co.torvotix.my_orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import shop.ShopServer;
 import uk.co.torvotix.my_orders.models.Order.OrderItem;
@@ -92,12 +92,11 @@ public class CardPaymentTest {
         ((EditText) card.getChildAt(2)).setText("123");
     }
 
-    /** The Stripe stand-in's confirmation comes back to the screen as an activity result. */
-    static void answerStripe(CompleteOrderActivity complete) throws Exception {
-        WelcomeStart.await(() -> shadowOf(complete).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(complete).getNextStartedActivityForResult();
-        assertEquals(Stripe.PAYMENT_REQUEST_CODE, request.requestCode);
-        shadowOf(complete).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+    /** The Stripe stand-in answers by itself on the main looper, through the screen's own onActivityResult. */
+    static void answerStripe(CompleteOrderActivity complete) {
+        assertTrue(complete.stripeProgressDialog.isShowing());
+        assertNull(shadowOf(complete).getNextStartedActivityForResult());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void confirmWithSheet(CompleteOrderActivity complete, PaymentSheetResult result) throws Exception {
@@ -116,6 +115,7 @@ public class CardPaymentTest {
         assertEquals(View.VISIBLE, complete.paymentLayout.getVisibility());
         assertEquals(View.VISIBLE, complete.surchargeText.getVisibility());
         assertEquals("0.73", complete.orderTotalAmount);
+        assertEquals(app.getString(R.string.confirm_order_pay_text), complete.confirmButton.getText().toString());
 
         complete.findViewById(R.id.payment_cash).performClick();
         assertEquals(View.GONE, complete.paymentLayout.getVisibility());
@@ -126,12 +126,13 @@ public class CardPaymentTest {
         assertEquals("0.73", complete.orderTotalAmount);
 
         complete.confirmButton.performClick(); // no card entered
-        assertNull(shadowOf(complete).getNextStartedActivityForResult());
+        assertFalse(complete.stripeProgressDialog.isShowing());
 
         enterCard(complete);
         complete.confirmButton.performClick();
         answerStripe(complete);
         assertEquals(app.getString(R.string.paymenttitle), BasketOrderTest.title(BasketOrderTest.awaitDialog()));
+        assertFalse(complete.stripeProgressDialog.isShowing());
         assertTrue(shop.orders.isEmpty());
 
         Stripe.setTestOutcome(StripeIntent.Status.RequiresCapture);
@@ -172,9 +173,8 @@ public class CardPaymentTest {
         enterCard(complete);
         Stripe.setTestOutcome(StripeIntent.Status.RequiresCapture);
         complete.confirmButton.performClick();
-        answerStripe(complete);
+        Intent result = started(complete, OrderResultActivity.class); // the stand-in answers by itself
         assertTrue(shop.orders.get(0).get("placeholder").getAsBoolean());
-        Intent result = started(complete, OrderResultActivity.class);
         assertTrue(result.getBooleanExtra("orderSuccessful", false));
         assertEquals("MO-1001", result.getStringExtra("orderReference"));
         assertEquals(1, shop.orders.size());
