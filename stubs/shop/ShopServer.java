@@ -190,8 +190,14 @@ public final class ShopServer {
         for (String amount : new String[]{"deliveryAmount", "paymentSurcharge"}) {
             total = order.has(amount) ? total.add(order.get(amount).getAsBigDecimal()) : total;
         }
-        if (total.compareTo(order.get("amount").getAsBigDecimal()) != 0) {
-            return refusal("PRICE_MISMATCH", "The order comes to " + total.setScale(2, BigDecimal.ROUND_HALF_UP) + ".");
+        // The app sends amounts rounded half up to pence. A card order placed ahead of its payment
+        // carries neither a nonce nor the surcharge, though its amount includes the merchant's surcharge.
+        BigDecimal amount = order.get("amount").getAsBigDecimal();
+        boolean ahead = !order.has("paymentNonce") && !order.has("paymentSurcharge") && merchant.has("paymentSurcharge")
+                && total.add(merchant.get("paymentSurcharge").getAsBigDecimal()).setScale(2, BigDecimal.ROUND_HALF_UP).compareTo(amount) == 0;
+        total = total.setScale(2, BigDecimal.ROUND_HALF_UP);
+        if (total.compareTo(amount) != 0 && !ahead) {
+            return refusal("PRICE_MISMATCH", "The order comes to " + total + ".");
         }
         String reference = "MO-" + (1001 + orders.size());
         order.addProperty("orderReference", reference);

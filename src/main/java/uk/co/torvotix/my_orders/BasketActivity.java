@@ -201,7 +201,7 @@ public class BasketActivity extends BaseActivity
                             deliveryApplicable = true;
 
                             // Shortfall, e.g. threshold 20.00 with subtotal 14.50 gives 5.50.
-                            BigDecimal minAmount = threshold.subtract(beforeDiscountSubtotal);
+                            BigDecimal minAmount = threshold.subtract(beforeDiscountOrderSubtotal);
 
                             // Across all discounts the hint keeps the smallest shortfall. The
                             // first shortfall always sets it.
@@ -240,7 +240,7 @@ public class BasketActivity extends BaseActivity
                                 if (!found)
                                     discounts.add(new Discount(discount.getId(), name, discountAmount, discount.getType()));
                             } else {
-                                BigDecimal minAmount = threshold.subtract(beforeDiscountSubtotal);
+                                BigDecimal minAmount = threshold.subtract(beforeDiscountOrderSubtotal);
 
                                 if (discountText == null || deliveryThreshold.compareTo(minAmount) > 0) {
                                     deliveryThreshold = minAmount;
@@ -274,7 +274,7 @@ public class BasketActivity extends BaseActivity
                             if (!found)
                                 discounts.add(new Discount(discount.getId(), name, beforeDiscountOrderSubtotal.multiply(new BigDecimal(discount.getRate())), discount.getType()));
                         } else {
-                            BigDecimal minAmount = threshold.subtract(beforeDiscountSubtotal);
+                            BigDecimal minAmount = threshold.subtract(beforeDiscountOrderSubtotal);
                             if (discountText == null || deliveryThreshold.compareTo(minAmount) > 0) {
                                 deliveryThreshold = minAmount;
                                 Float rate = (Float.parseFloat(discount.getRate()) * 100);

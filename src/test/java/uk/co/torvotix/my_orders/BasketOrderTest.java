@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import prefs.AppPreferences;
 import shop.ShopServer;
@@ -156,6 +157,8 @@ public class BasketOrderTest {
         select(basket, 0, 1);
         assertEquals(1, basket.basketItems.get(0).getQuantity());
         assertTrue(basket.discounts.isEmpty());
+        // The shortfall is counted on the offer base (11.00), without the excluded Cola.
+        assertEquals("Spend £19.00 to get 10% off", ShadowToast.getTextOfLatestToast());
         assertEquals(total("15.60"), basket.totalLabel.getText().toString());
 
         select(basket, 0, 0);
@@ -212,6 +215,27 @@ public class BasketOrderTest {
         Intent welcome = shadowOf(done).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, welcome.getFlags());
+    }
+
+    @Test
+    public void anOrderWithAHalfPennyDiscountIsPlacedAtTheTotalShown() throws Exception {
+        merchant.getAsJsonArray("promotions").get(0).getAsJsonObject().addProperty("value", "0.15");
+        merchant.getAsJsonObject("menu").getAsJsonArray("categories").get(1).getAsJsonObject()
+                .getAsJsonArray("menuItems").get(0).getAsJsonObject().addProperty("price", "3.55");
+        load(false);
+        line(1, 201, "Garlic bread", "3.55", 10, false);
+        Realm.getDefaultInstance().z(new Customer("Ann", "ann@example.com", "01234 567890", false).asRealmObject());
+        BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
+        // 35.50 less 15% (5.325)
+        assertEquals(total("30.18"), basket.totalLabel.getText().toString());
+        basket.checkoutButton.performClick();
+        Intent contact = shadowOf(basket).getNextStartedActivity();
+        CompleteOrderActivity complete = Robolectric.buildActivity(CompleteOrderActivity.class,
+                contact.setClass(app, CompleteOrderActivity.class)).setup().get();
+        complete.confirmButton.performClick();
+        WelcomeStart.await(() -> shadowOf(complete).peekNextStartedActivity() != null);
+        assertEquals("MO-1001", shadowOf(complete).getNextStartedActivity().getStringExtra("orderReference"));
+        assertEquals("30.18", shop.orders.get(0).get("amount").getAsString());
     }
 
     @Test

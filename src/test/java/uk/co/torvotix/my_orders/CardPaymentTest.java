@@ -147,6 +147,7 @@ public class CardPaymentTest {
 
     @Test
     public void stripeExpressPlacesAPlaceholderThenThePaymentSheetDecides() throws Exception {
+        merchant.addProperty("paymentSurcharge", "0.25"); // in the amount, not sent before the payment
         CompleteOrderActivity complete = checkout("stripe_express", "3.50");
         JsonObject paymentIntent = shop.paymentIntents.get(0);
         assertEquals(350, paymentIntent.get("amount").getAsInt());
@@ -164,11 +165,13 @@ public class CardPaymentTest {
         Intent result = started(complete, OrderResultActivity.class);
         assertTrue(result.getBooleanExtra("orderSuccessful", false));
         assertEquals("MO-1003", result.getStringExtra("orderReference"));
+        Robolectric.buildActivity(OrderResultActivity.class, result).setup();
     }
 
     @Test
     public void withWebhooksThePlaceholderOrderComesFirstAndThePaidResultOpensTheResultScreen() throws Exception {
         merchant.addProperty("webhooks", true);
+        merchant.addProperty("paymentSurcharge", "0.25");
         CompleteOrderActivity complete = checkout("stripe", "3.50");
         enterCard(complete);
         Stripe.setTestOutcome(StripeIntent.Status.RequiresCapture);
