@@ -16,7 +16,6 @@ import app.annotation.Label;
 import app.coroutines.InitError;
 import app.coroutines.LazyValue;
 import app.coroutines.ResultContinuation;
-import app.coroutines.Uninitialized;
 import app.coroutines.Unit;
 import app.priority.PriorityMapping;
 import app.resume.EmptyExecutionContext;
@@ -110,7 +109,6 @@ public class JavaPartsTest {
     public void lazyValueRunsItsInitializerOnce() {
         AtomicInteger calls = new AtomicInteger();
         LazyValue lazy = new LazyValue();
-        lazy.y = Uninitialized.INSTANCE;
         lazy.initializer = () -> "value " + calls.incrementAndGet();
 
         assertEquals("Lazy value not initialized yet.", lazy.toString());

@@ -11,7 +11,7 @@ public final class LazyValue implements DeferredValue, Serializable {
      */
     public static final AtomicReferenceFieldUpdater<LazyValue, Object> VALUE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(LazyValue.class, Object.class, "y");
     public volatile NullaryFunction initializer;
-    public volatile Object y;
+    public volatile Object y = Uninitialized.INSTANCE;
 
     public final Object getValue() {
         Object obj = this.y;

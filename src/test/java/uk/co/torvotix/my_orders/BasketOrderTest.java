@@ -167,6 +167,7 @@ public class BasketOrderTest {
         // 1.60 without delivery is under the 10.00 minimum for delivery.
         assertFalse(basket.checkoutButton.isEnabled());
         assertEquals(View.VISIBLE, basket.minimumOrderWarning.getVisibility());
+        assertEquals(app.getString(R.string.minimum_order_warning), basket.minimumOrderWarning.getText().toString());
     }
 
     @Test
