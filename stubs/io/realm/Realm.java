@@ -23,8 +23,22 @@ public class Realm {
 
     @SuppressWarnings("unchecked")
     public <E> RealmQuery<E> where(Class<E> clazz) {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
         List<Object> rows = store.get(clazz);
         return new RealmQuery<>(rows == null ? new ArrayList<E>() : new ArrayList<>((List<E>) rows));
+    }
+
+    boolean closed;
+
+    /** Releases this instance; it must not be used afterwards. */
+    public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     // Writes apply at once, so transactions have nothing to do.

@@ -318,6 +318,7 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                 realm.a()
                 cached.b()
                 realm.j()
+                realm.close()
 
                 val ctx = activity.myOrdersApp
                 val providerId = merchant.paymentProvider

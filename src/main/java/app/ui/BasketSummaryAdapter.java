@@ -144,8 +144,9 @@ public final class BasketSummaryAdapter extends BaseAdapter {
                 // set _views to default color
                 orderFormViews.titleText.setTextColor(resources.getColor(android.R.color.black));
                 orderFormViews.subtitleText.setTextColor(resources.getColor(android.R.color.black));
-                // hide basket total rows and section 2
+                // hide basket total rows and sections 1 and 2
                 orderFormViews.layoutDetails.setVisibility(View.GONE);
+                orderFormViews.layoutSectionOne.setVisibility(View.GONE);
                 orderFormViews.layoutSectionTwo.setVisibility(View.GONE);
                 orderFormViews.layoutFooter.setVisibility(View.GONE);
                 // set cost to 2 decimal places using scale

@@ -94,6 +94,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String postcode = addressActivity.addressLine3View.getText().toString();
                     addressRecord.setPostcode(postcode);
                     realm.j();
+                    realm.close();
 
                     // The order data this screen received is passed on unchanged, so the contact
                     // screen gets the same items and amounts.

@@ -201,7 +201,8 @@ public final class EncryptedPreferences implements SharedPreferences {
             try {
                 value = decrypt(value);
                 return Float.parseFloat(value);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
+                // parseFloat throws NullPointerException for a failed decrypt.
                 throw new ClassCastException(e.getMessage());
             }
         }

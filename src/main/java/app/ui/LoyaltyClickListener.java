@@ -132,9 +132,11 @@ public final class LoyaltyClickListener implements View.OnClickListener {
                     fragment.loadingLayout.setVisibility(View.VISIBLE);
                     WelcomeCallback callback = fragment.listener;
                     WelcomeActivity activity = (WelcomeActivity) callback;
-                    CustomerRecord record = Realm.getDefaultInstance().where(CustomerRecord.class).findFirst();
+                    Realm realm = Realm.getDefaultInstance();
+                    CustomerRecord record = realm.where(CustomerRecord.class).findFirst();
                     // With no stored customer record, the request is sent with a null token.
                     String accountSecretToken = record == null ? null : record.getAccountSecretToken();
+                    realm.close();
                     LoyaltyRequest loyaltyRequest = new LoyaltyRequest(accountSecretToken);
                     activity.apiClient.getLoyaltyAPI().getLoyalty(loyaltyRequest).enqueue(new SessionWrapper(activity));
                 }

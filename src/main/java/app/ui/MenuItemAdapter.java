@@ -26,9 +26,9 @@ import app.util.DietaryIconHelper;
  */
 public class MenuItemAdapter extends BaseAdapter {
     /**
-     * Static and replaced by every new adapter, so all instances share the most recent inflater.
+     * The inflater of this adapter's own activity.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public final Activity activity;
     public final ArrayList<MenuItem> items;
     public final String header;

@@ -45,13 +45,13 @@ public final class PaymentIntentCallback implements ApiCallback {
         // request error.
         switch(this.mode) {
             case 0: { /* Handle the api error for a failed attempt to create a Stripe payment intent */
-                Log.e("MyOrders", t.getLocalizedMessage());
+                Log.e("MyOrders", String.valueOf(t.getLocalizedMessage()));
                 this.activity.progressDialog.hide();
                 ContactDetailsActivity.showRequestError(this.activity);
                 break;
             }
             default: { /* Handle the general error callback */
-                Log.e("MyOrders", t.getLocalizedMessage());
+                Log.e("MyOrders", String.valueOf(t.getLocalizedMessage()));
                 this.activity.progressDialog.hide();
                 ContactDetailsActivity.showRequestError(this.activity);
                 break;

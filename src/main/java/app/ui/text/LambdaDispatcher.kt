@@ -478,11 +478,12 @@ class LambdaDispatcher(
                 val deltaPixels = (arg as Number).toFloat()
                 // The delta is sent with a negative sign unless reverse is set, and the result is
                 // converted back to the delta's sign. For delta 10, not reversed, scrollBy(-10)
-                // returning -6 gives consumed 6, which is below 10 and cancels.
+                // returning -6 gives consumed 6, which is below 10 in size and cancels; so does
+                // delta -10 with 6 of it consumed.
                 val direction = if ((captured1 as ScrollStateHolder).reverse) 1.0f else -1.0f
                 val signed = direction * deltaPixels
                 val consumed = (captured2 as ScrollerHolder).scrollBy(signed) * direction
-                if (consumed < deltaPixels) {
+                if (kotlin.math.abs(consumed) < kotlin.math.abs(deltaPixels)) {
                     val cancellation = CancellationException(
                         "Scroll animation cancelled because scroll was not consumed ($consumed < $deltaPixels)"
                     )

@@ -286,6 +286,9 @@ class LambdaDispatcherTest {
         LambdaDispatcher(gestures.ScrollStateHolder(true), gestures.ScrollerHolder { asked.add(it); it * 0.6f }, job, 20).invoke(10f)
         assertEquals(listOf(-10f, 10f), asked)
         assertTrue(job.isCancelled)
+        val upward = Job()
+        LambdaDispatcher(gestures.ScrollStateHolder(false), gestures.ScrollerHolder { it * 0.6f }, upward, 20).invoke(-10f)
+        assertTrue(upward.isCancelled)
     }
 
     @Test

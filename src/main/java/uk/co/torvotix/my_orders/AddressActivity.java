@@ -65,7 +65,8 @@ public class AddressActivity extends BaseActivity {
         TextView locationNameView = (TextView) findViewById(2131361887);
         // The record is used without a null check, so one must be stored before this screen opens;
         // it is read again on every creation.
-        DeliveryAddressRecord deliveryAddressRecord = r_2.D().L(DeliveryAddressRecord.class).d();
+        r_2 db = r_2.D();
+        DeliveryAddressRecord deliveryAddressRecord = db.L(DeliveryAddressRecord.class).d();
         locationNameView.setText(deliveryAddressRecord.getLocationName());
 
         //Get the address line views
@@ -91,6 +92,7 @@ public class AddressActivity extends BaseActivity {
         fieldDta = deliveryAddressRecord.getAddressLine3();
         if (fieldDta != null && !fieldDta.isEmpty())
             addressLine3View.setText(fieldDta);
+        db.close();
 
         //Set the listener for the continue button
         Button continueButton = (Button) findViewById(2131362008);

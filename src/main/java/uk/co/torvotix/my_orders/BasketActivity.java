@@ -564,4 +564,10 @@ public class BasketActivity extends BaseActivity
         if (toast != null)
             toast.cancel();
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

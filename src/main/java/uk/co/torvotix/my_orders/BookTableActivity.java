@@ -119,6 +119,7 @@ public class BookTableActivity extends AppCompatActivity implements AdapterView.
                 // With no saved customer, mailing-list opt-in defaults to off.
                 optInSwitch.setChecked(false);
             }
+            realm.close();
             loadBookingOptions();
         }
 
@@ -216,9 +217,8 @@ public class BookTableActivity extends AppCompatActivity implements AdapterView.
                 activity.nameField.setError(activity.getString(R.string.bt_name_error));
                 validated = false;
             }
-            // matches() must cover the whole text, and the final label must be 2 to 4 letters. An
-            // address ending in a longer top-level domain is rejected.
-            final String email_pattern = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
+            // matches() must cover the whole text, and the final label must be 2 or more letters.
+            final String email_pattern = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
             final Pattern pattern = Pattern.compile(email_pattern );
             final Matcher emailMatcher = pattern.matcher(activity.emailField.getText().toString());
 
@@ -266,6 +266,7 @@ public class BookTableActivity extends AppCompatActivity implements AdapterView.
                    realm.z(customer.asRealmObject());
                    realm.commitTransaction();
                 }
+                realm.close();
                 // hour is final at -1, so the second argument is always null. The arrival time
                 // goes only as the time field's text.
                 final TableBookingRequest request = new TableBookingRequest(activity.date,

@@ -315,6 +315,7 @@ public class CompleteOrderActivity extends BaseActivity {
                 customerRecord.getPhone(),
                 customerRecord.isMarketingOptIn()
         );
+        realm.close();
         if (paymentProvider == PaymentProvider.STRIPE) {
             customer.setThirdPartyId((String) AppPreferences.getValue(myOrders, "PAYMENT_PROVIDER_CUSTOMER_ID"));
         }
@@ -441,6 +442,7 @@ public class CompleteOrderActivity extends BaseActivity {
                     daRecord.getAddressId(),
                     daRecord.getPostcode()
             );
+            realm.close();
         }
 
         String appVersion;

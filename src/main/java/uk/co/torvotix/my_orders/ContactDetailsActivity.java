@@ -123,8 +123,10 @@ public class ContactDetailsActivity extends BaseActivity {
 
                 if (activity.myOrders.isDeliveryOrder()) {
                     // A delivery order needs a stored DeliveryAddressRecord.
-                    DeliveryAddressRecord daRecord = Realm.getDefaultInstance().where(DeliveryAddressRecord.class).findFirst();
+                    Realm realm = Realm.getDefaultInstance();
+                    DeliveryAddressRecord daRecord = realm.where(DeliveryAddressRecord.class).findFirst();
                     addressId = daRecord.getAddressId();
+                    realm.close();
                 }
 
                 ValidatePaymentMethodsRequest validatePaymentMethodsRequest = new ValidatePaymentMethodsRequest(
@@ -229,6 +231,7 @@ public class ContactDetailsActivity extends BaseActivity {
             realm.z(customer.asRealmObject());
             realm.commitTransaction();
         }
+        realm.close();
     }
 
     @Override
@@ -268,7 +271,8 @@ public class ContactDetailsActivity extends BaseActivity {
         buttonConfirm.setOnClickListener(new ClickDispatcher(4, this));
 
         // Fills the form from the stored customer. Without one, marketing opt-in defaults to off.
-        CustomerRecord customerRecord = Realm.getDefaultInstance().where(CustomerRecord.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        CustomerRecord customerRecord = realm.where(CustomerRecord.class).findFirst();
         if (customerRecord != null) {
             nameInput.setText(customerRecord.getName());
             emailInput.setText(customerRecord.getEmail());
@@ -277,6 +281,7 @@ public class ContactDetailsActivity extends BaseActivity {
         } else {
             marketingSwitch.setChecked(false);
         }
+        realm.close();
     }
 
     @Override

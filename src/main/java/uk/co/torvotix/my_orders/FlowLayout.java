@@ -47,7 +47,7 @@ public class FlowLayout extends ViewGroup
     public final void onLayout(boolean changed, int l, int t, int r, int b)
     {
     	int count = getChildCount();
-    	int width = r - l;
+    	int width = r - l - getPaddingRight();
     	int xpos = getPaddingLeft();
     	int ypos = getPaddingTop();
 	    View child;
@@ -87,8 +87,9 @@ public class FlowLayout extends ViewGroup
         int width = MeasureSpec.getSize(wms) - getPaddingLeft() - getPaddingRight();
         int height = MeasureSpec.getSize(hms) - getPaddingTop() - getPaddingBottom();
         int count = getChildCount();
-        int xpos = getPaddingLeft();
-        int ypos = getPaddingTop();
+        // Rows are counted within the content width; the padding is added back at the end.
+        int xpos = 0;
+        int ypos = 0;
         // AT_MOST keeps each child no wider than the content width.
         int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
         int childHeightMeasureSpec;
@@ -127,7 +128,7 @@ public class FlowLayout extends ViewGroup
 		
 		        if (xpos + childWidth > width)
 		        {
-		            xpos = getPaddingLeft();
+		            xpos = 0;
 		            ypos += this.rowHeight;
 		        }
 		
@@ -136,7 +137,7 @@ public class FlowLayout extends ViewGroup
 	    }
 	
 	    // With an unbounded height, the layout takes the bottom of the last row. For example,
-	    // paddingTop 8, two rows and rowHeight 40 give ypos 48 and a height of 88.
+	    // paddingTop and paddingBottom 8, two rows and rowHeight 40 give ypos 40 and a height of 96.
 	    if (MeasureSpec.getMode(hms) == MeasureSpec.UNSPECIFIED)
 	    {
 	        height = ypos + this.rowHeight;
@@ -152,6 +153,6 @@ public class FlowLayout extends ViewGroup
 	
 	    }
 	
-	    setMeasuredDimension(width, height);
+	    setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height + getPaddingTop() + getPaddingBottom());
     }
 }

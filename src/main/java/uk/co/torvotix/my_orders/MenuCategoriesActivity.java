@@ -248,6 +248,13 @@ public class MenuCategoriesActivity extends BaseActivity
 	}
 	
 	@Override
+	public final void onDestroy()
+	{
+		super.onDestroy();
+		this.realm.close();
+	}
+
+	@Override
 	public final void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);

@@ -74,7 +74,7 @@ public class MenuItemsActivity extends BaseActivity {
         try {
             // The new basketItemId is one more than the value this query returns. If the query
             // throws, the id stays 0.
-            i = Realm.getDefaultInstance().where(BasketItem.class).e().intValue();
+            i = realm.where(BasketItem.class).e().intValue();
             ++i;
         }
         catch (Exception e) {
@@ -187,8 +187,8 @@ public class MenuItemsActivity extends BaseActivity {
                     BasketItem basketItem = results.get(such);
                     boolean updateCount = true;
 
-                    // Check that this basket item does not have loyalty redemption
-                    if ( basketItem.isLoyaltyRedemption()) {
+                    // Check that neither this basket item nor the new one is a loyalty redemption
+                    if ( basketItem.isLoyaltyRedemption() || loyaltyRedemption ) {
                         updateCount = false;
                     }
                     else if ( basketItem.getOptionChoices().size() == 0 && basketItem.getExtraChoices().size() == 0 ) {
@@ -255,7 +255,7 @@ public class MenuItemsActivity extends BaseActivity {
                 }
                 // We flip addItem off as soon as we find a match
                 if ( addItem ) {
-                    addItemToBasket(item, optionChoices, extraChoices, false);
+                    addItemToBasket(item, optionChoices, extraChoices, loyaltyRedemption);
                 }
             }
             // Must always apply new count!
@@ -432,6 +432,12 @@ public class MenuItemsActivity extends BaseActivity {
         else {
             updateBasketCount(false);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override

@@ -224,8 +224,8 @@ public class MyOrders extends Application {
 
         String configVersion = (String) AppPreferences.get(this, "CONFIG_VERSION");
 
-        // The default configuration is reloaded when the stored config version matches the app version.
-        boolean reloadDefaults = currentConfigVersion.equals(configVersion);
+        // The default configuration is reloaded when the stored config version differs from the app version.
+        boolean reloadDefaults = !currentConfigVersion.equals(configVersion);
 
         boolean has24HourClock = android.text.format.DateFormat.is24HourFormat(this.getApplicationContext());
         AppPreferences.put(this, "USER_HAS_24_HOUR_CLOCK", has24HourClock);
@@ -242,6 +242,7 @@ public class MyOrders extends Application {
         db.a();
         basketItems.b();
         db.j();
+        db.close();
 
         // Check if we're using a postcode white/blacklist
         String postcodeWhitelist = getString(R.string.postcode_whitelist);

@@ -196,6 +196,7 @@ public class OrderResultActivity extends l_2 {
             basketExtraChoices.b();
             basketItems.b();
             db.j();
+            db.close();
         } else {
             setTitle(getString(R.string.order_not_accepted_title));
             explanation.setVisibility(View.GONE);

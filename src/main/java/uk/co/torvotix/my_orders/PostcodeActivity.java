@@ -94,6 +94,7 @@ public class PostcodeActivity extends l_2 {
             deliveryAddress.setAddress(address);
             db.j();
         }
+        db.close();
 
         final Intent intent;
         if (basket.isOrderable()) {
@@ -119,11 +120,13 @@ public class PostcodeActivity extends l_2 {
 
         this.postcodeField = (EditText) findViewById(R.id.postcodeField);
 
-        DeliveryAddressRecord customerDeliveryAddress = (DeliveryAddressRecord)r_2.D().L(DeliveryAddressRecord.class).d();
+        r_2 db = r_2.D();
+        DeliveryAddressRecord customerDeliveryAddress = (DeliveryAddressRecord)db.L(DeliveryAddressRecord.class).d();
 
         if(null != customerDeliveryAddress) {
             this.postcodeField.setText(customerDeliveryAddress.getPostcode());
         }
+        db.close();
 
         Button checkoutBtn = (Button) findViewById(R.id.checkoutBtn);
         checkoutBtn.setOnClickListener(new ClickDispatcher(11, this));

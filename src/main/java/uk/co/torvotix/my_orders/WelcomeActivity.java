@@ -120,7 +120,11 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.progress_dialog);
         }
-        progressDialog.show();
+        try {
+            progressDialog.show();
+        } catch (WindowManager.BadTokenException e) {
+            // Window token has gone away.
+        }
 
         // The basket cache is cleared before every merchant request.
         clearOrderCache(false);
@@ -325,6 +329,7 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
         items.b();
 
         realm.j();
+        realm.close();
     }
 
     /**
@@ -343,13 +348,13 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(time);
 
-            if (calendar.get(Calendar.HOUR) > 1)
+            if (calendar.get(Calendar.HOUR_OF_DAY) > 1)
             {
-                timeAsString = calendar.get(Calendar.HOUR) + " hours";
+                timeAsString = calendar.get(Calendar.HOUR_OF_DAY) + " hours";
             }
-            else if (calendar.get(Calendar.HOUR) > 0)
+            else if (calendar.get(Calendar.HOUR_OF_DAY) > 0)
             {
-                timeAsString = calendar.get(Calendar.HOUR) + " hour";
+                timeAsString = calendar.get(Calendar.HOUR_OF_DAY) + " hour";
             }
 
             if (calendar.get(Calendar.MINUTE) > 0)
@@ -385,7 +390,7 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(fulfilmentTime);
 
-            aInt = calendar.get(Calendar.HOUR) * 60;
+            aInt = calendar.get(Calendar.HOUR_OF_DAY) * 60;
             aInt += calendar.get(Calendar.MINUTE);
         }
         catch (ParseException e) {

@@ -144,6 +144,10 @@ public class BasketOrderTest {
         // 34.50 - 3.30 + tier 3.00 (under 40.00) + bag 0.10
         assertEquals(total("34.30"), basket.totalLabel.getText().toString());
         assertTrue(basket.checkoutButton.isEnabled());
+        // The totals row lists the bag charge; reused for an item row, it hides that list.
+        View totals = basket.adapter.getView(basket.adapter.getCount() - 1, null, basket.itemList);
+        assertEquals(View.VISIBLE, totals.findViewById(R.id.detail_section_1).getVisibility());
+        assertEquals(View.GONE, basket.adapter.getView(0, totals, basket.itemList).findViewById(R.id.detail_section_1).getVisibility());
 
         basket.checkoutButton.performClick();
         Intent address = shadowOf(basket).getNextStartedActivity();

@@ -110,7 +110,8 @@ public class BookTableActivityTest {
             activity.findViewById(R.id.submitButton).performClick();
             assertNull(activity.timeField.getError());
             assertNull(activity.phoneField.getError());
-            assertEquals(activity.getString(R.string.error_invalid_email), activity.emailField.getError().toString());
+            // A top-level domain of more than four letters is a valid address.
+            assertNull(activity.emailField.getError());
             assertEquals(activity.getString(R.string.bt_name_error), activity.nameField.getError().toString());
             assertSame(optionsProgress, activity.progressDialog);
             assertTrue(Realm.getDefaultInstance().where(CustomerRecord.class).findAll().isEmpty());

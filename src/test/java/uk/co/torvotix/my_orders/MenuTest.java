@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.EncryptedPreferences;
+import basket.BasketExtraChoice;
 import basket.BasketItem;
 
 import com.google.gson.JsonElement;
@@ -128,6 +129,9 @@ public class MenuTest {
         assertEquals("Sides", items.categoryName);
         assertEquals(2, items.menuItems.size());
         assertEquals("Chips", ((TextView) row(items, 2).findViewById(R.id.name)).getText().toString());
+        // Leaving the screen releases its database instance.
+        Intent intent = new Intent(app, MenuCategoriesActivity.class).putExtra("loyaltyRedemptionFreeItem", false);
+        assertTrue(Robolectric.buildActivity(MenuCategoriesActivity.class, intent).setup().destroy().get().realm.isClosed());
     }
 
     @Test
@@ -142,9 +146,22 @@ public class MenuTest {
         assertEquals("Sides", items.categoryName);
         assertEquals(1, items.menuItems.size());
 
+        // Paid garlic bread lines, plain or with an extra, stay as they are: the free one is a line of its own.
+        BasketItem plain = new BasketItem();
+        plain.id = 201;
+        plain.quantity = 1;
+        BasketItem withExtra = new BasketItem();
+        withExtra.id = 201;
+        withExtra.quantity = 1;
+        withExtra.getExtraChoices().add(new BasketExtraChoice());
+        Realm.getDefaultInstance().z(plain);
+        Realm.getDefaultInstance().z(withExtra);
+
         // Adding the free item says so and goes back to the welcome screen.
         row(items, 1).findViewById(R.id.add_button).performClick();
-        assertTrue(basket().get(0).isLoyaltyRedemption());
+        assertEquals(3, basket().size());
+        assertEquals(1, plain.getQuantity());
+        assertTrue(basket().get(2).isLoyaltyRedemption());
         AlertDialog dialog = lastDialog();
         assertEquals(app.getString(R.string.AddToBasketSuccess), message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -220,6 +237,21 @@ public class MenuTest {
         assertEquals("Toppings", line.getExtraChoices().get(0).objectName);
         assertEquals("2", count(items));
         assertEquals("2", count(categories(false)));
+    }
+
+    @Test
+    public void flagsLayoutMeasuresItsPaddingAndPlacesChildrenInsideIt() {
+        FlowLayout flags = new FlowLayout(app, null);
+        flags.setPadding(8, 8, 8, 8);
+        View flag = new View(app);
+        flag.setMinimumHeight(20);
+        flags.addView(flag);
+        flags.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(200, flags.getMeasuredWidth());
+        assertEquals(8 + 20 + 5 + 8, flags.getMeasuredHeight());
+        flags.layout(0, 0, 200, flags.getMeasuredHeight());
+        assertEquals(8, flag.getTop());
+        assertEquals(192, flag.getRight());
     }
 
     static void choose(MenuItemDetailActivity detail, String text) {

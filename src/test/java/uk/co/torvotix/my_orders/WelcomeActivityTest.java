@@ -1,6 +1,7 @@
 package uk.co.torvotix.my_orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.Button;
@@ -42,5 +43,18 @@ public class WelcomeActivityTest {
         } finally {
             shop.stop();
         }
+    }
+
+    @Test
+    public void storedAvailabilityIsKeptOnRestartAndReloadedWhenTheAppVersionChanges() {
+        MyOrders app = (MyOrders) RuntimeEnvironment.getApplication();
+        java.util.List<Boolean> stored = Arrays.asList(false, false, false, false, false, false, false);
+        AppPreferences.put(app, "COLLECTION_AVAILABLE", stored);
+        app.onCreate();
+        assertSame(stored, AppPreferences.getValue(app, "COLLECTION_AVAILABLE"));
+
+        AppPreferences.put(app, "CONFIG_VERSION", "0.9");
+        app.onCreate();
+        assertEquals(Arrays.asList(true, true, true, true, true, true, true), AppPreferences.getValue(app, "COLLECTION_AVAILABLE"));
     }
 }
