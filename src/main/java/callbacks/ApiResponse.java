@@ -2,12 +2,11 @@ package callbacks;
 
 import android.view.View;
 
-import api.ApiCall;
-import api.ApiCallback;
-
 import app.ui.WelcomePageAdapter;
 
-import http.ApiResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import uk.co.torvotix.my_orders.WelcomeActivity;
 import uk.co.torvotix.my_orders.models.Merchant.Promotions;
@@ -17,7 +16,7 @@ import uk.co.torvotix.my_orders.models.Merchant.Promotions;
  * promotions fill the pager and its arrows start to act; a failed request swaps the pager for the
  * retry text.
  */
-public final class ApiResponse implements ApiCallback {
+public final class ApiResponse implements Callback<Promotions> {
 
     public final int kind;
     public final Object target;
@@ -32,19 +31,19 @@ public final class ApiResponse implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(ApiCall call, api.ApiResponse response) {
+    public void onResponse(Call<Promotions> call, Response<Promotions> response) {
         WelcomeActivity activity = (WelcomeActivity) target;
-        if (!((ApiResult) response.result).isSuccessful() || response.data == null) {
-            onError(call, null);
+        if (!response.isSuccessful() || response.body() == null) {
+            onFailure(call, null);
             return;
         }
-        Promotions promotions = (Promotions) response.data;
+        Promotions promotions = response.body();
         activity.viewPager.setAdapter(new WelcomePageAdapter(activity, promotions.getPromotions()));
         activity.pendingRefresh = true;
     }
 
     @Override
-    public void onError(ApiCall call, Throwable error) {
+    public void onFailure(Call<Promotions> call, Throwable error) {
         WelcomeActivity activity = (WelcomeActivity) target;
         activity.promotionsLayout.setVisibility(View.GONE);
         activity.loadingLayout.setVisibility(View.VISIBLE);

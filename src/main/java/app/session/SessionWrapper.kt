@@ -28,8 +28,6 @@ import deferred.DeferredHelper
 import emoji.LoadCallback
 import events.EventListener
 import fallback.LegacyImpl
-import httpclient.RawResponse
-import httpclient.ResponseBody
 import inject.Provider
 import input.KeyMapping
 import input.MappedKeys
@@ -37,10 +35,6 @@ import keys.Key
 import keys.toKey
 import lazylayout.ListState
 import lifecycle.LifecycleDelegate
-import network.ApiCall
-import network.ApiCallback
-import network.ApiResponse
-import network.Converter
 import prefetch.EmptyPrefetchHandle
 import prefetch.FulfilmentType
 import prefetch.PrefetchHandle
@@ -59,6 +53,11 @@ import sessions.SessionEventEncoder
 import settings.SettingsProvider
 import state.FixedState
 import prefs.AppPreferences
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Converter
+import retrofit2.Response
 import tasks.TaskSource
 import transport.Encoding
 import transport.Event
@@ -88,7 +87,7 @@ import uk.co.torvotix.my_orders.models.Loyalty.Loyalty
  * Holds one untyped value, and each method casts it to the type that method needs, so calling a
  * method meant for a different value type throws ClassCastException.
  */
-open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, KeyMapping, SettingsProvider,
+open class SessionWrapper(value: Any?) : Converter<ResponseBody, Optional<*>>, RemoteCall, Callback<Loyalty>, KeyMapping, SettingsProvider,
     DiagnosticsCallback, ObjectConstructor {
     @JvmField
     var value: Any? = value
@@ -331,17 +330,17 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
      */
     open fun newDlEncoder(): SessionWrapper = EncodingOutputStream(value as OutputStream, 1)
 
-    override fun onFailure(call: ApiCall, error: Throwable) {
+    override fun onFailure(call: Call<Loyalty>, error: Throwable) {
         Log.e("ShopApp", error.localizedMessage ?: error.toString())
         ((value as WelcomeActivity).pendingCallback as DeliveryFragment?)?.onFailure(call, error)
     }
 
-    override fun onResponse(call: ApiCall, response: ApiResponse) {
+    override fun onResponse(call: Call<Loyalty>, response: Response<Loyalty>) {
         // Unsuccessful responses are ignored and leave the stored minimum value unchanged.
-        val successful = (response.raw as RawResponse).isSuccessful()
+        val successful = response.isSuccessful()
         val activity = value as WelcomeActivity
         if (successful) {
-            val loyalty: Loyalty = response.body as Loyalty
+            val loyalty: Loyalty = response.body() as Loyalty
             val orders = activity.myOrdersApp
             val minOrderValue = loyalty.scheme().minRedemptionOrderValue()
             AppPreferences.putString(orders, "LOYALTY_REDEMPTION_MIN_ORDER_VALUE", minOrderValue)
@@ -524,12 +523,12 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
             .schedule(Event(report, Priority.DEFAULT), TransportCallback(28))
     }
 
-    open fun resetListeners(response: ApiResponse) {
+    open fun resetListeners(delegate: LifecycleDelegate) {
         val scoreOrder = (value as DeferredHelper)
         with(scoreOrder) {
             // The delegate is set before the pending actions run, so they see it. Clearing
             // afterwards means each action runs once per call.
-            delegate = response
+            this.delegate = delegate
             pendingActions.forEach {
                 it.run()
             }
@@ -666,9 +665,8 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
         }
     }
 
-    override fun convert(input: Any?): Optional<*> {
-        val body = input as ResponseBody?
-        val converted = (value as Converter).convert(body)
+    override fun convert(input: ResponseBody?): Optional<*> {
+        val converted = (value as Converter<ResponseBody, *>).convert(input)
         // A null conversion result becomes an empty Optional rather than null.
         return Optional.ofNullable(converted)
     }

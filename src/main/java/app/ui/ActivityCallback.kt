@@ -6,15 +6,11 @@ import android.os.Bundle
 import android.os.Looper
 import android.util.Log
 
-import api.ApiCall
-import api.ApiCallback
-import api.ApiResponse
 import cache.CachedPromotion
 import app.alert.AlertDialogParams as AlertParams
 import compat.ToolbarMenuHost
 import dialog.AlertDialogBuilder
 import escapes.JsonEscapes
-import http.ApiResult
 import io.realm.internal.a_2
 import json.JsonTextBuffer
 import menu.MenuCallback
@@ -36,6 +32,9 @@ import java.util.regex.Pattern
 
 import app.ui.PaymentProvider as FulfilmentType
 import prefs.AppPreferences
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import uk.co.torvotix.my_orders.CompleteOrderActivity
 import uk.co.torvotix.my_orders.MenuCategoriesActivity
@@ -48,12 +47,12 @@ import uk.co.torvotix.my_orders.models.Order.OrderResponse
 
 /**
  * One class serves several callbacks, so kind and the runtime type of target must match the method
- * used. onError and onSuccess treat kind 0 as order submission on CompleteOrderActivity and any
+ * used. onFailure and onResponse treat kind 0 as order submission on CompleteOrderActivity and any
  * other kind as the merchant load on WelcomeActivity. visit needs a StringBuilder, the menu
  * callbacks a ToolbarMenuHost, consumeText a TextConsumer and the write methods a JsonTextBuffer.
  * A mismatch fails with ClassCastException.
  */
-class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
+class ActivityCallback : Callback<Any?>, MenuCallback, ValueVisitor, a_2 {
     var kind: Int
     val target: Any?
     var running = false
@@ -108,7 +107,7 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
     /**
      * Both kinds dismiss the open progress dialog before showing the error alert.
      */
-    override fun onError(call: ApiCall, error: Throwable) {
+    override fun onFailure(call: Call<Any?>, error: Throwable) {
         when (kind) {
             0 -> {
                 Log.e("MyOrders", error.localizedMessage)
@@ -196,7 +195,7 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
         return true
     }
 
-    override fun onSuccess(call: ApiCall, response: ApiResponse) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         val stripeExpress = FulfilmentType.STRIPE_EXPRESS
         val stripe = FulfilmentType.STRIPE
 
@@ -208,14 +207,14 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                 // submit dialog up.
                 activity.submitDialog?.dismiss()
 
-                val result = response.result as ApiResult
+                val result = response.raw()
                 if (!result.isSuccessful) {
                     CompleteOrderActivity.showErrorDialog(activity)
                     return
                 }
 
                 // A null body keeps whatever orderReference the activity already held.
-                val orderResponse = response.data as OrderResponse?
+                val orderResponse = response.body() as OrderResponse?
                 orderResponse?.let { activity.orderReference = it.orderReference }
 
                 // running selects the step. When true, payment starts for the submitted order;
@@ -302,14 +301,14 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                 val progress = activity.progressDialog
                 progress?.dismiss()
 
-                val result = response.result as ApiResult
+                val result = response.raw()
                 if (!result.isSuccessful) {
                     val code = result.code
                     WelcomeActivity.showAlert(activity)
                     return
                 }
 
-                val merchant = response.data as Merchant
+                val merchant = response.body() as Merchant
                 activity.progressDialog?.dismiss()
 
                 // Clear cached Realm promotions

@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import A2.B_2;
-import B7.T_2;
-import B7.c_2;
-import B7.f_2;
 import g.g_2;
-import v6.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import uk.co.torvotix.my_orders.BookTableActivity;
 import uk.co.torvotix.my_orders.R;
@@ -22,7 +21,7 @@ import uk.co.torvotix.my_orders.models.TableBooking.TableBookingOptionsResponse;
  * Handles both booking requests. Mode 0 loads the booking options. Any other mode submits a
  * booking. Either path dismisses the progress dialog before showing anything.
  */
-public final class BookTableResponseCallback implements f_2 {
+public final class BookTableResponseCallback implements Callback {
 
     public final int mode;
     public final BookTableActivity activity;
@@ -33,7 +32,7 @@ public final class BookTableResponseCallback implements f_2 {
     }
 
     @Override
-    public void e(c_2 apiCall, Throwable throwable) {
+    public void onFailure(Call apiCall, Throwable throwable) {
 
         // A failed options load offers a retry. A failed submission only shows the error dialog.
         switch (mode) {
@@ -58,18 +57,17 @@ public final class BookTableResponseCallback implements f_2 {
     }
 
     @Override
-    public void l(c_2 apiCall, T_2 response) {
+    public void onResponse(Call apiCall, Response response) {
 
         switch (mode) {
             case 0:
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
-                z_2 r = (z_2) response.y;
                 // When the check on the wrapper fails, the retry dialog is shown instead of the
                 // options.
-                if (r.d()) {
-                    TableBookingOptionsResponse tbr = (TableBookingOptionsResponse) response.z;
+                if (response.isSuccessful()) {
+                    TableBookingOptionsResponse tbr = (TableBookingOptionsResponse) response.body();
                     // use the custom title if one was returned
                     String title = tbr.getCustomTableBookingMessage();
                     if (title != null) {
@@ -143,9 +141,8 @@ public final class BookTableResponseCallback implements f_2 {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
-                z_2 wapper = (z_2) response.y;
 
-                if (wapper.d()) {
+                if (response.isSuccessful()) {
                     // show confirmation dialog and close this activity when OK clicked
                     final B_2 builder = new B_2(activity);
                     g_2 params = (g_2) builder.y;

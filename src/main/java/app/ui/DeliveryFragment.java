@@ -9,15 +9,13 @@ import androidx.fragment.app.Fragment;
 
 import app.session.SessionWrapper;
 
-import httpclient.RawResponse;
-
 import io.realm.Realm;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-
 import records.CustomerRecord;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import uk.co.torvotix.my_orders.R;
 import uk.co.torvotix.my_orders.WelcomeActivity;
@@ -29,7 +27,7 @@ import uk.co.torvotix.my_orders.models.Loyalty.LoyaltyRequest;
  * card and shows it in a LoyaltyFragment: loading until the answer comes, then the card, or the
  * failure with its retry.
  */
-public class DeliveryFragment extends PageChangeListener implements ApiCallback {
+public class DeliveryFragment extends PageChangeListener implements Callback<Loyalty> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,11 +55,11 @@ public class DeliveryFragment extends PageChangeListener implements ApiCallback 
     }
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse response) {
+    public void onResponse(Call<Loyalty> call, Response<Loyalty> response) {
         Bundle args = new Bundle();
-        if (((RawResponse) response.raw).isSuccessful() && response.body != null) {
+        if (response.isSuccessful() && response.body() != null) {
             args.putBoolean("loyaltyLoaded", true);
-            args.putParcelable("loyalty", (Loyalty) response.body);
+            args.putParcelable("loyalty", response.body());
         } else {
             args.putBoolean("loyaltyFailed", true);
         }
@@ -69,7 +67,7 @@ public class DeliveryFragment extends PageChangeListener implements ApiCallback 
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable error) {
+    public void onFailure(Call<Loyalty> call, Throwable error) {
         Bundle args = new Bundle();
         args.putBoolean("loyaltyFailed", true);
         showLoyalty(args);

@@ -2,11 +2,9 @@ package app.ui;
 
 import android.util.Log;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
-
-import http.ApiResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import uk.co.torvotix.my_orders.ContactDetailsActivity;
 import uk.co.torvotix.my_orders.models.Stripe.CreateStripePaymentIntentRequest;
@@ -15,7 +13,7 @@ import uk.co.torvotix.my_orders.models.Stripe.CreateStripePaymentIntentResponse;
 /**
  * Reusable class designed to handle the API 'success' and 'failure' callback responses
  */
-public final class PaymentIntentCallback implements ApiCallback {
+public final class PaymentIntentCallback implements Callback {
 
     /**
      * The mode is used to determine how the API callbacks response will be handled
@@ -40,7 +38,7 @@ public final class PaymentIntentCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(final ApiCall call, final Throwable t) {
+    public void onFailure(final Call call, final Throwable t) {
         // Both modes treat a failure the same way: log it, hide the progress dialog and show the
         // request error.
         switch(this.mode) {
@@ -60,14 +58,13 @@ public final class PaymentIntentCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(final ApiCall call, final ApiResponse response) {
+    public void onResponse(final Call call, final Response response) {
         switch(this.mode) {
             case 0: { /* Handle the API response from an attempt to create a Stripe payment intent */
                 this.activity.progressDialog.hide();
-                // The body is read only after isSuccess(), so a failed response never touches it.
-                ApiResult apiResult = (ApiResult) response.result;
-                if (apiResult.isSuccess()) {
-                    CreateStripePaymentIntentResponse response1 = (CreateStripePaymentIntentResponse) response.body;
+                // The body is read only after isSuccessful(), so a failed response never touches it.
+                if (response.isSuccessful()) {
+                    CreateStripePaymentIntentResponse response1 = (CreateStripePaymentIntentResponse) response.body();
                     ContactDetailsActivity.proceedToPayment(this.activity, response1.getClientSecret(), response1.getStripePaymentIntentId());
                 } else {
                     ContactDetailsActivity.showRequestError(this.activity);
@@ -76,8 +73,7 @@ public final class PaymentIntentCallback implements ApiCallback {
             }
             default: { /* Handle the general response callback */
                 this.activity.progressDialog.hide();
-                ApiResult apiResult = (ApiResult) response.result;
-                if (apiResult.isSuccess()) {
+                if (response.isSuccessful()) {
                     this.activity.prepareCheckout();
                     if (this.activity.myOrders.getPaymentProvider() == PaymentProvider.STRIPE) {
                         // Converts the total string to whole pence, e.g. "10.50" * 100 = 1050,

@@ -26,7 +26,7 @@ import common.ParcelableRequest
 import deferred.DeferredHelper
 import events.EventListener
 import inject.Provider
-import network.ApiResponse
+import lifecycle.LifecycleDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -160,7 +160,7 @@ class SessionWrapperServicesTest {
         val seen = mutableListOf<Any?>()
         repeat(2) { helper.pendingActions += Runnable { seen += helper.delegate } }
         helper.savedState = Bundle()
-        val response = ApiResponse(null, null)
+        val response = object : LifecycleDelegate {}
         SessionWrapper(helper).resetListeners(response)
         SessionWrapper(helper).resetListeners(response)
         assertEquals(listOf<Any?>(response, response), seen)

@@ -11,7 +11,8 @@ import input.KeyMapping
 import kotlinx.coroutines.runBlocking
 import lazylayout.ListState
 import lazylayout.ListState.VisibleItem
-import network.Converter
+import okhttp3.ResponseBody
+import retrofit2.Converter
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -144,8 +145,8 @@ class SessionWrapperTest {
 
     @Test
     fun converterWrapsResultInOptional() {
-        assertEquals(Optional.of("x"), SessionWrapper(Converter { "x" }).convert(null))
-        assertEquals(Optional.empty<Any>(), SessionWrapper(Converter { null }).convert(null))
+        assertEquals(Optional.of("x"), SessionWrapper(Converter<ResponseBody, Any?> { "x" }).convert(null))
+        assertEquals(Optional.empty<Any>(), SessionWrapper(Converter<ResponseBody, Any?> { null }).convert(null))
     }
 
     @Test

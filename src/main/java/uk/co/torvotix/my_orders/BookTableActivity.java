@@ -182,7 +182,7 @@ public class BookTableActivity extends AppCompatActivity implements AdapterView.
             this.progressDialog.setCancelable(false);
             this.progressDialog.setOnKeyListener(new BookTableKeyListener(this));
             this.progressDialog.show();
-            this.apiClient.getTableBookingAPI().getBookingOptions().j(new BookTableResponseCallback(this, 0));
+            this.apiClient.getTableBookingAPI().getBookingOptions().enqueue(new BookTableResponseCallback(this, 0));
         }
 
         public final void setDate(final int day, final int month, final int year) {
@@ -279,7 +279,7 @@ public class BookTableActivity extends AppCompatActivity implements AdapterView.
                         activity.notesField.getText().toString(),
                         activity.optInSwitch.isChecked() );
 
-                activity.apiClient.getTableBookingAPI().bookTable(request).j(new BookTableResponseCallback(activity, 1));
+                activity.apiClient.getTableBookingAPI().bookTable(request).enqueue(new BookTableResponseCallback(activity, 1));
             }
         }
 

@@ -56,6 +56,8 @@ import java.util.UUID;
 
 import prefs.AppPreferences;
 
+import retrofit2.Callback;
+
 import uk.co.torvotix.my_orders.api.MyOrdersAPIClient;
 import uk.co.torvotix.my_orders.models.Order.Customer;
 import uk.co.torvotix.my_orders.models.Order.DeliveryAddress;
@@ -358,7 +360,7 @@ public class CompleteOrderActivity extends BaseActivity {
 
         // The request id is set in onCreate, so repeated submissions from the same screen instance
         // share it.
-        this.apiClient.getOrderAPI().submitOrder(orderRequest).enqueue(new ActivityCallback(this, placeholder, 0));
+        this.apiClient.getOrderAPI().submitOrder(orderRequest).enqueue((Callback) new ActivityCallback(this, placeholder, 0));
     }
 
     @Override

@@ -56,6 +56,8 @@ import java.util.List;
 
 import prefs.AppPreferences;
 
+import retrofit2.Callback;
+
 import uk.co.torvotix.my_orders.api.MyOrdersAPIClient;
 import uk.co.torvotix.my_orders.models.Merchant.Merchant;
 
@@ -128,7 +130,7 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
 
         // The basket cache is cleared before every merchant request.
         clearOrderCache(false);
-        apiClient.getMerchantAPI().getMerchant(null).j(new ActivityCallback(this, refreshBasket, 1));
+        apiClient.getMerchantAPI().getMerchant(null).enqueue((Callback) new ActivityCallback(this, refreshBasket, 1));
     }
 
     public final void loadPromotions()
@@ -136,7 +138,7 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
         loadingLayout.setVisibility(View.GONE);
         promotionsLayout.setVisibility(View.VISIBLE);
 
-        apiClient.getPromotionsAPI().getPromotions().j(new ApiResponse(9, this, this, false));
+        apiClient.getPromotionsAPI().getPromotions().enqueue(new ApiResponse(9, this, this, false));
     }
 
     public final void initViews()

@@ -1,9 +1,9 @@
 package uk.co.torvotix.my_orders.api;
 
-import B7.c_2;
+import retrofit2.Call;
 
-import D7.f_2;
-import D7.i_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 import uk.co.torvotix.my_orders.models.Merchant.Merchant;
 
@@ -11,6 +11,6 @@ public interface MerchantAPI {
     /**
      * The location id travels as X-Merchant-Location-Id, never in the path.
      */
-    @f_2("merchant")
-    c_2<Merchant> getMerchant(@i_2("X-Merchant-Location-Id") String locationId);
+    @GET("merchant")
+    Call<Merchant> getMerchant(@Header("X-Merchant-Location-Id") String locationId);
 }

@@ -1,9 +1,9 @@
 package uk.co.torvotix.my_orders.api;
 
-import B7.c_2;
+import retrofit2.Call;
 
-import D7.a_2;
-import D7.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import uk.co.torvotix.my_orders.models.Order.OrderRequest;
 import uk.co.torvotix.my_orders.models.Order.OrderResponse;
@@ -12,6 +12,6 @@ public interface OrderAPI {
     /**
      * Relative path, resolved beneath the base URL like every other endpoint.
      */
-    @o_2("order")
-    c_2<OrderResponse> submitOrder(@a_2 OrderRequest input);
+    @POST("order")
+    Call<OrderResponse> submitOrder(@Body OrderRequest input);
 }

@@ -1,8 +1,8 @@
 package uk.co.torvotix.my_orders.api;
 
-import B7.c_2;
+import retrofit2.Call;
 
-import D7.f_2;
+import retrofit2.http.GET;
 
 import uk.co.torvotix.my_orders.models.Merchant.Promotions;
 
@@ -10,6 +10,6 @@ public interface PromotionsAPI {
     /**
      * Takes no location id, unlike the merchant and payment calls.
      */
-    @f_2("promotions")
-    c_2<Promotions> getPromotions();
+    @GET("promotions")
+    Call<Promotions> getPromotions();
 }

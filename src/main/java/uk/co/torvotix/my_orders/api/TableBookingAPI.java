@@ -1,10 +1,10 @@
 package uk.co.torvotix.my_orders.api;
 
-import B7.c_2;
+import retrofit2.Call;
 
-import D7.a_2;
-import D7.f_2;
-import D7.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import uk.co.torvotix.my_orders.models.TableBooking.TableBookingOptionsResponse;
 import uk.co.torvotix.my_orders.models.TableBooking.TableBookingRequest;
@@ -14,9 +14,9 @@ public interface TableBookingAPI {
     /**
      * Shares the table_booking path with bookTable; only the annotation tells them apart.
      */
-    @f_2("table_booking")
-    c_2<TableBookingOptionsResponse> getBookingOptions();
+    @GET("table_booking")
+    Call<TableBookingOptionsResponse> getBookingOptions();
 
-    @o_2("table_booking")
-    c_2<TableBookingResponse> bookTable(@a_2 TableBookingRequest tableBookingRequest);
+    @POST("table_booking")
+    Call<TableBookingResponse> bookTable(@Body TableBookingRequest tableBookingRequest);
 }

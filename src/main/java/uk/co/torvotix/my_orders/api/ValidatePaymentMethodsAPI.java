@@ -1,10 +1,10 @@
 package uk.co.torvotix.my_orders.api;
 
-import B7.c_2;
+import retrofit2.Call;
 
-import D7.a_2;
-import D7.i_2;
-import D7.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import uk.co.torvotix.my_orders.models.ValidatePaymentMethods.ValidatePaymentMethodsRequest;
 
@@ -12,8 +12,8 @@ public interface ValidatePaymentMethodsAPI {
     /**
      * Returns Void, so callers get no data back, only the call outcome.
      */
-    @o_2("validate_payment_methods")
-    c_2<Void> validatePaymentMethods(
-            @i_2("X-Merchant-Location-Id") String locationId,
-            @a_2 ValidatePaymentMethodsRequest validatePaymentMethodsRequest);
+    @POST("validate_payment_methods")
+    Call<Void> validatePaymentMethods(
+            @Header("X-Merchant-Location-Id") String locationId,
+            @Body ValidatePaymentMethodsRequest validatePaymentMethodsRequest);
 }
