@@ -17,7 +17,7 @@ import basket.BasketExtraChoice;
 import basket.BasketItem;
 import basket.BasketOptionChoice;
 
-import callbacks.ApiResponse;
+import callbacks.PromotionsCallback;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -138,7 +138,7 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
         loadingLayout.setVisibility(View.GONE);
         promotionsLayout.setVisibility(View.VISIBLE);
 
-        apiClient.getPromotionsAPI().getPromotions().enqueue(new ApiResponse(9, this, this, false));
+        apiClient.getPromotionsAPI().getPromotions().enqueue(new PromotionsCallback(9, this, this, false));
     }
 
     public final void initViews()

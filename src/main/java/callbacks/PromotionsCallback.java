@@ -16,14 +16,14 @@ import uk.co.torvotix.my_orders.models.Merchant.Promotions;
  * promotions fill the pager and its arrows start to act; a failed request swaps the pager for the
  * retry text.
  */
-public final class ApiResponse implements Callback<Promotions> {
+public final class PromotionsCallback implements Callback<Promotions> {
 
     public final int kind;
     public final Object target;
     public final Object owner;
     public boolean running;
 
-    public ApiResponse(int kind, Object target, Object owner, boolean running) {
+    public PromotionsCallback(int kind, Object target, Object owner, boolean running) {
         this.kind = kind;
         this.target = target;
         this.owner = owner;
