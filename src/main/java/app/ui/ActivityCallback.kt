@@ -303,7 +303,6 @@ class ActivityCallback : Callback<Any?>, MenuCallback, ValueVisitor, a_2 {
 
                 val result = response.raw()
                 if (!result.isSuccessful) {
-                    val code = result.code
                     WelcomeActivity.showAlert(activity)
                     return
                 }
