@@ -47,7 +47,7 @@ import shop.ShopServer;
 import uk.co.torvotix.my_orders.models.Order.Customer;
 import uk.co.torvotix.my_orders.models.Order.OrderItem;
 
-/** Issue 9: basket, checkout, contact details, placing an order and its result. */
+/** Basket, checkout, contact details, placing an order and its result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WelcomeStart.Device.class)
 public class BasketOrderTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import shop.ShopServer;
 import uk.co.torvotix.my_orders.models.Order.OrderItem;
 
-/** Issue 10: card or cash on the last checkout screen, paid through the Stripe stand-in. */
+/** Card or cash on the last checkout screen, paid through the Stripe stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WelcomeStart.Device.class)
 public class CardPaymentTest {
