@@ -8,9 +8,9 @@ import android.text.method.ScrollingMovementMethod;
 import android.widget.Button;
 import android.widget.TextView;
 
-import g.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MessageFromRestaurantActivity extends l_2 {
+public class MessageFromRestaurantActivity extends AppCompatActivity {
 
     public String title;
     public String message;

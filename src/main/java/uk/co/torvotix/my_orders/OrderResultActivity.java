@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import g.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.realm.O_2;
 import io.realm.r_2;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import prefs.AppPreferences;
 
-public class OrderResultActivity extends l_2 {
+public class OrderResultActivity extends AppCompatActivity {
 
     public String customerEmail;
     public boolean orderSuccessful;

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 
-import g.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.realm.r_2;
 
@@ -26,7 +26,7 @@ import prefs.AppPreferences;
 
 import uk.co.torvotix.my_orders.models.Merchant.VariableDeliveryPrice;
 
-public class PostcodeActivity extends l_2 {
+public class PostcodeActivity extends AppCompatActivity {
 
     public FulfilmentSlots basket;
     public static final int NO_VALUE = 0;

@@ -41,7 +41,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import g.g_2;
-import g.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -59,7 +59,7 @@ import prefs.AppPreferences;
 import uk.co.torvotix.my_orders.api.MyOrdersAPIClient;
 import uk.co.torvotix.my_orders.models.Merchant.Merchant;
 
-public class WelcomeActivity extends l_2 implements LoyaltyListener
+public class WelcomeActivity extends AppCompatActivity implements LoyaltyListener
 {
     protected static final int RC_LOCATION_ID = 1000;
     protected static final int RC_FULFILMENT_TIME = 2000;
