@@ -7,11 +7,10 @@ import android.widget.ArrayAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import A2.B_2;
 import B7.T_2;
 import B7.c_2;
 import B7.f_2;
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
 import v6.z_2;
 
 import uk.co.torvotix.my_orders.BookTableActivity;
@@ -124,15 +123,14 @@ public final class BookTableResponseCallback implements f_2 {
 
                     } else {
                         // not available, show dialog and exit activity
-                        B_2 builder = new B_2(activity);
-                        g_2 params = (g_2) builder.y;
-                        params.e = params.a.getText(R.string.error_table_booking_disabled_title);
-                        builder.g(R.string.error_table_booking_disabled_message);
-                        builder.i(activity.getString(android.R.string.ok),
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(R.string.error_table_booking_disabled_title);
+                        builder.setMessage(R.string.error_table_booking_disabled_message);
+                        builder.setPositiveButton(activity.getString(android.R.string.ok),
                                 new BookTableDialogListener(activity, 0));
                         // show error icon
-                        params.c = android.R.drawable.ic_dialog_alert;
-                        builder.j();
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.show();
                     }
                 } else {
                     // show retry dialog
@@ -147,16 +145,15 @@ public final class BookTableResponseCallback implements f_2 {
 
                 if (wapper.d()) {
                     // show confirmation dialog and close this activity when OK clicked
-                    final B_2 builder = new B_2(activity);
-                    g_2 params = (g_2) builder.y;
-                    params.e = "Booking Request Sent";
-                    params.g = "We will be in touch to confirm your booking as soon as possible.";
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Booking Request Sent");
+                    builder.setMessage("We will be in touch to confirm your booking as soon as possible.");
                     // Mode 0 of the click listener finishes this callback's activity.
-                    builder.i("OK", new ConfirmDialogClickListener(0, this));
+                    builder.setPositiveButton("OK", new ConfirmDialogClickListener(0, this));
                     // show info icon
-                    params.c = android.R.drawable.ic_dialog_info;
-                    params.l = false;
-                    builder.j();
+                    builder.setIcon(android.R.drawable.ic_dialog_info);
+                    builder.setCancelable(false);
+                    builder.show();
                 } else {
                     BookTableActivity.showErrorDialog(activity);
                 }

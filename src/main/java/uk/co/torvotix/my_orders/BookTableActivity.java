@@ -1,6 +1,5 @@
 package uk.co.torvotix.my_orders;
 
-import A2.B_2;
 
 import app.ui.BookTableClickListener;
 import app.ui.BookTableDateListener;
@@ -28,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import io.realm.Realm;
 
@@ -148,28 +147,24 @@ public class BookTableActivity extends AppCompatActivity implements AdapterView.
         }
 
         public static void showErrorDialog(final BookTableActivity activity) {
-            final B_2 alertDialogBuilder = new B_2(activity);
-            final g_2 params = (g_2) alertDialogBuilder.y;
-            params.e = params.a.getText(R.string.title_activity_dialog_error_title);
-            alertDialogBuilder.g(2131951742);
-            alertDialogBuilder.i(activity.getString(R.string.retry), new BookTableDialogListener(activity, 1));
-            params.j = activity.getString(android.R.string.cancel);
-            params.k = new NoOpDialogListener(0);
-            params.c = android.R.drawable.ic_dialog_alert;
-            alertDialogBuilder.j();
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+            alertDialogBuilder.setTitle(R.string.title_activity_dialog_error_title);
+            alertDialogBuilder.setMessage(R.string.generalerror);
+            alertDialogBuilder.setPositiveButton(activity.getString(R.string.retry), new BookTableDialogListener(activity, 1));
+            alertDialogBuilder.setNegativeButton(activity.getString(android.R.string.cancel), new NoOpDialogListener(0));
+            alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+            alertDialogBuilder.show();
         }
 
         public static void showRetryDialog(final BookTableActivity activity) {
-            final B_2 alertDialogBuilder = new B_2(activity);
-            final g_2 params = (g_2) alertDialogBuilder.y;
-            params.e = params.a.getText(R.string.title_activity_dialog_error_title);
-            alertDialogBuilder.g(2131951742);
-            params.l = false;
-            alertDialogBuilder.i(activity.getString(R.string.retry), new BookTableDialogListener(activity, 3));
-            params.j = activity.getString(android.R.string.cancel);
-            params.k = new BookTableDialogListener(activity, 2);
-            params.c = android.R.drawable.ic_dialog_alert;
-            alertDialogBuilder.j();
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+            alertDialogBuilder.setTitle(R.string.title_activity_dialog_error_title);
+            alertDialogBuilder.setMessage(R.string.generalerror);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setPositiveButton(activity.getString(R.string.retry), new BookTableDialogListener(activity, 3));
+            alertDialogBuilder.setNegativeButton(activity.getString(android.R.string.cancel), new BookTableDialogListener(activity, 2));
+            alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+            alertDialogBuilder.show();
         }
 
         public final void loadBookingOptions() {

@@ -1,6 +1,5 @@
 package uk.co.torvotix.my_orders;
 
-import A2.B_2;
 
 import app.ui.ActivityCallback;
 import app.ui.FulfilmentSlots;
@@ -40,7 +39,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import io.realm.Realm;
@@ -89,19 +88,18 @@ public class WelcomeActivity extends AppCompatActivity implements LoyaltyListene
 
     public static void showAlert(WelcomeActivity welcomeActivity)
     {
-        B_2 builder = new B_2(welcomeActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(welcomeActivity);
         String title = welcomeActivity.getString(R.string.merchant_inaccessible_title);
-        g_2 params = (g_2) builder.y;
-        params.e = title;
-        params.g = welcomeActivity.getString(R.string.merchant_inaccessible_message);
+        builder.setTitle(title);
+        builder.setMessage(welcomeActivity.getString(R.string.merchant_inaccessible_message));
 
         // Setup Yes / No listener.
-        builder.i(welcomeActivity.getString(R.string.try_again), new WelcomeDialogListener(welcomeActivity, 0));
+        builder.setPositiveButton(welcomeActivity.getString(R.string.try_again), new WelcomeDialogListener(welcomeActivity, 0));
 
-        builder.h(new NoOpDialogListener(20));
+        builder.setOnCancelListener(new NoOpDialogListener(20));
 
-        params.c = android.R.drawable.ic_dialog_alert;
-        builder.j();
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.show();
     }
 
     public final void loadMerchant(boolean refreshBasket)
