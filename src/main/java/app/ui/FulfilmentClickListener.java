@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.Intent;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -16,9 +15,7 @@ import java.util.Locale;
 
 import prefs.AppPreferences;
 
-import timepicker.TimePickerDialog2;
-import timepicker.TimePickerTime;
-import timepicker.TimePickerVersion;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import uk.co.torvotix.my_orders.FulfilmentTimeActivity;
 import uk.co.torvotix.my_orders.MenuCategoriesActivity;
@@ -134,33 +131,10 @@ public final class FulfilmentClickListener implements View.OnClickListener {
                 int minute = c.get(Calendar.MINUTE);
                 boolean userHas24hrClock = (boolean) AppPreferences.getPreference(activity.app, "USER_HAS_24_HOUR_CLOCK");
 
-                TimePickerDialog2 timePickerDialog = new TimePickerDialog2();
-                timePickerDialog.callback = activity;
-                timePickerDialog.initialTime = new TimePickerTime(hour, minute, 0);
-                timePickerDialog.is24HourMode = userHas24hrClock;
-                timePickerDialog.inKeyboardMode = false;
-                timePickerDialog.title = "";
-                timePickerDialog.darkTheme = false;
-                timePickerDialog.darkThemeChanged = false;
-                timePickerDialog.vibrate = true;
-                timePickerDialog.dismissOnPause = false;
-                timePickerDialog.enableSeconds = false;
-                timePickerDialog.enableMinutes = true;
-                timePickerDialog.okResId = 2131951872;
-                timePickerDialog.cancelResId = 2131951855;
-                // Devices below API 23 get VERSION_1.
-                timePickerDialog.version = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? TimePickerVersion.VERSION_1 : TimePickerVersion.VERSION_2;
-                timePickerDialog.timePicker = null;
+                TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(activity, hour, minute, 0, userHas24hrClock);
 
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                timePickerDialog.K = false;
-                timePickerDialog.L = true;
-
-                // Add the dialog fragment in a new transaction
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.q = true;
-                transaction.e(0, timePickerDialog, "timePickerDialog", 1);
-                transaction.d(false);
+                timePickerDialog.show(fragmentManager, "timePickerDialog");
                 break;
             }
         }

@@ -20,13 +20,13 @@ import java.util.Date;
 
 import prefs.AppPreferences;
 
-import picker.TimeSetListener;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 /**
  * Lets the user choose an ASAP or scheduled collection or delivery time. The message shown
  * depends, in order, on manual closure, being open now, or the advance ordering window.
  */
-public class FulfilmentTimeActivity extends BaseActivity implements TimeSetListener
+public class FulfilmentTimeActivity extends BaseActivity implements TimePickerDialog.OnTimeSetListener
 {
 	public MyOrders app;
 	public FulfilmentSlots timeCalculator;
@@ -57,7 +57,7 @@ public class FulfilmentTimeActivity extends BaseActivity implements TimeSetListe
 	 * Uses today's date at the given hour and minute, with seconds and milliseconds zeroed, and
 	 * writes the formatted time into the field.
 	 */
-	public final void setTimeOfDay(int hours, int mins)
+	public final void onTimeSet(TimePickerDialog view, int hours, int mins, int seconds)
 	{
 		Calendar fulfilmentTime = Calendar.getInstance();
 

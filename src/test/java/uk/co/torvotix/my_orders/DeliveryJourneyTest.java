@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import prefs.AppPreferences;
 import records.DeliveryAddressRecord;
 import shop.ShopServer;
-import timepicker.TimePickerDialog2;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import uk.co.torvotix.my_orders.geocode.FetchAddressIntentService;
 import uk.co.torvotix.my_orders.models.Order.OrderItem;
 
@@ -237,7 +237,7 @@ public class DeliveryJourneyTest {
         assertEquals(View.VISIBLE, screen.timeEdit.getVisibility());
         screen.timeEdit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog2 picker = (TimePickerDialog2) screen.getSupportFragmentManager().findFragmentByTag("timePickerDialog");
+        TimePickerDialog picker = (TimePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("timePickerDialog");
         assertTrue(picker.getDialog().isShowing());
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
