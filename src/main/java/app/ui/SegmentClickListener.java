@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -57,20 +57,20 @@ public final class SegmentClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 WelcomeActivity activity = (WelcomeActivity) this.context;
-                a_2 transaction = new a_2(activity.fragmentManager);
+                FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
 
                 int state = activity.resultState;
                 // Clicking the tab that is already shown does nothing.
                 if (state != 0) {
                     if (state == 1) {
-                        transaction.g(activity.pendingCallback);
+                        transaction.remove(activity.pendingCallback);
                     } else if (state == 2) {
-                        transaction.g(activity.pendingListener);
+                        transaction.remove(activity.pendingListener);
                     } else if (state == 3) {
-                        transaction.g(null);
+                        transaction.remove(null);
                         throw null;
                     }
-                    transaction.d(false);
+                    transaction.commit();
                     ((TextView) fragmentListener).setBackgroundResource(R.drawable.tabs_left);
                     ((TextView) obj).setBackgroundResource(R.color.page_bg_active);
                     ((TextView) target).setBackgroundResource(R.drawable.tabs_right);
@@ -84,23 +84,23 @@ public final class SegmentClickListener implements View.OnClickListener {
             }
             case 1: {
                 WelcomeActivity activity = (WelcomeActivity) this.context;
-                a_2 transaction = new a_2(activity.fragmentManager);
+                FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
 
                 int state = activity.resultState;
                 // Clicking the tab that is already shown does nothing.
                 if (state != 1) {
                     if (state == 2) {
-                        transaction.g(activity.pendingListener);
+                        transaction.remove(activity.pendingListener);
                     } else if (state == 3) {
-                        transaction.g(null);
+                        transaction.remove(null);
                         throw null;
                     }
                     // A new fragment is created on every switch, and the reference is kept for the
                     // next switch.
                     activity.pendingCallback = new DeliveryFragment();
-                    transaction.e(R.id.fragment_button_list, activity.pendingCallback, null, 1);
+                    transaction.add(R.id.fragment_button_list, activity.pendingCallback, null);
                     activity.resultState = 1;
-                    transaction.d(false);
+                    transaction.commit();
                     ((TextView) fragmentListener).setBackgroundResource(R.drawable.tabs_middle);
                     ((TextView) obj).setBackgroundResource(R.color.page_bg);
                     ((TextView) target).setBackgroundResource(R.drawable.tabs_right);
@@ -112,17 +112,17 @@ public final class SegmentClickListener implements View.OnClickListener {
             }
             case 2: {
                 WelcomeActivity activity = (WelcomeActivity) this.context;
-                a_2 transaction = new a_2(activity.fragmentManager);
+                FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
 
                 int state = activity.resultState;
                 // States 2 and 3 both count as already on this tab.
                 if (state != 2 && state != 3) {
                     if (state == 1) {
-                        transaction.g(activity.pendingCallback);
+                        transaction.remove(activity.pendingCallback);
                     }
                     activity.pendingListener = new OpeningHoursFragment();
-                    transaction.e(R.id.fragment_button_list, activity.pendingListener, null, 1);
-                    transaction.d(false);
+                    transaction.add(R.id.fragment_button_list, activity.pendingListener, null);
+                    transaction.commit();
                     activity.resultState = 2;
                     ((TextView) fragmentListener).setBackgroundResource(R.drawable.tabs_middle);
                     ((TextView) obj).setBackgroundResource(R.color.page_bg_active);
