@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import k4.m0_2;
+import prefs.AppPreferences;
 
 import n4.b_2;
 
@@ -49,7 +49,7 @@ public class MyOrdersAPIClient {
     public MyOrdersAPIClient(final Context context) {
         final MyOrders myOrders = (MyOrders) context.getApplicationContext();
 
-        final String clientId = (String) m0_2.F0(myOrders, "CLIENT_ID");
+        final String clientId = (String) AppPreferences.get(myOrders, "CLIENT_ID");
         final String deviceId = myOrders.getDeviceUuid();
 
         String version;
