@@ -2,25 +2,33 @@
 // of objects per entity class, shared by every instance and kept for the life of the process.
 package io.realm;
 
+import android.content.Context;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+import records.DeliveryAddressRecord;
+
+public class Realm extends BaseRealm {
 
     static final Map<Class<?>, List<Object>> store = new HashMap<>();
+
+    public static synchronized void init(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    /** The in-memory store has no file or schema to configure. */
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
+    }
 
     public static Realm getDefaultInstance() {
         return new Realm();
     }
 
-    /** where(Class): a query over the objects of that class stored now. */
-    public <E> RealmQuery<E> L(Class<E> clazz) {
-        return where(clazz);
-    }
-
+    /** A query over the objects of that class stored now. */
     @SuppressWarnings("unchecked")
     public <E> RealmQuery<E> where(Class<E> clazz) {
         if (closed) {
@@ -43,24 +51,23 @@ public class Realm {
 
     // Writes apply at once, so transactions have nothing to do.
 
-    /** beginTransaction() */
-    public void a() {
-    }
-
-    /** commitTransaction() */
-    public void j() {
-    }
-
     public void beginTransaction() {
     }
 
     public void commitTransaction() {
     }
 
-    /** copyToRealm(E): stores the object itself and the elements of its RealmLists. */
-    public <E> E z(E object) {
+    /** Stores the object itself and the elements of its RealmLists. */
+    public <E> E copyToRealm(E object) {
         add(object);
         return object;
+    }
+
+    /** DeliveryAddressRecord is the only class created this way, keyed by its postcode. */
+    public <E> E createObject(Class<E> clazz, Object primaryKeyValue) {
+        DeliveryAddressRecord record = new DeliveryAddressRecord();
+        record.setPostcode((String) primaryKeyValue);
+        return clazz.cast(copyToRealm(record));
     }
 
     static void add(Object object) {

@@ -23,8 +23,7 @@ public class RealmList<E> extends ArrayList<E> {
         return new RealmQuery<>(new ArrayList<>(this));
     }
 
-    /** deleteAllFromRealm() */
-    public void n() {
+    public void deleteAllFromRealm() {
         for (E element : this) {
             Realm.remove(element);
         }

@@ -17,28 +17,18 @@ public class RealmQuery<E> {
     }
 
     public RealmResults<E> findAll() {
-        return c();
-    }
-
-    /** findAll() */
-    public O_2<E> c() {
-        return new O_2<>(rows);
+        return new RealmResults<>(rows);
     }
 
     public E findFirst() {
-        return d();
-    }
-
-    /** findFirst() */
-    public E d() {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /** max("basketItemId"), null when nothing matches. */
-    public Number e() {
+    /** Null when nothing matches. */
+    public Number max(String field) {
         Number max = null;
         for (E row : rows) {
-            Number value = (Number) value(row, "basketItemId");
+            Number value = (Number) value(row, field);
             if (value != null && (max == null || value.longValue() > max.longValue())) {
                 max = value;
             }
@@ -46,15 +36,13 @@ public class RealmQuery<E> {
         return max;
     }
 
-    /** equalTo("loyaltyRedemption", value) */
-    public RealmQuery<E> a(Boolean flag) {
-        rows.removeIf(row -> !flag.equals(value(row, "loyaltyRedemption")));
+    public RealmQuery<E> equalTo(String field, Boolean value) {
+        rows.removeIf(row -> !value.equals(value(row, field)));
         return this;
     }
 
-    /** equalTo(field, value) */
-    public RealmQuery<E> b(int number, String field) {
-        rows.removeIf(row -> !Integer.valueOf(number).equals(value(row, field)));
+    public RealmQuery<E> equalTo(String field, Integer value) {
+        rows.removeIf(row -> !value.equals(value(row, field)));
         return this;
     }
 

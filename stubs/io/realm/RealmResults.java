@@ -10,8 +10,7 @@ public class RealmResults<E> extends ArrayList<E> {
         super(rows);
     }
 
-    /** deleteAllFromRealm() */
-    public void b() {
+    public void deleteAllFromRealm() {
         for (E row : this) {
             Realm.remove(row);
         }

@@ -313,11 +313,11 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                 activity.progressDialog?.dismiss()
 
                 // Clear cached Realm promotions
-                val realm = io.realm.r_2.D()
-                val cached = realm.L(CachedPromotion::class.java).c()
-                realm.a()
-                cached.b()
-                realm.j()
+                val realm = io.realm.Realm.getDefaultInstance()
+                val cached = realm.where(CachedPromotion::class.java).findAll()
+                realm.beginTransaction()
+                cached.deleteAllFromRealm()
+                realm.commitTransaction()
                 realm.close()
 
                 val ctx = activity.myOrdersApp
@@ -409,9 +409,9 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
                     m2.lineItemText = promotion.lineItemText
                     m2.appliesToCollection = promotion.appliesToCollection()
                     m2.appliesToDelivery = promotion.appliesToDelivery()
-                    realm.a()
-                    realm.z(m2)
-                    realm.j()
+                    realm.beginTransaction()
+                    realm.copyToRealm(m2)
+                    realm.commitTransaction()
                 }
 
                 AppPreferences.putPreference(ctx, "MENU_CATEGORIES", merchant.menu.categories)

@@ -85,15 +85,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                             .toString()
                             .isEmpty() ? null : addressActivity.addressLine2View.getText().toString();
 
-                    io.realm.r_2 realm = io.realm.r_2.D();
-                    DeliveryAddressRecord addressRecord = (DeliveryAddressRecord) realm.L(DeliveryAddressRecord.class).d();
-                    realm.a();
+                    io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+                    DeliveryAddressRecord addressRecord = realm.where(DeliveryAddressRecord.class).findFirst();
+                    realm.beginTransaction();
                     String addressLine1 = addressActivity.addressLine1View.getText().toString();
                     addressRecord.setAddressLine1(addressLine1);
                     addressRecord.setAddressLine2(addressLine2);
                     String postcode = addressActivity.addressLine3View.getText().toString();
                     addressRecord.setPostcode(postcode);
-                    realm.j();
+                    realm.commitTransaction();
                     realm.close();
 
                     // The order data this screen received is passed on unchanged, so the contact

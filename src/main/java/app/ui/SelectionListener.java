@@ -63,17 +63,17 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                                 basketSummaryAdapter.selectionSuppressed = true;
                                 int key = basketItem.getKey();
                                 int quantity = (Integer) parent.getItemAtPosition(position);
-                                RealmQuery query = basketActivity.realm.L(BasketItem.class);
-                                query.b(key, "key");
-                                BasketItem basketRecord = (BasketItem) query.d();
-                                basketActivity.realm.a();
+                                RealmQuery<BasketItem> query = basketActivity.realm.where(BasketItem.class);
+                                query.equalTo("key", key);
+                                BasketItem basketRecord = query.findFirst();
+                                basketActivity.realm.beginTransaction();
                                 // A quantity of zero removes the item from the basket
                                 if(quantity == 0) {
                                     basketRecord.deleteFromRealm();
                                 } else {
                                     basketRecord.setQuantity(quantity);
                                 }
-                                basketActivity.realm.j();
+                                basketActivity.realm.commitTransaction();
                                 // The basket view is rebuilt after the stored record changes.
                                 basketActivity.refreshBasket();
                             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 
-import io.realm.r_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class AddressActivity extends BaseActivity {
         TextView locationNameView = (TextView) findViewById(2131361887);
         // The record is used without a null check, so one must be stored before this screen opens;
         // it is read again on every creation.
-        r_2 db = r_2.D();
-        DeliveryAddressRecord deliveryAddressRecord = db.L(DeliveryAddressRecord.class).d();
+        Realm db = Realm.getDefaultInstance();
+        DeliveryAddressRecord deliveryAddressRecord = db.where(DeliveryAddressRecord.class).findFirst();
         locationNameView.setText(deliveryAddressRecord.getLocationName());
 
         //Get the address line views

@@ -359,7 +359,7 @@ public class BasketActivity extends BaseActivity
                 total = total.add(new BigDecimal(((OrderSupplementalCharge) supplementalCharge).getAmount()));
 
             RealmQuery<BasketItem> payWithLoyaltyPointsQuery = realm.where(BasketItem.class);
-            payWithLoyaltyPointsQuery.a((Boolean) true);
+            payWithLoyaltyPointsQuery.equalTo("loyaltyRedemption", true);
 
             RealmResults<BasketItem> payWithLoyaltyPointsResults = payWithLoyaltyPointsQuery.findAll();
 

@@ -258,7 +258,7 @@ public class BookTableActivity extends AppCompatActivity implements AdapterView.
                 }
                 else {
                    realm.beginTransaction();
-                   realm.z(customer.asRealmObject());
+                   realm.copyToRealm(customer.asRealmObject());
                    realm.commitTransaction();
                 }
                 realm.close();

@@ -291,7 +291,7 @@ public class CompleteOrderActivity extends BaseActivity {
         orderRequest.setOrderCharges(this.supplementalCharges);
 
         RealmQuery<BasketItem> basketItemsQuery = realm.where(BasketItem.class);
-        basketItemsQuery.a(Boolean.TRUE);
+        basketItemsQuery.equalTo("loyaltyRedemption", Boolean.TRUE);
 
         // Loyalty redemption is flagged when the query matches any basket item.
         orderRequest.setLoyaltyRedemption(basketItemsQuery.findAll().size() > 0);

@@ -228,7 +228,7 @@ public class ContactDetailsActivity extends BaseActivity {
             realm.commitTransaction();
         } else {
             realm.beginTransaction();
-            realm.z(customer.asRealmObject());
+            realm.copyToRealm(customer.asRealmObject());
             realm.commitTransaction();
         }
         realm.close();

@@ -74,7 +74,7 @@ public class MenuItemsActivity extends BaseActivity {
         try {
             // The new basketItemId is one more than the value this query returns. If the query
             // throws, the id stays 0.
-            i = realm.where(BasketItem.class).e().intValue();
+            i = realm.where(BasketItem.class).max("basketItemId").intValue();
             ++i;
         }
         catch (Exception e) {
@@ -90,8 +90,8 @@ public class MenuItemsActivity extends BaseActivity {
         basketItem.excludedFromOffers = xclOffers;
         basketItem.loyaltyRedemption = loyaltyRededmption;
 
-        realm.a();
-        basketItem = realm.z(basketItem);
+        realm.beginTransaction();
+        basketItem = realm.copyToRealm(basketItem);
 
         // Each choice is copied into a basket record, with its option or extra name stored as
         // objectName and its price kept as a string.
@@ -126,7 +126,7 @@ public class MenuItemsActivity extends BaseActivity {
                 basketItem.getExtraChoices().add(choice);
             }
         }
-        realm.j();
+        realm.commitTransaction();
     }
 
     @Override
@@ -160,9 +160,9 @@ public class MenuItemsActivity extends BaseActivity {
             // adapter.
             MenuItem item = menuItems.get(selectedItemPosition);
             RealmQuery<BasketItem> query = realm.where(BasketItem.class);
-            query.b(item.getId(), "id");
+            query.equalTo("id", item.getId());
 
-            RealmResults<BasketItem> results = query.c();
+            RealmResults<BasketItem> results = query.findAll();
 
             // When this is the first basket line for the menu item, it is added with the screen's
             // loyalty flag and the instructions may follow.
@@ -282,9 +282,9 @@ public class MenuItemsActivity extends BaseActivity {
             // Do nothing... quantity is capped at 50.
         }
         else {
-            realm.a();
+            realm.beginTransaction();
             basketItem.setQuantity(basketItem.getQuantity() + 1);
-            realm.j();
+            realm.commitTransaction();
         }
     }
 
@@ -473,7 +473,7 @@ public class MenuItemsActivity extends BaseActivity {
         String basketCount = null;
         if ( !merchantClosed ) {
             int basketItemCount = 0;
-            RealmResults<BasketItem> basketItems = realm.where(BasketItem.class).c();
+            RealmResults<BasketItem> basketItems = realm.where(BasketItem.class).findAll();
             for (int i = 0; i < basketItems.size() ; i++)
             {
                 BasketItem basketItem = basketItems.get(i);

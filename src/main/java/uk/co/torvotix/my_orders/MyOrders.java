@@ -12,10 +12,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import io.realm.B_2;
-import io.realm.O_2;
-import io.realm.c_2;
-import io.realm.r_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -230,18 +229,16 @@ public class MyOrders extends Application {
         boolean has24HourClock = android.text.format.DateFormat.is24HourFormat(this.getApplicationContext());
         AppPreferences.put(this, "USER_HAS_24_HOUR_CLOCK", has24HourClock);
 
-        synchronized (r_2.class) {
-            r_2.E(this);
-        }
-        B_2 config = new B_2(c_2.D);
-        config.c = 0L;
-        config.d = true;
-        r_2.I(config.a());
-        r_2 db = r_2.D();
-        O_2 basketItems = db.L(BasketItem.class).c();
-        db.a();
-        basketItems.b();
-        db.j();
+        Realm.init(this);
+        RealmConfiguration.Builder config = new RealmConfiguration.Builder();
+        config.schemaVersion(0L);
+        config.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(config.build());
+        Realm db = Realm.getDefaultInstance();
+        RealmResults<BasketItem> basketItems = db.where(BasketItem.class).findAll();
+        db.beginTransaction();
+        basketItems.deleteAllFromRealm();
+        db.commitTransaction();
         db.close();
 
         // Check if we're using a postcode white/blacklist

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import io.realm.O_2;
-import io.realm.r_2;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -187,15 +187,15 @@ public class OrderResultActivity extends AppCompatActivity {
             accurateTimeText.setVisibility(View.VISIBLE);
 
             // Empty the current basket.
-            r_2 db = r_2.D();
-            O_2 basketItems = db.L(BasketItem.class).c();
-            O_2 basketOptionChoices = db.L(BasketOptionChoice.class).c();
-            O_2 basketExtraChoices = db.L(BasketExtraChoice.class).c();
-            db.a();
-            basketOptionChoices.b();
-            basketExtraChoices.b();
-            basketItems.b();
-            db.j();
+            Realm db = Realm.getDefaultInstance();
+            RealmResults<BasketItem> basketItems = db.where(BasketItem.class).findAll();
+            RealmResults<BasketOptionChoice> basketOptionChoices = db.where(BasketOptionChoice.class).findAll();
+            RealmResults<BasketExtraChoice> basketExtraChoices = db.where(BasketExtraChoice.class).findAll();
+            db.beginTransaction();
+            basketOptionChoices.deleteAllFromRealm();
+            basketExtraChoices.deleteAllFromRealm();
+            basketItems.deleteAllFromRealm();
+            db.commitTransaction();
             db.close();
         } else {
             setTitle(getString(R.string.order_not_accepted_title));

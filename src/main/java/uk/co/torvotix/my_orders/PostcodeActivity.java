@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import io.realm.r_2;
+import io.realm.Realm;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -73,26 +73,26 @@ public class PostcodeActivity extends AppCompatActivity {
             }
         }
 
-        r_2 db = r_2.D();
-        DeliveryAddressRecord customerDeliveryAddress = (DeliveryAddressRecord)db.L(DeliveryAddressRecord.class).d();
+        Realm db = Realm.getDefaultInstance();
+        DeliveryAddressRecord customerDeliveryAddress = db.where(DeliveryAddressRecord.class).findFirst();
 
         if(null != customerDeliveryAddress) {
             if (!customerDeliveryAddress.getPostcode().equals(postcode)) {
                 // The customer has entered a new postcode so replace it.
-                db.a();
+                db.beginTransaction();
                 customerDeliveryAddress.deleteFromRealm();
-                db.j();
+                db.commitTransaction();
 
-                db.a();
-                DeliveryAddressRecord deliveryAddress = (DeliveryAddressRecord) db.A(postcode);
+                db.beginTransaction();
+                DeliveryAddressRecord deliveryAddress = db.createObject(DeliveryAddressRecord.class, postcode);
                 deliveryAddress.setAddress(address);
-                db.j();
+                db.commitTransaction();
             }
         } else {
-            db.a();
-            DeliveryAddressRecord deliveryAddress = (DeliveryAddressRecord) db.A(postcode);
+            db.beginTransaction();
+            DeliveryAddressRecord deliveryAddress = db.createObject(DeliveryAddressRecord.class, postcode);
             deliveryAddress.setAddress(address);
-            db.j();
+            db.commitTransaction();
         }
         db.close();
 
@@ -120,8 +120,8 @@ public class PostcodeActivity extends AppCompatActivity {
 
         this.postcodeField = (EditText) findViewById(R.id.postcodeField);
 
-        r_2 db = r_2.D();
-        DeliveryAddressRecord customerDeliveryAddress = (DeliveryAddressRecord)db.L(DeliveryAddressRecord.class).d();
+        Realm db = Realm.getDefaultInstance();
+        DeliveryAddressRecord customerDeliveryAddress = db.where(DeliveryAddressRecord.class).findFirst();
 
         if(null != customerDeliveryAddress) {
             this.postcodeField.setText(customerDeliveryAddress.getPostcode());

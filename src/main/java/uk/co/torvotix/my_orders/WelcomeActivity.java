@@ -296,37 +296,37 @@ public class WelcomeActivity extends AppCompatActivity implements LoyaltyListene
 
         if (isNewLocation)
         {
-            items = realm.where(BasketItem.class).c();
-            RealmResults optionChoices = realm.where(BasketOptionChoice.class).c();
-            RealmResults extraChoices = realm.where(BasketExtraChoice.class).c();
+            items = realm.where(BasketItem.class).findAll();
+            RealmResults optionChoices = realm.where(BasketOptionChoice.class).findAll();
+            RealmResults extraChoices = realm.where(BasketExtraChoice.class).findAll();
 
-            realm.a();
+            realm.beginTransaction();
 
-            optionChoices.b();
-            extraChoices.b();
+            optionChoices.deleteAllFromRealm();
+            extraChoices.deleteAllFromRealm();
         }
         else
         {
             RealmQuery items2 = realm.where(BasketItem.class);
-            items2.a(Boolean.FALSE);
+            items2.equalTo("loyaltyRedemption", Boolean.FALSE);
 
-            items = items2.c();
+            items = items2.findAll();
 
-            realm.a();
+            realm.beginTransaction();
 
             for (int i = 0; i < items.size(); i++)
             {
                 RealmList realmObjects = items.get(i).getExtraChoices();
                 RealmList optionChoices = items.get(i).getOptionChoices();
 
-                realmObjects.n();
-                optionChoices.n();
+                realmObjects.deleteAllFromRealm();
+                optionChoices.deleteAllFromRealm();
             }
         }
 
-        items.b();
+        items.deleteAllFromRealm();
 
-        realm.j();
+        realm.commitTransaction();
         realm.close();
     }
 

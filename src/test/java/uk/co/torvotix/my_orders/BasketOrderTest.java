@@ -82,7 +82,7 @@ public class BasketOrderTest {
         item.price = price;
         item.quantity = quantity;
         item.excludedFromOffers = excluded;
-        return Realm.getDefaultInstance().z(item);
+        return Realm.getDefaultInstance().copyToRealm(item);
     }
 
     static void extra(BasketItem item, int id, String name) {
@@ -91,7 +91,7 @@ public class BasketOrderTest {
         extra.objectName = "Toppings";
         extra.name = name;
         extra.price = "0.50";
-        item.getExtras().add(Realm.getDefaultInstance().z(extra));
+        item.getExtras().add(Realm.getDefaultInstance().copyToRealm(extra));
     }
 
     static BasketItem pizza(String price, int quantity) {
@@ -101,7 +101,7 @@ public class BasketOrderTest {
         option.objectName = "Base";
         option.name = "Stuffed crust";
         option.price = "1.50";
-        pizza.getOptions().add(Realm.getDefaultInstance().z(option));
+        pizza.getOptions().add(Realm.getDefaultInstance().copyToRealm(option));
         extra(pizza, 22, "Mushrooms");
         extra(pizza, 21, "Olives");
         return pizza;
@@ -229,7 +229,7 @@ public class BasketOrderTest {
                 .getAsJsonArray("menuItems").get(0).getAsJsonObject().addProperty("price", "3.55");
         load(false);
         line(1, 201, "Garlic bread", "3.55", 10, false);
-        Realm.getDefaultInstance().z(new Customer("Ann", "ann@example.com", "01234 567890", false).asRealmObject());
+        Realm.getDefaultInstance().copyToRealm(new Customer("Ann", "ann@example.com", "01234 567890", false).asRealmObject());
         BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
         // 35.50 less 15% (5.325)
         assertEquals(total("30.18"), basket.totalLabel.getText().toString());
@@ -250,7 +250,7 @@ public class BasketOrderTest {
         for (CustomerRecord record : Realm.getDefaultInstance().where(CustomerRecord.class).findAll()) {
             record.deleteFromRealm();
         }
-        Realm.getDefaultInstance().z(new Customer("Bob", "bob@example.com", "07700 900123", true).asRealmObject());
+        Realm.getDefaultInstance().copyToRealm(new Customer("Bob", "bob@example.com", "07700 900123", true).asRealmObject());
         Intent intent = new Intent(app, ContactDetailsActivity.class).putExtra("orderTotalAmount", "11.00")
                 .putExtra("orderDeliveryAmount", "0.00").putParcelableArrayListExtra("orderItems", new ArrayList<OrderItem>());
         ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup().get();
@@ -284,7 +284,7 @@ public class BasketOrderTest {
     public void closedFailedAndRefusedOrdersAreShownAsTheServerAnswers() throws Exception {
         load(false);
         line(1, 201, "Garlic bread", "3.50", 1, false);
-        Realm.getDefaultInstance().z(new Customer("Ann", "ann@example.com", "01234 567890", false).asRealmObject());
+        Realm.getDefaultInstance().copyToRealm(new Customer("Ann", "ann@example.com", "01234 567890", false).asRealmObject());
         Intent intent = new Intent(app, CompleteOrderActivity.class).putExtra("orderTotalAmount", "3.50")
                 .putExtra("orderDeliveryAmount", "0.00").putParcelableArrayListExtra("orderItems",
                         new ArrayList<>(Collections.singletonList(new OrderItem(201, "Garlic bread", new BigDecimal("3.50"), 1, null, null))));

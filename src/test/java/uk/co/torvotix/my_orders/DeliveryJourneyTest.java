@@ -22,7 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import io.realm.r_2;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -85,7 +85,7 @@ public class DeliveryJourneyTest {
         for (JsonElement day : shop.data.getAsJsonObject("merchant").getAsJsonArray("tradingDays")) {
             day.getAsJsonObject().addProperty("lunchClosingTime", "14:00");
         }
-        r_2.D().where(DeliveryAddressRecord.class).findAll().forEach(DeliveryAddressRecord::deleteFromRealm);
+        Realm.getDefaultInstance().where(DeliveryAddressRecord.class).findAll().forEach(DeliveryAddressRecord::deleteFromRealm);
     }
 
     @After
@@ -124,7 +124,7 @@ public class DeliveryJourneyTest {
 
     @Test
     public void postcodeCheck() throws Exception {
-        r_2.D().A("N1 9GU");
+        Realm.getDefaultInstance().createObject(DeliveryAddressRecord.class, "N1 9GU");
         PostcodeActivity screen = (PostcodeActivity) welcome(R.id.delivery_button, "{postcodeWhitelistEnabled:true, postcodeWhitelist:'SW1',"
                 + " postcodeBlacklistEnabled:true, postcodeBlacklist:'E1', deliveryRadiusEnabled:true, deliveryRadius:0}");
         assertEquals("N1 9GU", screen.postcodeField.getText().toString());
@@ -137,7 +137,7 @@ public class DeliveryJourneyTest {
         assertNull(shadowOf(screen).getNextStartedService());
         enter(screen, "sw1a 1aa");
         assertTrue(next(screen) instanceof FulfilmentTimeActivity);
-        List<DeliveryAddressRecord> stored = r_2.D().where(DeliveryAddressRecord.class).findAll();
+        List<DeliveryAddressRecord> stored = Realm.getDefaultInstance().where(DeliveryAddressRecord.class).findAll();
         assertEquals(1, stored.size());
         assertEquals("SW1A 1AA", stored.get(0).getPostcode());
     }
@@ -166,7 +166,7 @@ public class DeliveryJourneyTest {
         assertTrue(next(screen) instanceof FulfilmentTimeActivity);
         assertEquals(1.5f, (Float) AppPreferences.get(screen, "DISTANCE_TO_DELIVERY_LOCATION"), 0.1f);
         assertEquals("1.50", AppPreferences.get(screen, "DELIVERY_PRICE").toString());
-        assertEquals("N1 9GU", r_2.D().where(DeliveryAddressRecord.class).findFirst().getPostcode());
+        assertEquals("N1 9GU", Realm.getDefaultInstance().where(DeliveryAddressRecord.class).findFirst().getPostcode());
 
         HostGeocoder.answer = at(53.48, -2.24);
         enter(screen, "M1 1AE");
@@ -192,7 +192,7 @@ public class DeliveryJourneyTest {
 
     @Test
     public void deliveryAddress() {
-        DeliveryAddressRecord record = (DeliveryAddressRecord) r_2.D().A("SW1A 1AA");
+        DeliveryAddressRecord record = (DeliveryAddressRecord) Realm.getDefaultInstance().createObject(DeliveryAddressRecord.class, "SW1A 1AA");
         record.setAddressLine1("1 Old Road");
         ArrayList<OrderItem> items = new ArrayList<>(Collections.singletonList(
                 new OrderItem(101, "Margherita", new BigDecimal("8.50"), 2, new int[] {11}, new int[0])));

@@ -57,7 +57,7 @@ public class MenuTest {
     public void setUp() throws Exception {
         app = (MyOrders) RuntimeEnvironment.getApplication();
         shop = ShopServer.start();
-        Realm.getDefaultInstance().where(BasketItem.class).findAll().b();
+        Realm.getDefaultInstance().where(BasketItem.class).findAll().deleteAllFromRealm();
     }
 
     @After
@@ -154,8 +154,8 @@ public class MenuTest {
         withExtra.id = 201;
         withExtra.quantity = 1;
         withExtra.getExtraChoices().add(new BasketExtraChoice());
-        Realm.getDefaultInstance().z(plain);
-        Realm.getDefaultInstance().z(withExtra);
+        Realm.getDefaultInstance().copyToRealm(plain);
+        Realm.getDefaultInstance().copyToRealm(withExtra);
 
         // Adding the free item says so and goes back to the welcome screen.
         row(items, 1).findViewById(R.id.add_button).performClick();

@@ -91,8 +91,8 @@ public class PromoLoyaltyTest {
     /** Opens the loyalty tab for the stored customer with this token and waits for the card. */
     static WelcomeActivity loyaltyTab(String token) throws Exception {
         Realm realm = Realm.getDefaultInstance();
-        realm.where(CustomerRecord.class).c().b();
-        realm.z(new Gson().fromJson("{accountSecretToken:'" + token + "'}", CustomerRecord.class));
+        realm.where(CustomerRecord.class).findAll().deleteAllFromRealm();
+        realm.copyToRealm(new Gson().fromJson("{accountSecretToken:'" + token + "'}", CustomerRecord.class));
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         activity.findViewById(R.id.segment_two).performClick();
         WelcomeStart.await(() -> activity.findViewById(R.id.layout_loading) != null
@@ -142,7 +142,7 @@ public class PromoLoyaltyTest {
     public void fullCardRedeemOpensTheMenuInFreeItemMode() throws Exception {
         ShopServer shop = ShopServer.start();
         try {
-            Realm.getDefaultInstance().z(new BasketItem());
+            Realm.getDefaultInstance().copyToRealm(new BasketItem());
             WelcomeActivity activity = loyaltyTab("token-bob");
             assertEquals("You have earned a free item!", text(activity.getWindow(), R.id.loyalty_description));
             activity.findViewById(R.id.button_two).performClick();
@@ -150,7 +150,7 @@ public class PromoLoyaltyTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(MenuCategoriesActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra("loyaltyRedemptionFreeItem", false));
-            assertEquals(0, Realm.getDefaultInstance().where(BasketItem.class).c().size());
+            assertEquals(0, Realm.getDefaultInstance().where(BasketItem.class).findAll().size());
         } finally {
             shop.stop();
         }

@@ -78,7 +78,7 @@ public class WelcomeJobsTest {
             assertEquals(PaymentProvider.NONE, AppPreferences.getValue(activity, "PAYMENT_PROVIDER"));
             assertEquals(3, ((List<?>) AppPreferences.getValue(activity, "MENU_CATEGORIES")).size());
             assertEquals(20, ((List<?>) AppPreferences.getValue(activity, "COLLECTION_FULFILMENT_TIMES_MINS")).get(TODAY));
-            assertEquals(1, Realm.getDefaultInstance().where(CachedPromotion.class).c().size());
+            assertEquals(1, Realm.getDefaultInstance().where(CachedPromotion.class).findAll().size());
 
             // Closed, and today without collection minutes: the default minutes, then the menu.
             merchant(shop).addProperty("closed", true);
