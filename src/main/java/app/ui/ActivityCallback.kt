@@ -15,7 +15,6 @@ import compat.ToolbarMenuHost
 import dialog.AlertDialogBuilder
 import escapes.JsonEscapes
 import http.ApiResult
-import io.realm.internal.a_2
 import json.JsonTextBuffer
 import menu.MenuCallback
 import menu.OptionsMenu
@@ -53,7 +52,7 @@ import uk.co.torvotix.my_orders.models.Order.OrderResponse
  * callbacks a ToolbarMenuHost, consumeText a TextConsumer and the write methods a JsonTextBuffer.
  * A mismatch fails with ClassCastException.
  */
-class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
+class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor {
     var kind: Int
     val target: Any?
     var running = false
