@@ -11,7 +11,6 @@ import app.alert.AlertDialogParams as AlertParams
 import compat.ToolbarMenuHost
 import dialog.AlertDialogBuilder
 import escapes.JsonEscapes
-import io.realm.internal.a_2
 import json.JsonTextBuffer
 import menu.MenuCallback
 import menu.OptionsMenu
@@ -52,7 +51,7 @@ import uk.co.torvotix.my_orders.models.Order.OrderResponse
  * callbacks a ToolbarMenuHost, consumeText a TextConsumer and the write methods a JsonTextBuffer.
  * A mismatch fails with ClassCastException.
  */
-class ActivityCallback : Callback<Any?>, MenuCallback, ValueVisitor, a_2 {
+class ActivityCallback : Callback<Any?>, MenuCallback, ValueVisitor {
     var kind: Int
     val target: Any?
     var running = false
@@ -311,11 +310,11 @@ class ActivityCallback : Callback<Any?>, MenuCallback, ValueVisitor, a_2 {
                 activity.progressDialog?.dismiss()
 
                 // Clear cached Realm promotions
-                val realm = io.realm.r_2.D()
-                val cached = realm.L(CachedPromotion::class.java).c()
-                realm.a()
-                cached.b()
-                realm.j()
+                val realm = io.realm.Realm.getDefaultInstance()
+                val cached = realm.where(CachedPromotion::class.java).findAll()
+                realm.beginTransaction()
+                cached.deleteAllFromRealm()
+                realm.commitTransaction()
                 realm.close()
 
                 val ctx = activity.myOrdersApp
@@ -407,9 +406,9 @@ class ActivityCallback : Callback<Any?>, MenuCallback, ValueVisitor, a_2 {
                     m2.lineItemText = promotion.lineItemText
                     m2.appliesToCollection = promotion.appliesToCollection()
                     m2.appliesToDelivery = promotion.appliesToDelivery()
-                    realm.a()
-                    realm.z(m2)
-                    realm.j()
+                    realm.beginTransaction()
+                    realm.copyToRealm(m2)
+                    realm.commitTransaction()
                 }
 
                 AppPreferences.putPreference(ctx, "MENU_CATEGORIES", merchant.menu.categories)

@@ -1,6 +1,5 @@
 package uk.co.torvotix.my_orders;
 
-import A2.B_2;
 
 import app.ui.ActivityCallback;
 import app.ui.FulfilmentSlots;
@@ -40,8 +39,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import g.g_2;
-import g.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -61,7 +60,7 @@ import retrofit2.Callback;
 import uk.co.torvotix.my_orders.api.MyOrdersAPIClient;
 import uk.co.torvotix.my_orders.models.Merchant.Merchant;
 
-public class WelcomeActivity extends l_2 implements LoyaltyListener
+public class WelcomeActivity extends AppCompatActivity implements LoyaltyListener
 {
     protected static final int RC_LOCATION_ID = 1000;
     protected static final int RC_FULFILMENT_TIME = 2000;
@@ -91,19 +90,18 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
 
     public static void showAlert(WelcomeActivity welcomeActivity)
     {
-        B_2 builder = new B_2(welcomeActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(welcomeActivity);
         String title = welcomeActivity.getString(R.string.merchant_inaccessible_title);
-        g_2 params = (g_2) builder.y;
-        params.e = title;
-        params.g = welcomeActivity.getString(R.string.merchant_inaccessible_message);
+        builder.setTitle(title);
+        builder.setMessage(welcomeActivity.getString(R.string.merchant_inaccessible_message));
 
         // Setup Yes / No listener.
-        builder.i(welcomeActivity.getString(R.string.try_again), new WelcomeDialogListener(welcomeActivity, 0));
+        builder.setPositiveButton(welcomeActivity.getString(R.string.try_again), new WelcomeDialogListener(welcomeActivity, 0));
 
-        builder.h(new NoOpDialogListener(20));
+        builder.setOnCancelListener(new NoOpDialogListener(20));
 
-        params.c = android.R.drawable.ic_dialog_alert;
-        builder.j();
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.show();
     }
 
     public final void loadMerchant(boolean refreshBasket)
@@ -300,37 +298,37 @@ public class WelcomeActivity extends l_2 implements LoyaltyListener
 
         if (isNewLocation)
         {
-            items = realm.where(BasketItem.class).c();
-            RealmResults optionChoices = realm.where(BasketOptionChoice.class).c();
-            RealmResults extraChoices = realm.where(BasketExtraChoice.class).c();
+            items = realm.where(BasketItem.class).findAll();
+            RealmResults optionChoices = realm.where(BasketOptionChoice.class).findAll();
+            RealmResults extraChoices = realm.where(BasketExtraChoice.class).findAll();
 
-            realm.a();
+            realm.beginTransaction();
 
-            optionChoices.b();
-            extraChoices.b();
+            optionChoices.deleteAllFromRealm();
+            extraChoices.deleteAllFromRealm();
         }
         else
         {
             RealmQuery items2 = realm.where(BasketItem.class);
-            items2.a(Boolean.FALSE);
+            items2.equalTo("loyaltyRedemption", Boolean.FALSE);
 
-            items = items2.c();
+            items = items2.findAll();
 
-            realm.a();
+            realm.beginTransaction();
 
             for (int i = 0; i < items.size(); i++)
             {
                 RealmList realmObjects = items.get(i).getExtraChoices();
                 RealmList optionChoices = items.get(i).getOptionChoices();
 
-                realmObjects.n();
-                optionChoices.n();
+                realmObjects.deleteAllFromRealm();
+                optionChoices.deleteAllFromRealm();
             }
         }
 
-        items.b();
+        items.deleteAllFromRealm();
 
-        realm.j();
+        realm.commitTransaction();
         realm.close();
     }
 

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import k4.m0_2;
+import prefs.AppPreferences;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -35,7 +35,7 @@ public class MyOrdersAPIClient {
     public MyOrdersAPIClient(final Context context) {
         final MyOrders myOrders = (MyOrders) context.getApplicationContext();
 
-        final String clientId = (String) m0_2.F0(myOrders, "CLIENT_ID");
+        final String clientId = (String) AppPreferences.get(myOrders, "CLIENT_ID");
         final String deviceId = myOrders.getDeviceUuid();
 
         String version;
