@@ -1,17 +1,15 @@
 package app.crypto.xmss;
 
-import util.ByteArrays;
-
-import asn1.AttributeSet;
-import asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Set;
 
 import java.io.IOException;
 import java.security.PrivateKey;
 import java.util.Arrays;
 
-import privatekeyinfo.PrivateKeyInfoBuilder;
+import org.bouncycastle.crypto.util.PrivateKeyInfoFactory;
 
-import xmssparams.XmssMtPrivateParameters;
+import org.bouncycastle.crypto.params.XMSSMTPrivateKeyParameters;
 
 /**
  * XMSSMT private key.
@@ -21,9 +19,9 @@ public final class XmssMtPrivateKey
     /**
      * Transient, so default Java serialization writes none of these fields.
      */
-    public transient ObjectIdentifier params;
-    public transient XmssMtPrivateParameters bdsState;
-    public transient AttributeSet attributes;
+    public transient ASN1ObjectIdentifier treeDigest;
+    public transient XMSSMTPrivateKeyParameters bdsState;
+    public transient ASN1Set attributes;
 
     /**
      * Equal only when the ids match and the states serialize to identical bytes; each call
@@ -38,7 +36,7 @@ public final class XmssMtPrivateKey
         if (o instanceof XmssMtPrivateKey) {
             XmssMtPrivateKey other = (XmssMtPrivateKey) o;
 
-            return params.matches(other.params)
+            return treeDigest.equals(other.treeDigest)
                     && Arrays.equals(bdsState.toByteArray(), other.bdsState.toByteArray());
         }
 
@@ -56,7 +54,7 @@ public final class XmssMtPrivateKey
         try {
             // The attribute set is encoded with the state; any IOException becomes the null noted
             // above.
-            return PrivateKeyInfoBuilder.build(
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(
                     bdsState, attributes).getEncoded();
         } catch (IOException e) {
             return null;
@@ -71,7 +69,7 @@ public final class XmssMtPrivateKey
      * The state is serialized on every call, like in equals.
      */
     public int hashCode() {
-        return params.identifier.hashCode()
-                + 37 * ByteArrays.hashCode(bdsState.toByteArray());
+        return treeDigest.getId().hashCode()
+                + 37 * org.bouncycastle.util.Arrays.hashCode(bdsState.toByteArray());
     }
 }

@@ -1,16 +1,14 @@
 package app.crypto.xmss;
 
-import util.ByteArrays;
-
-import asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 import java.io.IOException;
 import java.security.PublicKey;
 import java.util.Arrays;
 
-import publickeyinfo.PublicKeyInfoBuilder;
+import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory;
 
-import xmssparams.XmssMtPublicParameters;
+import org.bouncycastle.crypto.params.XMSSMTPublicKeyParameters;
 
 /**
  * XMSSMT public key.
@@ -20,8 +18,8 @@ public final class XmssMtPublicKey
     /**
      * Transient, so default Java serialization skips these fields.
      */
-    public transient ObjectIdentifier params;
-    public transient XmssMtPublicParameters publicParams;
+    public transient ASN1ObjectIdentifier treeDigest;
+    public transient XMSSMTPublicKeyParameters publicParams;
 
     /**
      * Equal only when the ids match and the public parameters serialize to identical bytes.
@@ -35,7 +33,7 @@ public final class XmssMtPublicKey
         if (o instanceof XmssMtPublicKey) {
             XmssMtPublicKey other = (XmssMtPublicKey) o;
 
-            return params.matches(other.params) &&
+            return treeDigest.equals(other.treeDigest) &&
                     Arrays.equals(publicParams.toByteArray(), other.publicParams.toByteArray());
         }
 
@@ -49,7 +47,7 @@ public final class XmssMtPublicKey
     public byte[] getEncoded() {
         try {
             // Any IOException from building or encoding yields null instead of propagating.
-            return PublicKeyInfoBuilder.build(publicParams).getEncoded();
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicParams).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -60,7 +58,7 @@ public final class XmssMtPublicKey
     }
 
     public int hashCode() {
-        return params.identifier.hashCode()
-                + 37 * ByteArrays.hashCode(publicParams.toByteArray());
+        return treeDigest.getId().hashCode()
+                + 37 * org.bouncycastle.util.Arrays.hashCode(publicParams.toByteArray());
     }
 }

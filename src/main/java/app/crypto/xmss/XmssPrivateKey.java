@@ -1,17 +1,15 @@
 package app.crypto.xmss;
 
-import util.ByteArrays;
-
-import asn1.AttributeSet;
-import asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Set;
 
 import java.io.IOException;
 import java.security.PrivateKey;
 import java.util.Arrays;
 
-import privatekeyinfo.PrivateKeyInfoBuilder;
+import org.bouncycastle.crypto.util.PrivateKeyInfoFactory;
 
-import xmssparams.XmssPrivateParameters;
+import org.bouncycastle.crypto.params.XMSSPrivateKeyParameters;
 
 /**
  * XMSS private key.
@@ -21,9 +19,9 @@ public final class XmssPrivateKey
     /**
      * Transient, so default Java serialization writes none of these fields.
      */
-    public transient ObjectIdentifier params;
-    public transient XmssPrivateParameters bdsState;
-    public transient AttributeSet attributes;
+    public transient ASN1ObjectIdentifier treeDigest;
+    public transient XMSSPrivateKeyParameters bdsState;
+    public transient ASN1Set attributes;
 
     /**
      * Keys match only on matching ids and byte-identical state encodings; both states are
@@ -38,7 +36,7 @@ public final class XmssPrivateKey
         if (o instanceof XmssPrivateKey) {
             XmssPrivateKey other = (XmssPrivateKey) o;
 
-            return params.matches(other.params)
+            return treeDigest.equals(other.treeDigest)
                     && Arrays.equals(bdsState.toByteArray(), other.bdsState.toByteArray());
         }
 
@@ -56,7 +54,7 @@ public final class XmssPrivateKey
         try {
             // The attribute set travels with the state; an IOException gives the null described
             // above.
-            return PrivateKeyInfoBuilder.build(bdsState, attributes).getEncoded();
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(bdsState, attributes).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -68,7 +66,7 @@ public final class XmssPrivateKey
 
     public int hashCode() {
         // Serializes the state again on each call, as equals does.
-        return params.identifier.hashCode()
-                + 37 * ByteArrays.hashCode(bdsState.toByteArray());
+        return treeDigest.getId().hashCode()
+                + 37 * org.bouncycastle.util.Arrays.hashCode(bdsState.toByteArray());
     }
 }

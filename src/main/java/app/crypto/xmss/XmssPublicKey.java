@@ -1,16 +1,14 @@
 package app.crypto.xmss;
 
-import util.ByteArrays;
-
-import asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 import java.io.IOException;
 import java.security.PublicKey;
 import java.util.Arrays;
 
-import publickeyinfo.PublicKeyInfoBuilder;
+import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory;
 
-import xmssparams.XmssPublicParameters;
+import org.bouncycastle.crypto.params.XMSSPublicKeyParameters;
 
 /**
  * XMSS public key.
@@ -20,8 +18,8 @@ public final class XmssPublicKey
     /**
      * Transient, so default Java serialization skips these fields.
      */
-    public transient ObjectIdentifier params;
-    public transient XmssPublicParameters publicKey;
+    public transient ASN1ObjectIdentifier treeDigest;
+    public transient XMSSPublicKeyParameters publicKey;
 
     @Override
     public boolean equals(Object o) {
@@ -34,7 +32,7 @@ public final class XmssPublicKey
 
             // An encoding failure on either key makes them unequal, even when the ids match.
             try {
-                return params.matches(other.params)
+                return treeDigest.equals(other.treeDigest)
                         && Arrays.equals(publicKey.getEncoded(), other.publicKey.getEncoded());
             } catch (IOException e) {
                 return false;
@@ -51,7 +49,7 @@ public final class XmssPublicKey
     public byte[] getEncoded() {
         // Any IOException yields null instead of propagating.
         try {
-            return PublicKeyInfoBuilder.build(publicKey).getEncoded();
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicKey).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -64,10 +62,10 @@ public final class XmssPublicKey
     public int hashCode() {
         // If encoding fails the hash falls back to the identifier alone, so hashCode never throws.
         try {
-            return params.identifier.hashCode()
-                    + 37 * ByteArrays.hashCode(publicKey.getEncoded());
+            return treeDigest.getId().hashCode()
+                    + 37 * org.bouncycastle.util.Arrays.hashCode(publicKey.getEncoded());
         } catch (IOException e) {
-            return params.identifier.hashCode();
+            return treeDigest.getId().hashCode();
         }
     }
 }
