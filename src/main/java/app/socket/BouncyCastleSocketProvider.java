@@ -1,7 +1,8 @@
 package app.socket;
 
-import app.tls.BouncyCastleTls;
-import app.tls.BouncyCastleTlsSupport;
+import okhttp3.internal.platform.BouncyCastlePlatform;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 
 import javax.net.ssl.SSLSocket;
 
@@ -10,13 +11,12 @@ import org.bouncycastle.jsse.BCSSLSocket;
 public final class BouncyCastleSocketProvider implements SocketProvider {
     @Override
     public final boolean isSupported(SSLSocket sSLSocket) {
-        boolean platformSupported = BouncyCastleTls.supported;
         // Needs library support and a socket that is a BCSSLSocket.
-        return BouncyCastleTlsSupport.isSupported() && (sSLSocket instanceof BCSSLSocket);
+        return BouncyCastlePlatform.Companion.isSupported() && (sSLSocket instanceof BCSSLSocket);
     }
 
     @Override
-    public final SslSocketAdapter createAdapter(SSLSocket socket) {
+    public final SocketAdapter createAdapter(SSLSocket socket) {
         // The socket argument is ignored; every call returns a new adapter.
         return new BouncyCastleSocketAdapter();
     }

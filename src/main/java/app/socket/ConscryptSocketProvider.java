@@ -1,7 +1,8 @@
 package app.socket;
 
-import app.tls.ConscryptTls;
-import app.tls.ConscryptTlsSupport;
+import okhttp3.internal.platform.ConscryptPlatform;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 
 import javax.net.ssl.SSLSocket;
 
@@ -10,13 +11,12 @@ import org.conscrypt.Conscrypt;
 public final class ConscryptSocketProvider implements SocketProvider {
     @Override
     public final boolean isSupported(SSLSocket sSLSocket) {
-        boolean platformSupported = ConscryptTls.supported;
         // Needs library support and a socket that Conscrypt reports as its own.
-        return ConscryptTlsSupport.isSupported() && Conscrypt.isConscrypt(sSLSocket);
+        return ConscryptPlatform.Companion.isSupported() && Conscrypt.isConscrypt(sSLSocket);
     }
 
     @Override
-    public final SslSocketAdapter createAdapter(SSLSocket socket) {
+    public final SocketAdapter createAdapter(SSLSocket socket) {
         // The socket argument is ignored; every call returns a new adapter.
         return new ConscryptSocketAdapter();
     }

@@ -1,6 +1,7 @@
 package app.socket;
 
-import app.text.StringChecks;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 import app.util.DietaryIconHelper;
 
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ public final class PrefixSocketProvider implements SocketProvider, n_2 {
     public final boolean isSupported(SSLSocket sSLSocket) {
         // The trailing dot makes the prefix match whole package segments: "a.b" matches "a.b.X"
         // but not "a.bc.X".
-        return StringChecks.startsWith(sSLSocket.getClass().getName(), this.prefix + ".");
+        return sSLSocket.getClass().getName().startsWith(this.prefix + ".");
     }
 
     public final Object b() {
@@ -40,7 +41,7 @@ public final class PrefixSocketProvider implements SocketProvider, n_2 {
         return false;
     }
 
-    public final SslSocketAdapter createAdapter(SSLSocket socket) {
+    public final SocketAdapter createAdapter(SSLSocket socket) {
         Class<?> superclass;
         Class<?> socketClass = socket.getClass();
         Class<?> current = socketClass;
@@ -48,7 +49,7 @@ public final class PrefixSocketProvider implements SocketProvider, n_2 {
         // OpenSSLSocketImpl.
         do {
             if (current.getSimpleName().equals("OpenSSLSocketImpl")) {
-                return new OpenSslSocketAdapter(current);
+                return new AndroidSocketAdapter((Class<? super SSLSocket>) current);
             }
             superclass = current.getSuperclass();
             current = superclass;
