@@ -18,14 +18,16 @@ import app.coroutines.LazyValue;
 import app.coroutines.ResultContinuation;
 import app.coroutines.Unit;
 import app.priority.PriorityMapping;
-import app.resume.EmptyExecutionContext;
 import app.theme.ThemeWrapperUtils;
 import app.ui.DecayingCosineInterpolator;
-import app.view.ThemedContext;
+
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.datatransport.Priority;
 
 import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +100,7 @@ public class JavaPartsTest {
                 .build();
         Context wrapped = ThemeWrapperUtils.wrap(app, attrs, 0, 0);
 
-        assertEquals(R.style.ThemeOverlay_AppCompat_Dark, ((ThemedContext) wrapped).themeResId);
+        assertEquals(R.style.ThemeOverlay_AppCompat_Dark, ((ContextThemeWrapper) wrapped).getThemeResId());
         TypedValue isLight = new TypedValue();
         assertTrue(wrapped.getTheme().resolveAttribute(R.attr.isLightTheme, isLight, true));
         assertTrue(isLight.data != 0);
@@ -128,7 +130,7 @@ public class JavaPartsTest {
 
         assertNull(continuation.delegate);
         assertEquals("r", continuation.result);
-        assertSame(EmptyExecutionContext.INSTANCE, continuation.getContext());
+        assertSame(EmptyCoroutineContext.INSTANCE, continuation.getContext());
     }
 
     @Test

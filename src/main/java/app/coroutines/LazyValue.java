@@ -1,16 +1,17 @@
 package app.coroutines;
 
-import app.functions.NullaryFunction;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class LazyValue implements DeferredValue, Serializable {
+public final class LazyValue implements Lazy<Object>, Serializable {
     /**
      * The string must match the field name y; renaming the field breaks this lookup at class load.
      */
     public static final AtomicReferenceFieldUpdater<LazyValue, Object> VALUE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(LazyValue.class, Object.class, "y");
-    public volatile NullaryFunction initializer;
+    public volatile Function0<Object> initializer;
     public volatile Object y = Uninitialized.INSTANCE;
 
     public final Object getValue() {
@@ -19,7 +20,7 @@ public final class LazyValue implements DeferredValue, Serializable {
         if (obj != uninitialized) {
             return obj;
         }
-        NullaryFunction function = this.initializer;
+        Function0<Object> function = this.initializer;
         if (function != null) {
             // Several threads may run the initializer at once; only the first successful
             // compareAndSet result is kept.
@@ -35,6 +36,10 @@ public final class LazyValue implements DeferredValue, Serializable {
             } while (updater.get(this) == uninitialized);
         }
         return this.y;
+    }
+
+    public final boolean isInitialized() {
+        return this.y != Uninitialized.INSTANCE;
     }
 
     public final String toString() {

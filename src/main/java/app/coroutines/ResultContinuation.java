@@ -1,18 +1,18 @@
 package app.coroutines;
 
-import app.functions.TernaryFunction;
-import app.resume.EmptyExecutionContext;
-import app.resume.ExecutionContext;
-import app.resume.ResumeCallback;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function3;
 
-public final class ResultContinuation implements ResumeCallback {
-    public ResumeCallback delegate;
+public final class ResultContinuation implements Continuation<Object> {
+    public Continuation<Object> delegate;
     public Object result;
     public Object value;
-    public TernaryFunction block;
+    public Function3<Object, Object, Object, Object> block;
 
-    public final ExecutionContext getContext() {
-        return EmptyExecutionContext.INSTANCE;
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.view.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import uk.co.torvotix.my_orders.R;
 
@@ -20,11 +20,11 @@ public abstract class ThemeWrapperUtils {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
         int resourceId = obtainStyledAttributes.getResourceId(0, 0);
         obtainStyledAttributes.recycle();
-        boolean alreadyThemed = (context instanceof ThemedContext) && ((ThemedContext) context).themeResId == resourceId;
+        boolean alreadyThemed = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == resourceId;
         if (!(resourceId != 0 && !alreadyThemed)) {
             return context;
         }
-        ThemedContext themedContext = new ThemedContext(context, resourceId);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, resourceId);
         TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(attributeSet, THEME_ATTRS);
         int themeResId = obtainStyledAttributes2.getResourceId(0, 0);
         int appThemeResId = obtainStyledAttributes2.getResourceId(1, 0);

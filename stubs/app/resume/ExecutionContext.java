@@ -1,7 +1,0 @@
-// Stand-in for Kotlin's CoroutineContext.
-package app.resume;
-
-import kotlin.coroutines.CoroutineContext;
-
-public interface ExecutionContext extends CoroutineContext {
-}
