@@ -6,8 +6,8 @@ import android.widget.PopupWindow;
 
 /**
  * Stand-in for appcompat's toolbar action bar as its action-menu callbacks reach it: the decor
- * toolbar, its toolbar's action menu (x, none until a menu is shown), that menu's presenter (Q)
- * with the overflow menu and the open sub-menu popup (Q), and the window's callback.
+ * toolbar, its toolbar's action menu view (none until a menu is shown), that menu's presenter
+ * with the overflow menu and the open sub-menu popup, and the window's callback.
  */
 public class ToolbarMenuHost {
     public final DecorToolbar decorToolbar = new DecorToolbar();
@@ -37,25 +37,25 @@ public class ToolbarMenuHost {
     }
 
     public static class DecorToolbar {
-        public final MenuToolbar a = new MenuToolbar();
+        public final MenuToolbar toolbar = new MenuToolbar();
     }
 
     public static class MenuToolbar {
-        public ActionMenu x;
+        public ActionMenu menuView;
     }
 
     public static class ActionMenu {
-        public MenuPresenter Q;
+        public MenuPresenter presenter;
     }
 
     public static class MenuPresenter {
         public boolean overflowShowing;
-        public SubMenuPopup Q;
+        public SubMenuPopup actionButtonPopup;
 
         /**
          * Hides the overflow menu.
          */
-        public void c() {
+        public void hideOverflowMenu() {
             overflowShowing = false;
         }
     }

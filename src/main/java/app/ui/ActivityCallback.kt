@@ -17,8 +17,8 @@ import escapes.JsonEscapes
 import http.ApiResult
 import io.realm.internal.a_2
 import json.JsonTextBuffer
-import menu.MenuCallback
-import menu.OptionsMenu
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import text.TextConsumer
 import values.ValueEntry
 import values.ValueVisitor
@@ -53,7 +53,7 @@ import uk.co.torvotix.my_orders.models.Order.OrderResponse
  * callbacks a ToolbarMenuHost, consumeText a TextConsumer and the write methods a JsonTextBuffer.
  * A mismatch fails with ClassCastException.
  */
-class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
+class ActivityCallback : ApiCallback, MenuPresenter.Callback, ValueVisitor, a_2 {
     var kind: Int
     val target: Any?
     var running = false
@@ -151,15 +151,15 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
      * running blocks re-entry while closing, so a nested call returns at once. Panel id 108 is the
      * same one passed to onMenuOpened in onOpenSubMenu.
      */
-    override fun onCloseMenu(menu: OptionsMenu, flag: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         if (running) return
         running = true
         val host = target as ToolbarMenuHost
-        val actionMenuView = host.decorToolbar.a.x
+        val actionMenuView = host.decorToolbar.toolbar.menuView
         if (actionMenuView != null) {
-            actionMenuView.Q?.also { presenter ->
-                presenter.c()
-                val subMenu = presenter.Q
+            actionMenuView.presenter?.also { presenter ->
+                presenter.hideOverflowMenu()
+                val subMenu = presenter.actionButtonPopup
                 if (subMenu != null && subMenu.isShowing()) {
                     subMenu.menuPopup.dismiss()
                 }
@@ -190,7 +190,7 @@ class ActivityCallback : ApiCallback, MenuCallback, ValueVisitor, a_2 {
     /**
      * Always reports the sub-menu as handled.
      */
-    override fun onOpenSubMenu(menu: OptionsMenu?): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val host = target as ToolbarMenuHost
         host.windowCallback.onMenuOpened(108, menu)
         return true

@@ -8,9 +8,9 @@ import android.view.Menu
 import android.view.View
 import android.widget.PopupWindow
 import androidx.appcompat.view.WindowCallbackWrapper
+import androidx.appcompat.view.menu.MenuBuilder
 import compat.ToolbarMenuHost
 import json.JsonTextBuffer
-import menu.OptionsMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -44,7 +44,7 @@ class ActivityCallbackTest {
         val host = ToolbarMenuHost(object : WindowCallbackWrapper(activity) {
             override fun onPanelClosed(featureId: Int, menu: Menu) {
                 events += "closed $featureId"
-                callback.onCloseMenu(menu as OptionsMenu, true)
+                callback.onCloseMenu(menu as MenuBuilder, true)
             }
 
             override fun onMenuOpened(featureId: Int, menu: Menu): Boolean {
@@ -56,10 +56,10 @@ class ActivityCallbackTest {
         popup.showAtLocation(activity.window.decorView, Gravity.NO_GRAVITY, 0, 0)
         val presenter = ToolbarMenuHost.MenuPresenter()
         presenter.overflowShowing = true
-        presenter.Q = ToolbarMenuHost.SubMenuPopup(popup)
-        host.decorToolbar.a.x = ToolbarMenuHost.ActionMenu().apply { Q = presenter }
+        presenter.actionButtonPopup = ToolbarMenuHost.SubMenuPopup(popup)
+        host.decorToolbar.toolbar.menuView = ToolbarMenuHost.ActionMenu().apply { this.presenter = presenter }
         callback = ActivityCallback(1, host)
-        val menu = OptionsMenu(activity)
+        val menu = MenuBuilder(activity)
 
         callback.onCloseMenu(menu, true)
         assertFalse(presenter.overflowShowing)
