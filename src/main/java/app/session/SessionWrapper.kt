@@ -60,10 +60,9 @@ import settings.SettingsProvider
 import state.FixedState
 import prefs.AppPreferences
 import tasks.TaskSource
-import transport.Encoding
-import transport.Event
-import com.google.android.datatransport.Priority
-import transport.TransportFactory
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Event
+import com.google.android.datatransport.TransportFactory
 import transportruntime.TransportFactoryImpl
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -518,10 +517,10 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
         // A transport is obtained on every call; events are JSON-encoded and scheduled at default
         // priority.
         val factory = (value as Provider).get() as TransportFactory
-        val encoding = Encoding("json")
+        val encoding = Encoding.of("json")
         val transformer = SessionEventEncoder(0, this)
         (factory as TransportFactoryImpl).getTransport("FIREBASE_APPQUALITY_SESSION", encoding, transformer)
-            .schedule(Event(report, Priority.DEFAULT), TransportCallback(28))
+            .schedule(Event.ofData(report), TransportCallback(28))
     }
 
     open fun resetListeners(response: ApiResponse) {
