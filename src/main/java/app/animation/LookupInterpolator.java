@@ -2,8 +2,6 @@ package app.animation;
 
 import android.view.animation.Interpolator;
 
-import app.math.FloatInterpolation;
-
 public abstract class LookupInterpolator implements Interpolator {
     public final float[] values;
     public final float stepSize;
@@ -29,6 +27,6 @@ public abstract class LookupInterpolator implements Interpolator {
         int min = Math.min((int) (((float) (table.length - 1)) * input), table.length - 2);
         float offset = input - (((float) min) * this.stepSize);
         float start = table[min];
-        return FloatInterpolation.lerp(table[min + 1], start, offset / this.stepSize, start);
+        return (table[min + 1] - start) * (offset / this.stepSize) + start;
     }
 }

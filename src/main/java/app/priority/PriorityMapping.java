@@ -2,8 +2,6 @@ package app.priority;
 
 import android.util.SparseArray;
 
-import com.google.android.gms.internal.measurement.z2_2;
-
 import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
@@ -45,7 +43,7 @@ public abstract class PriorityMapping {
     public static Priority priorityFromValue(int value) {
         Priority priority = valueToPriority.get(value);
         if (priority == null) {
-            throw new IllegalArgumentException(z2_2.h(value, "Unknown Priority for value "));
+            throw new IllegalArgumentException("Unknown Priority for value " + value);
         }
         return priority;
     }
