@@ -2,16 +2,15 @@ package app.socket;
 
 import okhttp3.internal.platform.android.AndroidSocketAdapter;
 import okhttp3.internal.platform.android.SocketAdapter;
-import app.util.DietaryIconHelper;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.EmojiProcessCallback;
 import androidx.emoji2.text.u_2;
 
 import javax.net.ssl.SSLSocket;
 
-public final class PrefixSocketProvider implements SocketProvider, n_2 {
+public final class PrefixSocketProvider implements SocketProvider, EmojiProcessCallback {
     public String prefix;
     public final int kind;
 
@@ -27,11 +26,11 @@ public final class PrefixSocketProvider implements SocketProvider, n_2 {
         return sSLSocket.getClass().getName().startsWith(this.prefix + ".");
     }
 
-    public final Object b() {
+    public final Object getResult() {
         return this;
     }
 
-    public final boolean d(CharSequence charSequence, int start, int end, u_2 metadata) {
+    public final boolean handleEmoji(CharSequence charSequence, int start, int end, u_2 metadata) {
         if (!TextUtils.equals(charSequence.subSequence(start, end), this.prefix)) {
             return true;
         }
@@ -77,7 +76,7 @@ public final class PrefixSocketProvider implements SocketProvider, n_2 {
         switch (kind) {
             case 2:
                 // Only kind 2 has a custom text form, built around the prefix.
-                return DietaryIconHelper.appendAndClose(new StringBuilder("<"), prefix, '>');
+                return "<" + prefix + ">";
             default:
                 return super.toString();
         }

@@ -67,11 +67,11 @@ public class SocketProvidersTest {
         u_2 metadata = new u_2();
         metadata.c = 2;
 
-        assertTrue(callback.d("xaby", 0, 2, metadata));
+        assertTrue(callback.handleEmoji("xaby", 0, 2, metadata));
         assertEquals(2, metadata.c);
-        assertFalse(callback.d("xaby", 1, 3, metadata));
+        assertFalse(callback.handleEmoji("xaby", 1, 3, metadata));
         assertEquals(6, metadata.c);
-        assertSame(callback, callback.b());
+        assertSame(callback, callback.getResult());
     }
 
     @Test
