@@ -490,11 +490,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 15:
                 
                 
-                com.google.android.material.datepicker.k_2 scroller=(com.google.android.material.datepicker.k_2)target;
-                if(scroller.B==2) {
-                    scroller.h(1);
-                } else if(scroller.B==1) {
-                    scroller.h(2);
+                com.google.android.material.datepicker.MaterialCalendar calendar=(com.google.android.material.datepicker.MaterialCalendar)target;
+                if(calendar.calendarSelector==2) {
+                    calendar.setSelector(1);
+                } else if(calendar.calendarSelector==1) {
+                    calendar.setSelector(2);
                 }
                 
                 break;

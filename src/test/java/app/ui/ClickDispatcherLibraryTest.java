@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.MaterialCalendar;
 
 import dialog.DialogController;
 
@@ -69,14 +69,14 @@ public class ClickDispatcherLibraryTest {
 
     @Test
     public void calendarHeaderToggleSwitchesBetweenYearsAndDays() {
-        k_2 calendar = new k_2();
-        calendar.B = 2;
+        MaterialCalendar calendar = new MaterialCalendar();
+        calendar.calendarSelector = 2;
         ClickDispatcher toggle = new ClickDispatcher(15, calendar);
 
         toggle.onClick(null);
-        assertEquals(1, calendar.B);
+        assertEquals(1, calendar.calendarSelector);
         toggle.onClick(null);
-        assertEquals(2, calendar.B);
+        assertEquals(2, calendar.calendarSelector);
     }
 
     @Test
