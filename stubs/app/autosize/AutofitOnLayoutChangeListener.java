@@ -1,14 +1,13 @@
-// Stand-in for the auto-fit library's (minified) layout listener: sizes the text again when the view's size changes.
-package androidx.appcompat.widget;
+// Stand-in for the auto-fit library's (private) AutofitHelper.AutofitOnLayoutChangeListener: sizes the text again
+// when the view's size changes.
+package app.autosize;
 
 import android.view.View;
 
-import app.autosize.AutoSizeTextHelper;
-
-public class c1_2 implements View.OnLayoutChangeListener {
+public class AutofitOnLayoutChangeListener implements View.OnLayoutChangeListener {
     private final AutoSizeTextHelper helper;
 
-    public c1_2(AutoSizeTextHelper helper) {
+    public AutofitOnLayoutChangeListener(AutoSizeTextHelper helper) {
         this.helper = helper;
     }
 

@@ -1,15 +1,13 @@
-// Stand-in for the auto-fit library's (minified) text watcher: sizes the text again whenever it changes.
-package androidx.appcompat.widget;
+// Stand-in for the auto-fit library's (private) AutofitHelper.AutofitTextWatcher: sizes the text again whenever it changes.
+package app.autosize;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.autosize.AutoSizeTextHelper;
-
-public class Z0_2 implements TextWatcher {
+public class AutofitTextWatcher implements TextWatcher {
     private final AutoSizeTextHelper helper;
 
-    public Z0_2(AutoSizeTextHelper helper) {
+    public AutofitTextWatcher(AutoSizeTextHelper helper) {
         this.helper = helper;
     }
 

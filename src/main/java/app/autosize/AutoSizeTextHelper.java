@@ -10,9 +10,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Z0_2;
-import androidx.appcompat.widget.c1_2;
-
 import java.util.ArrayList;
 
 /**
@@ -21,8 +18,8 @@ import java.util.ArrayList;
 public final class AutoSizeTextHelper {
 
     public TextView textView;
-    public Z0_2 textWatcher;
-    public c1_2 layoutListener;
+    public AutofitTextWatcher textWatcher;
+    public AutofitOnLayoutChangeListener layoutListener;
     public TextPaint textPaint;
 
     public boolean enabled;

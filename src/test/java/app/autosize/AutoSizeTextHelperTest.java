@@ -9,9 +9,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Z0_2;
-import androidx.appcompat.widget.c1_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +36,8 @@ public class AutoSizeTextHelperTest {
         AutoSizeTextHelper helper = new AutoSizeTextHelper();
         helper.textView = view;
         helper.textPaint = new TextPaint();
-        helper.textWatcher = new Z0_2(helper);
-        helper.layoutListener = new c1_2(helper);
+        helper.textWatcher = new AutofitTextWatcher(helper);
+        helper.layoutListener = new AutofitOnLayoutChangeListener(helper);
         helper.originalTextSize = 40;
         helper.maxTextSize = 40;
         helper.minTextSize = 8;
