@@ -10,7 +10,7 @@ import java.util.List;
  * (scheduled), it runs every queued request and empties the queue.
  */
 public class Prefetcher implements Runnable {
-    public final List<FulfilmentType> requests = new ArrayList<>();
+    public final List<PrefetchRequest> requests = new ArrayList<>();
     public boolean scheduled;
     public final View view;
 
@@ -20,7 +20,7 @@ public class Prefetcher implements Runnable {
 
     @Override
     public void run() {
-        for (FulfilmentType request : requests) {
+        for (PrefetchRequest request : requests) {
             request.prefetched = true;
         }
         requests.clear();

@@ -42,8 +42,8 @@ import network.ApiCallback
 import network.ApiResponse
 import network.Converter
 import prefetch.EmptyPrefetchHandle
-import prefetch.FulfilmentType
 import prefetch.PrefetchHandle
+import prefetch.PrefetchRequest
 import prefetch.Prefetcher
 import profiling.DiagnosticsCallback
 import reflection.ObjectConstructor
@@ -606,7 +606,7 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
     open fun postTask(time: Long, kind: Int): PrefetchHandle =
         ((value as MutableStateImpl).value as Prefetcher?).let { text ->
             if (text != null) {
-                FulfilmentType(time, kind).also {
+                PrefetchRequest(time, kind).also {
                     text.requests.add(it)
                     // The flag is set before posting, so later requests only join the list and do
                     // not post the runnable again.

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import prefetch.EmptyPrefetchHandle
-import prefetch.FulfilmentType
+import prefetch.PrefetchRequest
 import prefetch.Prefetcher
 import runtime.EqualityPolicies
 import runtime.RuntimeHelpers
@@ -181,8 +181,8 @@ class SessionWrapperServicesTest {
         idle()
         val prefetcher = Prefetcher(view)
         val queue = SessionWrapper(RuntimeHelpers.mutableStateOf(prefetcher, EqualityPolicies.STRUCTURAL))
-        val first = queue.postTask(16L, 0) as FulfilmentType
-        val second = queue.postTask(16L, 1) as FulfilmentType
+        val first = queue.postTask(16L, 0) as PrefetchRequest
+        val second = queue.postTask(16L, 1) as PrefetchRequest
         assertEquals(listOf(first, second), prefetcher.requests)
         assertEquals(1, posts)
         idle()
