@@ -36,8 +36,8 @@ import keys.toKey
 import lazylayout.ListState
 import lifecycle.LifecycleDelegate
 import prefetch.EmptyPrefetchHandle
-import prefetch.FulfilmentType
 import prefetch.PrefetchHandle
+import prefetch.PrefetchRequest
 import prefetch.Prefetcher
 import profiling.DiagnosticsCallback
 import reflection.ObjectConstructor
@@ -59,10 +59,9 @@ import retrofit2.Callback
 import retrofit2.Converter
 import retrofit2.Response
 import tasks.TaskSource
-import transport.Encoding
-import transport.Event
-import com.google.android.datatransport.Priority
-import transport.TransportFactory
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Event
+import com.google.android.datatransport.TransportFactory
 import transportruntime.TransportFactoryImpl
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -517,10 +516,10 @@ open class SessionWrapper(value: Any?) : Converter<ResponseBody, Optional<*>>, R
         // A transport is obtained on every call; events are JSON-encoded and scheduled at default
         // priority.
         val factory = (value as Provider).get() as TransportFactory
-        val encoding = Encoding("json")
+        val encoding = Encoding.of("json")
         val transformer = SessionEventEncoder(0, this)
         (factory as TransportFactoryImpl).getTransport("FIREBASE_APPQUALITY_SESSION", encoding, transformer)
-            .schedule(Event(report, Priority.DEFAULT), TransportCallback(28))
+            .schedule(Event.ofData(report), TransportCallback(28))
     }
 
     open fun resetListeners(delegate: LifecycleDelegate) {
@@ -606,7 +605,7 @@ open class SessionWrapper(value: Any?) : Converter<ResponseBody, Optional<*>>, R
     open fun postTask(time: Long, kind: Int): PrefetchHandle =
         ((value as MutableStateImpl).value as Prefetcher?).let { text ->
             if (text != null) {
-                FulfilmentType(time, kind).also {
+                PrefetchRequest(time, kind).also {
                     text.requests.add(it)
                     // The flag is set before posting, so later requests only join the list and do
                     // not post the runnable again.

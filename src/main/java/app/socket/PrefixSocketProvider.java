@@ -1,16 +1,16 @@
 package app.socket;
 
-import app.text.StringChecks;
-import app.util.DietaryIconHelper;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.EmojiProcessCallback;
 import androidx.emoji2.text.u_2;
 
 import javax.net.ssl.SSLSocket;
 
-public final class PrefixSocketProvider implements SocketProvider, n_2 {
+public final class PrefixSocketProvider implements SocketProvider, EmojiProcessCallback {
     public String prefix;
     public final int kind;
 
@@ -23,14 +23,14 @@ public final class PrefixSocketProvider implements SocketProvider, n_2 {
     public final boolean isSupported(SSLSocket sSLSocket) {
         // The trailing dot makes the prefix match whole package segments: "a.b" matches "a.b.X"
         // but not "a.bc.X".
-        return StringChecks.startsWith(sSLSocket.getClass().getName(), this.prefix + ".");
+        return sSLSocket.getClass().getName().startsWith(this.prefix + ".");
     }
 
-    public final Object b() {
+    public final Object getResult() {
         return this;
     }
 
-    public final boolean d(CharSequence charSequence, int start, int end, u_2 metadata) {
+    public final boolean handleEmoji(CharSequence charSequence, int start, int end, u_2 metadata) {
         if (!TextUtils.equals(charSequence.subSequence(start, end), this.prefix)) {
             return true;
         }
@@ -40,7 +40,7 @@ public final class PrefixSocketProvider implements SocketProvider, n_2 {
         return false;
     }
 
-    public final SslSocketAdapter createAdapter(SSLSocket socket) {
+    public final SocketAdapter createAdapter(SSLSocket socket) {
         Class<?> superclass;
         Class<?> socketClass = socket.getClass();
         Class<?> current = socketClass;
@@ -48,7 +48,7 @@ public final class PrefixSocketProvider implements SocketProvider, n_2 {
         // OpenSSLSocketImpl.
         do {
             if (current.getSimpleName().equals("OpenSSLSocketImpl")) {
-                return new OpenSslSocketAdapter(current);
+                return new AndroidSocketAdapter((Class<? super SSLSocket>) current);
             }
             superclass = current.getSuperclass();
             current = superclass;
@@ -76,7 +76,7 @@ public final class PrefixSocketProvider implements SocketProvider, n_2 {
         switch (kind) {
             case 2:
                 // Only kind 2 has a custom text form, built around the prefix.
-                return DietaryIconHelper.appendAndClose(new StringBuilder("<"), prefix, '>');
+                return "<" + prefix + ">";
             default:
                 return super.toString();
         }

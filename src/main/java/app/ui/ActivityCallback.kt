@@ -12,8 +12,8 @@ import compat.ToolbarMenuHost
 import dialog.AlertDialogBuilder
 import escapes.JsonEscapes
 import json.JsonTextBuffer
-import menu.MenuCallback
-import menu.OptionsMenu
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import text.TextConsumer
 import values.ValueEntry
 import values.ValueVisitor
@@ -51,7 +51,7 @@ import uk.co.torvotix.my_orders.models.Order.OrderResponse
  * callbacks a ToolbarMenuHost, consumeText a TextConsumer and the write methods a JsonTextBuffer.
  * A mismatch fails with ClassCastException.
  */
-class ActivityCallback : Callback<Any?>, MenuCallback, ValueVisitor {
+class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
     var kind: Int
     val target: Any?
     var running = false
@@ -149,15 +149,15 @@ class ActivityCallback : Callback<Any?>, MenuCallback, ValueVisitor {
      * running blocks re-entry while closing, so a nested call returns at once. Panel id 108 is the
      * same one passed to onMenuOpened in onOpenSubMenu.
      */
-    override fun onCloseMenu(menu: OptionsMenu, flag: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         if (running) return
         running = true
         val host = target as ToolbarMenuHost
-        val actionMenuView = host.decorToolbar.a.x
+        val actionMenuView = host.decorToolbar.toolbar.menuView
         if (actionMenuView != null) {
-            actionMenuView.Q?.also { presenter ->
-                presenter.c()
-                val subMenu = presenter.Q
+            actionMenuView.presenter?.also { presenter ->
+                presenter.hideOverflowMenu()
+                val subMenu = presenter.actionButtonPopup
                 if (subMenu != null && subMenu.isShowing()) {
                     subMenu.menuPopup.dismiss()
                 }
@@ -188,7 +188,7 @@ class ActivityCallback : Callback<Any?>, MenuCallback, ValueVisitor {
     /**
      * Always reports the sub-menu as handled.
      */
-    override fun onOpenSubMenu(menu: OptionsMenu?): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val host = target as ToolbarMenuHost
         host.windowCallback.onMenuOpened(108, menu)
         return true
