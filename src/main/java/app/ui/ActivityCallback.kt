@@ -7,9 +7,8 @@ import android.os.Looper
 import android.util.Log
 
 import cache.CachedPromotion
-import app.alert.AlertDialogParams as AlertParams
 import compat.ToolbarMenuHost
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import escapes.JsonEscapes
 import json.JsonTextBuffer
 import androidx.appcompat.view.menu.MenuBuilder
@@ -274,12 +273,11 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                         if (errorCode == "Closed") {
                             activity.showInfoDialog()
                         } else if (errorCode == "LOYALTY_REDEMPTION_FAILED") {
-                            val builder = AlertDialogBuilder(activity)
+                            val builder = AlertDialog.Builder(activity)
                             val message = activity.getString(R.string.place_order_failed_loyalty_redeemed)
-                            val params = builder.params as AlertParams
-                            params.message = message
+                            builder.setMessage(message)
                             builder.setPositiveButton(activity.getString(android.R.string.ok), NoOpDialogListener(3))
-                            params.iconId = android.R.drawable.ic_dialog_alert
+                            builder.setIcon(android.R.drawable.ic_dialog_alert)
                             builder.show()
                         } else {
                             activity.openResultScreen(orderResponse?.message, null, null, false)
@@ -545,25 +543,23 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                     // when none applies.
                     when {
                         merchant.appUpdateRequired() -> {
-                            val builder = AlertDialogBuilder(activity)
+                            val builder = AlertDialog.Builder(activity)
                             val title = activity.getString(R.string.alert_app_update_enforced_title)
-                            val params = builder.params as AlertParams
-                            params.title = title
-                            params.message = activity.getString(R.string.alert_app_update_enforced_message, activity.getString(R.string.stripe_merchant_id))
+                            builder.setTitle(title)
+                            builder.setMessage(activity.getString(R.string.alert_app_update_enforced_message, activity.getString(R.string.stripe_merchant_id)))
                             builder.setPositiveButton(activity.getString(android.R.string.ok), NoOpDialogListener(19))
-                            params.cancelable = false
-                            params.iconId = android.R.drawable.ic_dialog_info
+                            builder.setCancelable(false)
+                            builder.setIcon(android.R.drawable.ic_dialog_info)
                             builder.show()
                             false
                         }
                         activity.myOrdersApp.isDeliveryOrder && merchant.deliveryDisabled() -> {
-                            val builder = AlertDialogBuilder(activity)
+                            val builder = AlertDialog.Builder(activity)
                             val title = activity.getString(R.string.alert_delivery_title)
-                            val params = builder.params as AlertParams
-                            params.title = title
-                            params.message = activity.getString(R.string.alert_delivery_message)
+                            builder.setTitle(title)
+                            builder.setMessage(activity.getString(R.string.alert_delivery_message))
                             builder.setPositiveButton(activity.getString(android.R.string.ok), NoOpDialogListener(14))
-                            params.iconId = android.R.drawable.ic_dialog_info
+                            builder.setIcon(android.R.drawable.ic_dialog_info)
                             builder.show()
                             false
                         }
@@ -571,46 +567,42 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                             // This is the full weekday name of the current date in the default
                             // locale.
                             val dayFmt = SimpleDateFormat("EEEE").format(Date())
-                            val builder = AlertDialogBuilder(activity)
+                            val builder = AlertDialog.Builder(activity)
                             val title = activity.getString(R.string.alert_delivery_closed_today_title)
-                            val params = builder.params as AlertParams
-                            params.title = title
-                            params.message = activity.getString(R.string.alert_delivery_closed_today_message, dayFmt)
+                            builder.setTitle(title)
+                            builder.setMessage(activity.getString(R.string.alert_delivery_closed_today_message, dayFmt))
                             builder.setPositiveButton(activity.getString(android.R.string.ok), NoOpDialogListener(15))
-                            params.iconId = android.R.drawable.ic_dialog_info
+                            builder.setIcon(android.R.drawable.ic_dialog_info)
                             builder.show()
                             false
                         }
                         collectionClosedToday -> {
                             val dayFmt = SimpleDateFormat("EEEE").format(Date())
-                            val builder = AlertDialogBuilder(activity)
+                            val builder = AlertDialog.Builder(activity)
                             val title = activity.getString(R.string.alert_collection_closed_today_title)
-                            val params = builder.params as AlertParams
-                            params.title = title
-                            params.message = activity.getString(R.string.alert_collection_closed_today_message, dayFmt)
+                            builder.setTitle(title)
+                            builder.setMessage(activity.getString(R.string.alert_collection_closed_today_message, dayFmt))
                             builder.setPositiveButton(activity.getString(android.R.string.ok), NoOpDialogListener(16))
-                            params.iconId = android.R.drawable.ic_dialog_info
+                            builder.setIcon(android.R.drawable.ic_dialog_info)
                             builder.show()
                             false
                         }
                         nearClose -> {
                             if (activity.myOrdersApp.isDeliveryOrder) {
-                                val builder = AlertDialogBuilder(activity)
+                                val builder = AlertDialog.Builder(activity)
                                 val title = activity.getString(R.string.alert_delivery_near_close_title)
-                                val params = builder.params as AlertParams
-                                params.title = title
-                                params.message = activity.getString(R.string.alert_delivery_near_close_message)
+                                builder.setTitle(title)
+                                builder.setMessage(activity.getString(R.string.alert_delivery_near_close_message))
                                 builder.setPositiveButton(activity.getString(android.R.string.ok), NoOpDialogListener(17))
-                                params.iconId = android.R.drawable.ic_dialog_info
+                                builder.setIcon(android.R.drawable.ic_dialog_info)
                                 builder.show()
                             } else {
-                                val builder = AlertDialogBuilder(activity)
+                                val builder = AlertDialog.Builder(activity)
                                 val title = activity.getString(R.string.alert_collection_near_close_title)
-                                val params = builder.params as AlertParams
-                                params.title = title
-                                params.message = activity.getString(R.string.alert_collection_near_close_message)
+                                builder.setTitle(title)
+                                builder.setMessage(activity.getString(R.string.alert_collection_near_close_message))
                                 builder.setPositiveButton(activity.getString(android.R.string.ok), NoOpDialogListener(18))
-                                params.iconId = android.R.drawable.ic_dialog_info
+                                builder.setIcon(android.R.drawable.ic_dialog_info)
                                 builder.show()
                             }
                             false
@@ -633,13 +625,12 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                             // matching saved value skips the dialog and moves on.
                             if (!encPrefs.getString("recommendedUpdateVersion", "")
                                     .equals(merchant.recommendedAppVersion)) {
-                                val builder = AlertDialogBuilder(activity)
+                                val builder = AlertDialog.Builder(activity)
                                 val title = activity.getString(R.string.alert_app_update_recommended_title)
-                                val params = builder.params as AlertParams
-                                params.title = title
-                                params.message = activity.getString(R.string.alert_app_update_recommended_message, activity.getString(R.string.stripe_merchant_id))
+                                builder.setTitle(title)
+                                builder.setMessage(activity.getString(R.string.alert_app_update_recommended_message, activity.getString(R.string.stripe_merchant_id)))
                                 builder.setPositiveButton(activity.getString(android.R.string.ok), WelcomeDialogListener(activity, 1))
-                                params.iconId = android.R.drawable.ic_dialog_info
+                                builder.setIcon(android.R.drawable.ic_dialog_info)
                                 builder.show()
                                 val editor = encPrefs.edit()
                                 editor.putString("recommendedUpdateVersion", merchant.recommendedAppVersion)

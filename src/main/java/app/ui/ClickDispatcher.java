@@ -24,8 +24,7 @@ import java.util.regex.Pattern;
 
 import prefs.AppPreferences;
 
-import dialog.AlertDialogBuilder;
-import app.alert.AlertDialogParams;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import dialog.DialogController;
 import records.DeliveryAddressRecord;
@@ -283,13 +282,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     menuCategoriesActivity.startActivity(basket);
                 } else {
                     // Outside the hours, an info dialog says that ordering is not allowed.
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(menuCategoriesActivity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(menuCategoriesActivity);
                     String title = menuCategoriesActivity.getString(R.string.restaurant_opening_time_alt);
-                    AlertDialogParams params = alertDialogBuilder.params;
-                    params.title = title;
-                    params.message = menuCategoriesActivity.getString(R.string.order_not_allowed);
+                    alertDialogBuilder.setTitle(title);
+                    alertDialogBuilder.setMessage(menuCategoriesActivity.getString(R.string.order_not_allowed));
                     alertDialogBuilder.setPositiveButton(menuCategoriesActivity.getString(android.R.string.ok), new NoOpDialogListener(7));
-                    params.iconId = android.R.drawable.ic_dialog_info;
+                    alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_info);
 
                     alertDialogBuilder.show();
                 }
@@ -458,10 +456,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                     // Reached when the postcode is blacklisted or the delivery radius is not
                     // positive.
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(postcodeActivity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(postcodeActivity);
                     alertDialogBuilder.setMessage(R.string.outside_delivery_area);
                     alertDialogBuilder.setPositiveButton(postcodeActivity.getString(android.R.string.ok), new NoOpDialogListener(12));
-                    alertDialogBuilder.params.iconId = android.R.drawable.ic_dialog_alert;
+                    alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
                     alertDialogBuilder.show();
                 }
                 

@@ -1,12 +1,11 @@
 package app.ui;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.alert.AlertDialogParams;
 
 public class InfoDialogClickListener implements View.OnClickListener {
     public final LayoutInflater inflater;
@@ -24,15 +23,12 @@ public class InfoDialogClickListener implements View.OnClickListener {
      * positive button.
      */
     public final void onClick(View view) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.owner.context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.owner.context);
         // Inflated with a null parent, so the root layout params in the XML are not applied.
         View inflate = this.inflater.inflate(2131558553, null);
-        AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder.params;
-        alertDialogParams.view = inflate;
-        // The button listener is stored through params rather than through a builder setter.
+        alertDialogBuilder.setView(inflate);
         NoOpDialogListener noOpDialogListener = new NoOpDialogListener(9);
-        alertDialogParams.positiveButtonText = alertDialogParams.context.getText(17039370);
-        alertDialogParams.positiveButtonListener = noOpDialogListener;
+        alertDialogBuilder.setPositiveButton(17039370, noOpDialogListener);
         ((TextView) inflate.findViewById(2131362355)).setText(this.message);
         alertDialogBuilder.show();
     }

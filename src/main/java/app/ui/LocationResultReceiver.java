@@ -1,6 +1,6 @@
 package app.ui;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.location.Location;
@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import app.alert.AlertDialogParams;
 
 import prefs.AppPreferences;
 
@@ -63,25 +62,24 @@ public final class LocationResultReceiver extends ResultReceiver {
                 return;
             }
             // Outside the radius, only an alert is shown and nothing is stored.
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
             alertDialogBuilder.setMessage(2131952021);
             alertDialogBuilder.setPositiveButton(this.activity.getString(17039370), new NoOpDialogListener(11));
-            ((AlertDialogParams) alertDialogBuilder.params).iconId = 17629184;
+            alertDialogBuilder.setIcon(17629184);
             alertDialogBuilder.show();
         } else if (resultCode == 2) {
-            AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(this.activity);
+            AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this.activity);
             alertDialogBuilder2.setMessage(2131952020);
             alertDialogBuilder2.setPositiveButton(this.activity.getString(17039370), new NoOpDialogListener(13));
-            ((AlertDialogParams) alertDialogBuilder2.params).iconId = 17629184;
+            alertDialogBuilder2.setIcon(17629184);
             alertDialogBuilder2.show();
         } else {
-            AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(this.activity);
-            AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder3.params;
-            alertDialogParams.title = postcodeActivity.getString(2131952038);
-            alertDialogParams.message = postcodeActivity.getString(2131951742);
+            AlertDialog.Builder alertDialogBuilder3 = new AlertDialog.Builder(this.activity);
+            alertDialogBuilder3.setTitle(postcodeActivity.getString(2131952038));
+            alertDialogBuilder3.setMessage(postcodeActivity.getString(2131951742));
             alertDialogBuilder3.setPositiveButton(postcodeActivity.getString(2131952030), new ConfirmDialogClickListener(4, postcodeActivity));
-            alertDialogBuilder3.setCancelListener(new NoOpDialogListener(10));
-            alertDialogParams.iconId = 17629184;
+            alertDialogBuilder3.setOnCancelListener(new NoOpDialogListener(10));
+            alertDialogBuilder3.setIcon(17629184);
             alertDialogBuilder3.show();
         }
     }

@@ -21,13 +21,12 @@ import io.realm.Realm;
 import java.text.DecimalFormat;
 import java.util.Objects;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.session.SessionWrapper;
 
 import records.CustomerRecord;
 
-import app.alert.AlertDialogParams;
 
 import uk.co.torvotix.my_orders.MyOrders;
 import uk.co.torvotix.my_orders.R;
@@ -54,13 +53,12 @@ public final class LoyaltyClickListener implements View.OnClickListener {
             case 0: {
                 LoyaltyFragment fragment = this.fragment;
                 FragmentActivity activity = fragment.getActivity();
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                 ViewGroup viewGroup = (ViewGroup) fragment.getActivity().findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_loyalty_progress, viewGroup, false);
-                AlertDialogParams p = (AlertDialogParams) builder.params;
                 // The view is set on the params before create(), so the dialog is built with it.
-                p.view = dialogView;
+                builder.setView(dialogView);
                 Dialog dialog = builder.create();
 
 

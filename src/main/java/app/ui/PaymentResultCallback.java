@@ -8,9 +8,8 @@ import com.stripe.android.core.model.StripeModel;
 import com.stripe.android.model.PaymentIntent;
 import com.stripe.android.model.StripeIntent;
 
-import app.alert.AlertDialogParams;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import prefs.AppPreferences;
 
@@ -60,13 +59,12 @@ public final class PaymentResultCallback implements ApiResultCallback {
             }
         } else if (StripeIntent.Status.RequiresPaymentMethod == status) {
             Log.e("MyOrders", "Stripe onPaymentResult() authentication failed.");
-            final AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             String title = this.activity.getString(R.string.msg_order_payment_failed_title);
-            AlertDialogParams params = (AlertDialogParams) builder.params;
-            params.title = title;
-            params.message = this.activity.getString(R.string.msg_order_payment_failed);
+            builder.setTitle(title);
+            builder.setMessage(this.activity.getString(R.string.msg_order_payment_failed));
             builder.setPositiveButton(this.activity.getString(R.string.ok), new NoOpDialogListener(5));
-            params.iconId = android.R.drawable.ic_dialog_alert;
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.show();
         }
     }

@@ -1,6 +1,6 @@
 package uk.co.torvotix.my_orders;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.ActivityCallback;
 import app.ui.ClickDispatcher;
@@ -39,7 +39,6 @@ import com.stripe.android.model.PaymentMethodCreateParams;
 import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.view.CardInputWidget;
 
-import app.alert.AlertDialogParams;
 import base.BaseActivity;
 
 import io.realm.Realm;
@@ -122,16 +121,15 @@ public class CompleteOrderActivity extends BaseActivity {
      * does nothing.
      */
     public static void showErrorDialog(final CompleteOrderActivity activity) {
-        AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
-        AlertDialogParams dialogParams = (AlertDialogParams) alertDialog.params;
-        dialogParams.title = activity.getString(R.string.error);
-        dialogParams.message = activity.getString(R.string.generalerror);
+        alertDialog.setTitle(activity.getString(R.string.error));
+        alertDialog.setMessage(activity.getString(R.string.generalerror));
 
         alertDialog.setPositiveButton(activity.getString(R.string.erroraccept), new ConfirmDialogClickListener(1, activity));
         alertDialog.setOnCancelListener(new NoOpDialogListener(1));
 
-        dialogParams.iconId = android.R.drawable.ic_dialog_alert;
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 
         alertDialog.show();
     }
@@ -212,13 +210,12 @@ public class CompleteOrderActivity extends BaseActivity {
     }
 
     public final void showInfoDialog() {
-        AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        AlertDialogParams dialogParams = (AlertDialogParams) alertDialog.params;
-        dialogParams.title = getString(R.string.notaccepting);
-        dialogParams.message = getString(R.string.notaccepting_message);
+        alertDialog.setTitle(getString(R.string.notaccepting));
+        alertDialog.setMessage(getString(R.string.notaccepting_message));
         alertDialog.setPositiveButton(getString(android.R.string.ok), new NoOpDialogListener(2));
-        dialogParams.iconId = android.R.drawable.ic_dialog_info;
+        alertDialog.setIcon(android.R.drawable.ic_dialog_info);
         alertDialog.show();
     }
 
@@ -245,13 +242,12 @@ public class CompleteOrderActivity extends BaseActivity {
     }
 
     public final void showPaymentAlert() {
-        AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        AlertDialogParams dialogParams = (AlertDialogParams) alertDialog.params;
-        dialogParams.title = getString(R.string.paymenttitle);
-        dialogParams.message = getString(R.string.paymentmessage);
+        alertDialog.setTitle(getString(R.string.paymenttitle));
+        alertDialog.setMessage(getString(R.string.paymentmessage));
         alertDialog.setPositiveButton(getString(android.R.string.ok), new NoOpDialogListener(4));
-        dialogParams.iconId = android.R.drawable.ic_dialog_alert;
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
         alertDialog.show();
     }
 

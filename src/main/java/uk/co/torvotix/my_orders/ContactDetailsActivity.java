@@ -1,6 +1,6 @@
 package uk.co.torvotix.my_orders;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import input.TouchListener;
 
@@ -26,7 +26,6 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.alert.AlertDialogParams;
 import base.BaseActivity;
 
 import io.realm.Realm;
@@ -190,16 +189,15 @@ public class ContactDetailsActivity extends BaseActivity {
     }
 
     public static void showRequestError(final ContactDetailsActivity activity) {
-        AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
-        AlertDialogParams dialogParams = (AlertDialogParams) alertDialog.params;
-        dialogParams.title = activity.getString(R.string.error);
-        dialogParams.message = activity.getString(R.string.generalerror);
+        alertDialog.setTitle(activity.getString(R.string.error));
+        alertDialog.setMessage(activity.getString(R.string.generalerror));
 
         alertDialog.setPositiveButton(activity.getString(R.string.erroraccept), new ConfirmDialogClickListener(2, activity));
         alertDialog.setOnCancelListener(new NoOpDialogListener(6));
 
-        dialogParams.iconId = android.R.drawable.ic_dialog_alert;
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 
         alertDialog.show();
     }

@@ -1,6 +1,6 @@
 package uk.co.torvotix.my_orders;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import actionbar.ActionBarHelper;
 
@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.alert.AlertDialogParams;
 import base.BaseActivity;
 
 import io.realm.Realm;
@@ -264,13 +263,12 @@ public class MenuItemsActivity extends BaseActivity {
             if (loyaltyRedemption) {
                 // Inform user item added to basket
 
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String title = getString(R.string.AddToBasket);
-                AlertDialogParams params = (AlertDialogParams) builder.params;
-                params.title = title;
-                params.message = getString(R.string.AddToBasketSuccess);
+                builder.setTitle(title);
+                builder.setMessage(getString(R.string.AddToBasketSuccess));
                 builder.setPositiveButton(getString(android.R.string.ok), new ConfirmDialogClickListener(3, this));
-                params.iconId = android.R.drawable.ic_dialog_info;
+                builder.setIcon(android.R.drawable.ic_dialog_info);
                 builder.show();
             }
         }
@@ -289,13 +287,12 @@ public class MenuItemsActivity extends BaseActivity {
     }
 
     public final void showMerchantClosedDialog () {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String title = getString(R.string.MerchantClosedTitle);
-        AlertDialogParams params = (AlertDialogParams) builder.params;
-        params.title = title;
-        params.message = getString(R.string.MerchantClosedMessage);
+        builder.setTitle(title);
+        builder.setMessage(getString(R.string.MerchantClosedMessage));
         builder.setPositiveButton(getString(android.R.string.ok), new NoOpDialogListener(8));
-        params.iconId = android.R.drawable.ic_dialog_info;
+        builder.setIcon(android.R.drawable.ic_dialog_info);
         builder.show();
     }
 
