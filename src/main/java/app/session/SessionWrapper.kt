@@ -18,9 +18,9 @@ import asn1.Asn1Primitive
 import asn1.EncodingOutputStream
 import callbacks.TransportCallback
 import com.google.android.gms.internal.measurement.H1_2
-import com.google.android.gms.internal.measurement.e0_2
-import com.google.android.gms.internal.measurement.g0_2
-import com.google.android.gms.internal.measurement.h0_2
+import com.google.android.gms.internal.measurement.EventListenerWrapper
+import com.google.android.gms.internal.measurement.MeasurementClient
+import com.google.android.gms.internal.measurement.RegisterListenerTask
 import common.ParcelableRequest
 import app.common.Checks as Preconditions
 import compat.PlatformImpl
@@ -537,7 +537,7 @@ open class SessionWrapper(value: Any?) : Converter<ResponseBody, Optional<*>>, R
     }
 
     open fun registerEventListener(listener: EventListener) {
-        (value as g0_2).run {
+        (value as MeasurementClient).run {
             // Registration is checked and recorded under the list's lock, so a listener already
             // present is only warned about and never added twice.
             val wrapper = synchronized(e) {
@@ -547,7 +547,7 @@ open class SessionWrapper(value: Any?) : Converter<ResponseBody, Optional<*>>, R
                         return;
                     }
                 }
-                e0_2(listener).also { e.add(Pair(listener, it)) }
+                EventListenerWrapper(listener).also { e.add(Pair(listener, it)) }
             }
             if (h != null) {
                 try {
@@ -598,7 +598,7 @@ open class SessionWrapper(value: Any?) : Converter<ResponseBody, Optional<*>>, R
                 }
             }
 
-            b(h0_2(this, wrapper, 1));
+            runTask(RegisterListenerTask(this, wrapper, 1));
         }
     }
 

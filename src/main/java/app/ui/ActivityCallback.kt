@@ -17,7 +17,6 @@ import text.TextConsumer
 import values.ValueEntry
 import values.ValueVisitor
 
-import com.google.android.gms.internal.measurement.p0_2
 import com.stripe.android.paymentsheet.PaymentSheet
 
 import java.math.BigDecimal
@@ -261,9 +260,7 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                     }
                     // The purchase event is logged before the outcome is checked, so failed
                     // submissions are recorded too.
-                    activity.analytics.a.b(
-                        p0_2(activity.analytics.a, null as String?, "purchase", purchaseParams, false)
-                    )
+                    activity.analytics.logEvent("purchase", purchaseParams)
 
                     // No order reference means the order was not placed. A null response or error
                     // gives "unknown", which opens the failure result screen with the server

@@ -20,8 +20,8 @@ import androidx.emoji2.text.MetadataRepo
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.google.android.gms.internal.measurement.H1_2
 import com.google.android.gms.internal.measurement.MeasurementService
-import com.google.android.gms.internal.measurement.e0_2
-import com.google.android.gms.internal.measurement.g0_2
+import com.google.android.gms.internal.measurement.EventListenerWrapper
+import com.google.android.gms.internal.measurement.MeasurementClient
 import common.ParcelableRequest
 import deferred.DeferredHelper
 import events.EventListener
@@ -122,8 +122,8 @@ class SessionWrapperServicesTest {
         val measurement = H1_2(null)
         assertSame(measurement, SessionWrapper(MeasurementSource { measurement }).fetchMeasurement())
 
-        val client = g0_2()
-        val registered = mutableListOf<e0_2>()
+        val client = MeasurementClient()
+        val registered = mutableListOf<EventListenerWrapper>()
         client.h = MeasurementService { registered += it }
         val listener = object : EventListener {}
         SessionWrapper(client).registerEventListener(listener)
@@ -134,7 +134,7 @@ class SessionWrapperServicesTest {
 
     @Test
     fun failedRegistrationIsRetriedThroughTheClientQueue() {
-        val client = g0_2()
+        val client = MeasurementClient()
         var calls = 0
         client.h = MeasurementService { if (calls++ == 0) throw RemoteException("busy") }
         SessionWrapper(client).registerEventListener(object : EventListener {})

@@ -1,20 +1,22 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.g0_2;
+import com.google.android.gms.internal.measurement.LogEventTask;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for Firebase Analytics: one instance per application, whose measurement client (a)
- * keeps the logged events in memory; nothing is sent.
+ * Stand-in for Firebase Analytics: one instance per application, whose measurement client keeps
+ * the logged events in memory; nothing is sent.
  */
 public final class FirebaseAnalytics {
     private static final Map<Context, FirebaseAnalytics> instances = new WeakHashMap<>();
 
-    public final g0_2 a = new g0_2();
+    public final MeasurementClient measurementClient = new MeasurementClient();
 
     private FirebaseAnalytics() {
     }
@@ -27,6 +29,11 @@ public final class FirebaseAnalytics {
             instances.put(app, analytics);
         }
         return analytics;
+    }
+
+    /** Logs an event with its parameters; the measurement client keeps it. */
+    public void logEvent(String name, Bundle params) {
+        measurementClient.runTask(new LogEventTask(measurementClient, null, name, params, false));
     }
 
     public static final class Param {

@@ -28,8 +28,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.g0_2;
-import com.google.android.gms.internal.measurement.p0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.stripe.android.PaymentAuthConfig;
 import com.stripe.android.PaymentConfiguration;
@@ -351,8 +349,7 @@ public class CompleteOrderActivity extends BaseActivity {
         params.putString(FirebaseAnalytics.Param.INDEX, index);
 
         // Logs BEGIN_CHECKOUT with the bundle above before the order request is sent.
-        g0_2 measurement = analytics.a;
-        measurement.b(new p0_2(measurement, null, FirebaseAnalytics.Event.BEGIN_CHECKOUT, params, false));
+        analytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, params);
 
         // The request id is set in onCreate, so repeated submissions from the same screen instance
         // share it.

@@ -19,7 +19,7 @@ import app.ui.PaymentProvider;
 import basket.BasketExtraChoice;
 import basket.BasketItem;
 import basket.BasketOptionChoice;
-import com.google.android.gms.internal.measurement.p0_2;
+import com.google.android.gms.internal.measurement.LogEventTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -121,8 +121,8 @@ public class BasketOrderTest {
         return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
-    static p0_2 event(CompleteOrderActivity complete, int index) {
-        return complete.analytics.a.events.get(index);
+    static LogEventTask event(CompleteOrderActivity complete, int index) {
+        return complete.analytics.measurementClient.events.get(index);
     }
 
     String total(String amount) {
@@ -308,7 +308,7 @@ public class BasketOrderTest {
         WelcomeStart.await(() -> shadowOf(complete).peekNextStartedActivity() != null);
         Intent result = shadowOf(complete).getNextStartedActivity();
         assertFalse(result.getBooleanExtra("orderSuccessful", true));
-        List<p0_2> events = complete.analytics.a.events;
+        List<LogEventTask> events = complete.analytics.measurementClient.events;
         assertFalse(events.get(events.size() - 1).params.getBoolean("success"));
         OrderResultActivity refused = Robolectric.buildActivity(OrderResultActivity.class, result).setup().get();
         assertEquals("Garlic bread costs 3.75.", ((TextView) refused.findViewById(R.id.estimatedTime)).getText().toString());

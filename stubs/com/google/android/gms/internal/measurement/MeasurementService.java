@@ -6,5 +6,5 @@ import android.os.RemoteException;
  * Stand-in for the measurement service the measurement client talks to.
  */
 public interface MeasurementService {
-    void registerOnMeasurementEventListener(e0_2 listener) throws RemoteException;
+    void registerOnMeasurementEventListener(EventListenerWrapper listener) throws RemoteException;
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Stand-in for the Google measurement client behind Firebase analytics: it runs the tasks handed
  * to it on the calling thread, keeps the logged events in memory and sends nothing.
  */
-public class g0_2 {
+public class MeasurementClient {
     /** Log tag. */
     public final String a = "FA";
     /** Registered event listeners, each paired with its wrapper; also the lock for registering. */
@@ -17,9 +17,9 @@ public class g0_2 {
     /** The measurement service once connected; none unless one is set. */
     public MeasurementService h;
     /** Events logged so far, oldest first. */
-    public final List<p0_2> events = new ArrayList<>();
+    public final List<LogEventTask> events = new ArrayList<>();
 
-    public void b(Runnable task) {
+    public void runTask(Runnable task) {
         task.run();
     }
 }

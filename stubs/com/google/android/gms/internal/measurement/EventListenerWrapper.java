@@ -5,10 +5,10 @@ import events.EventListener;
 /**
  * Stand-in for the wrapper a measurement event listener is registered under.
  */
-public class e0_2 {
+public class EventListenerWrapper {
     public final EventListener listener;
 
-    public e0_2(EventListener listener) {
+    public EventListenerWrapper(EventListener listener) {
         this.listener = listener;
     }
 }

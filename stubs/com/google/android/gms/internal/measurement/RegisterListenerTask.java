@@ -7,12 +7,12 @@ import android.util.Log;
  * Stand-in for the measurement task that registers an event listener's wrapper with the
  * measurement service, once one is connected.
  */
-public class h0_2 implements Runnable {
-    public final g0_2 client;
-    public final e0_2 wrapper;
+public class RegisterListenerTask implements Runnable {
+    public final MeasurementClient client;
+    public final EventListenerWrapper wrapper;
     public final int kind;
 
-    public h0_2(g0_2 client, e0_2 wrapper, int kind) {
+    public RegisterListenerTask(MeasurementClient client, EventListenerWrapper wrapper, int kind) {
         this.client = client;
         this.wrapper = wrapper;
         this.kind = kind;
