@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import uk.co.torvotix.my_orders.R;
 
 public class InfoDialogClickListener implements View.OnClickListener {
     public final LayoutInflater inflater;
@@ -25,11 +26,11 @@ public class InfoDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.owner.context);
         // Inflated with a null parent, so the root layout params in the XML are not applied.
-        View inflate = this.inflater.inflate(2131558553, null);
+        View inflate = this.inflater.inflate(R.layout.dialog_promotion_info, null);
         alertDialogBuilder.setView(inflate);
         NoOpDialogListener noOpDialogListener = new NoOpDialogListener(9);
-        alertDialogBuilder.setPositiveButton(17039370, noOpDialogListener);
-        ((TextView) inflate.findViewById(2131362355)).setText(this.message);
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, noOpDialogListener);
+        ((TextView) inflate.findViewById(R.id.info_message)).setText(this.message);
         alertDialogBuilder.show();
     }
 }

@@ -13,6 +13,7 @@ import prefs.AppPreferences;
 
 import uk.co.torvotix.my_orders.MyOrders;
 import uk.co.torvotix.my_orders.PostcodeActivity;
+import uk.co.torvotix.my_orders.R;
 
 /**
  * Handles the location lookup result for PostcodeActivity and either submits the distance or shows
@@ -63,23 +64,23 @@ public final class LocationResultReceiver extends ResultReceiver {
             }
             // Outside the radius, only an alert is shown and nothing is stored.
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
-            alertDialogBuilder.setMessage(2131952021);
-            alertDialogBuilder.setPositiveButton(this.activity.getString(17039370), new NoOpDialogListener(11));
-            alertDialogBuilder.setIcon(17629184);
+            alertDialogBuilder.setMessage(R.string.postcode_out_of_range);
+            alertDialogBuilder.setPositiveButton(this.activity.getString(android.R.string.ok), new NoOpDialogListener(11));
+            alertDialogBuilder.setIcon(android.R.mipmap.sym_def_app_icon);
             alertDialogBuilder.show();
         } else if (resultCode == 2) {
             AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this.activity);
-            alertDialogBuilder2.setMessage(2131952020);
-            alertDialogBuilder2.setPositiveButton(this.activity.getString(17039370), new NoOpDialogListener(13));
-            alertDialogBuilder2.setIcon(17629184);
+            alertDialogBuilder2.setMessage(R.string.postcode_not_found);
+            alertDialogBuilder2.setPositiveButton(this.activity.getString(android.R.string.ok), new NoOpDialogListener(13));
+            alertDialogBuilder2.setIcon(android.R.mipmap.sym_def_app_icon);
             alertDialogBuilder2.show();
         } else {
             AlertDialog.Builder alertDialogBuilder3 = new AlertDialog.Builder(this.activity);
-            alertDialogBuilder3.setTitle(postcodeActivity.getString(2131952038));
-            alertDialogBuilder3.setMessage(postcodeActivity.getString(2131951742));
-            alertDialogBuilder3.setPositiveButton(postcodeActivity.getString(2131952030), new ConfirmDialogClickListener(4, postcodeActivity));
+            alertDialogBuilder3.setTitle(postcodeActivity.getString(R.string.title_activity_dialog_error_title));
+            alertDialogBuilder3.setMessage(postcodeActivity.getString(R.string.generalerror));
+            alertDialogBuilder3.setPositiveButton(postcodeActivity.getString(R.string.retry), new ConfirmDialogClickListener(4, postcodeActivity));
             alertDialogBuilder3.setOnCancelListener(new NoOpDialogListener(10));
-            alertDialogBuilder3.setIcon(17629184);
+            alertDialogBuilder3.setIcon(android.R.mipmap.sym_def_app_icon);
             alertDialogBuilder3.show();
         }
     }
