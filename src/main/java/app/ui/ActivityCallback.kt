@@ -9,6 +9,7 @@ import android.util.Log
 import cache.CachedPromotion
 import compat.ToolbarMenuHost
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import escapes.JsonEscapes
 import json.JsonTextBuffer
 import androidx.appcompat.view.menu.MenuBuilder
@@ -161,7 +162,7 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                 }
             }
         }
-        host.windowCallback.onPanelClosed(108, menu)
+        host.windowCallback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
         running = false
     }
 
@@ -188,7 +189,7 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
      */
     override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val host = target as ToolbarMenuHost
-        host.windowCallback.onMenuOpened(108, menu)
+        host.windowCallback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
         return true
     }
 
