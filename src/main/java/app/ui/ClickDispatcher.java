@@ -187,12 +187,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                     } else {
 
-                        completeOrderActivity.submitOrder2(null, false);
+                        completeOrderActivity.submitOrder(null, false);
 
                     }
                 } else {
 
-                    completeOrderActivity.submitOrder2(null, false);
+                    completeOrderActivity.submitOrder(null, false);
 
                 }
                 

@@ -44,7 +44,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 } else {
                     // Any payment choice other than merchant card submits the order without going
                     // through payment.
-                    activity1.submitOrder2(null, false);
+                    activity1.submitOrder(null, false);
                 }
                 break;
 

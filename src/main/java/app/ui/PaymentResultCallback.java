@@ -55,7 +55,7 @@ public final class PaymentResultCallback implements ApiResultCallback {
                 // With no delivery address, null is passed instead of its string form.
                 this.activity.openResultScreen(null, this.activity.orderRequest.getCustomer().getEmail(), (this.activity.orderRequest.getDeliveryAddress() == null) ? null : this.activity.orderRequest.getDeliveryAddress().asString(), true);
             } else {
-                this.activity.submitOrder2(paymentIntent.getId(), false);
+                this.activity.submitOrder(paymentIntent.getId(), false);
             }
         } else if (StripeIntent.Status.RequiresPaymentMethod == status) {
             Log.e("MyOrders", "Stripe onPaymentResult() authentication failed.");

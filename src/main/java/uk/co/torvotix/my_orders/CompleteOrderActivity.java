@@ -145,13 +145,13 @@ public class CompleteOrderActivity extends BaseActivity {
                 // The webhook preference is unboxed from the cast, so it has to be stored as a
                 // Boolean.
                 if ((Boolean) AppPreferences.getValue(activity.myOrders, "MERCHANT_HAS_WEBHOOKS") && activity.stripePaymentIntentId != null) {
-                    activity.submitOrder2(null, true);
+                    activity.submitOrder(null, true);
                 } else {
                     activity.confirmStripePayment();
                 }
                 break;
             case STRIPE_EXPRESS:
-                activity.submitOrder2(null, true);
+                activity.submitOrder(null, true);
                 break;
         }
     }
@@ -253,7 +253,7 @@ public class CompleteOrderActivity extends BaseActivity {
      * A null nonce is reported to analytics as "Cash". A nonce with a provider other than NONE or
      * STRIPE stays "Undefined".
      */
-    public final void submitOrder2(String nonce, boolean placeholder) {
+    public final void submitOrder(String nonce, boolean placeholder) {
         Realm realm = Realm.getDefaultInstance();
 
         String paymentType = "Undefined";
