@@ -342,7 +342,7 @@ open class SessionWrapper(value: Any?) : Converter<ResponseBody, Optional<*>>, R
             val loyalty: Loyalty = response.body() as Loyalty
             val orders = activity.myOrdersApp
             val minOrderValue = loyalty.scheme().minRedemptionOrderValue()
-            AppPreferences.putString(orders, "LOYALTY_REDEMPTION_MIN_ORDER_VALUE", minOrderValue)
+            AppPreferences.put(orders, "LOYALTY_REDEMPTION_MIN_ORDER_VALUE", minOrderValue)
         }
         // The loyalty tab then shows the card, or its failure.
         (activity.pendingCallback as DeliveryFragment?)?.onResponse(call, response)

@@ -233,7 +233,7 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                         stripe -> {
                             // Plain Stripe confirms here only when the merchant has webhooks.
                             // Other providers do nothing in this step.
-                            if (AppPreferences.getPreference(activity.myOrders, "MERCHANT_HAS_WEBHOOKS") as Boolean) {
+                            if (AppPreferences.get(activity.myOrders, "MERCHANT_HAS_WEBHOOKS") as Boolean) {
                                 activity.confirmStripePayment()
                             }
                         }
@@ -318,76 +318,76 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                 // Any provider id other than the two Stripe ones stores NONE.
                 when {
                     providerId.equals("stripe_express") ->
-                        AppPreferences.putPreference(ctx, "PAYMENT_PROVIDER", FulfilmentType.STRIPE_EXPRESS)
+                        AppPreferences.put(ctx, "PAYMENT_PROVIDER", FulfilmentType.STRIPE_EXPRESS)
 
                     // The customer id is stored whenever the provider is "stripe".
                     // PAYMENT_PROVIDER switches to STRIPE only when keys are present and valid;
                     // otherwise the previously stored provider stays.
                     providerId.equals("stripe") -> {
-                        AppPreferences.putPreference(ctx, "PAYMENT_PROVIDER_CUSTOMER_ID", merchant.paymentProviderCustomerId)
+                        AppPreferences.put(ctx, "PAYMENT_PROVIDER_CUSTOMER_ID", merchant.paymentProviderCustomerId)
                         val keys = merchant.stripeKeys
                         if (keys != null && keys.valid()) {
-                            AppPreferences.putPreference(ctx, "STRIPE_KEYS", keys)
-                            AppPreferences.putPreference(ctx, "PAYMENT_PROVIDER", FulfilmentType.STRIPE)
+                            AppPreferences.put(ctx, "STRIPE_KEYS", keys)
+                            AppPreferences.put(ctx, "PAYMENT_PROVIDER", FulfilmentType.STRIPE)
                         }
                     }
 
                     else ->
-                        AppPreferences.putPreference(ctx, "PAYMENT_PROVIDER", FulfilmentType.NONE)
+                        AppPreferences.put(ctx, "PAYMENT_PROVIDER", FulfilmentType.NONE)
                 }
 
-                AppPreferences.putPreference(ctx, "MERCHANT_REQUIRES_3DS", merchant.threeDSecureEnabled())
-                AppPreferences.putPreference(ctx, "MERCHANT_HAS_WEBHOOKS", merchant.hasWebhooks())
+                AppPreferences.put(ctx, "MERCHANT_REQUIRES_3DS", merchant.threeDSecureEnabled())
+                AppPreferences.put(ctx, "MERCHANT_HAS_WEBHOOKS", merchant.hasWebhooks())
 
                 // A missing surcharge is stored as null, whereas a missing delivery price or
                 // minimum order value below becomes zero.
                 val surcharge = if (merchant.paymentSurcharge != null) BigDecimal(merchant.paymentSurcharge) else null
-                AppPreferences.putPreference(ctx, "PAYMENT_SURCHARGE", surcharge)
-                AppPreferences.putPreference(ctx, "ALLOW_CASH_PAYMENTS", merchant.allowCashPayments())
-                AppPreferences.putPreference(ctx, "ORDER_SUPPLEMENTAL_CHARGES", merchant.orderSupplementalCharges)
-                AppPreferences.putPreference(ctx, "CASH_ONLY_FOR_COLLECTION", merchant.cashOnlyForCollectionOrders())
-                AppPreferences.putPreference(ctx, "UPFRONT_PAYMENT_FOR_DELIVERY", merchant.upfrontPaymentForDeliveryOrders())
+                AppPreferences.put(ctx, "PAYMENT_SURCHARGE", surcharge)
+                AppPreferences.put(ctx, "ALLOW_CASH_PAYMENTS", merchant.allowCashPayments())
+                AppPreferences.put(ctx, "ORDER_SUPPLEMENTAL_CHARGES", merchant.orderSupplementalCharges)
+                AppPreferences.put(ctx, "CASH_ONLY_FOR_COLLECTION", merchant.cashOnlyForCollectionOrders())
+                AppPreferences.put(ctx, "UPFRONT_PAYMENT_FOR_DELIVERY", merchant.upfrontPaymentForDeliveryOrders())
 
                 val deliveryPrice = if (merchant.deliveryPrice == null) BigDecimal.ZERO else BigDecimal(merchant.deliveryPrice)
-                AppPreferences.putPreference(ctx, "DELIVERY_PRICE", deliveryPrice)
+                AppPreferences.put(ctx, "DELIVERY_PRICE", deliveryPrice)
 
-                AppPreferences.putPreference(ctx, "DELIVERY_RADIUS_ENABLED", merchant.hasDeliveryRadius())
+                AppPreferences.put(ctx, "DELIVERY_RADIUS_ENABLED", merchant.hasDeliveryRadius())
                 // The radius is written only when enabled; when disabled, the last stored
                 // DELIVERY_RADIUS stays.
-                if (AppPreferences.getPreference(ctx, "DELIVERY_RADIUS_ENABLED") as Boolean) {
-                    AppPreferences.putPreference(ctx, "DELIVERY_RADIUS", merchant.deliveryRadius)
+                if (AppPreferences.get(ctx, "DELIVERY_RADIUS_ENABLED") as Boolean) {
+                    AppPreferences.put(ctx, "DELIVERY_RADIUS", merchant.deliveryRadius)
                 }
 
                 val minValue = if (merchant.minimumDeliveryOrderValue != null)
                     BigDecimal(merchant.minimumDeliveryOrderValue)
                 else BigDecimal.ZERO
-                AppPreferences.putPreference(ctx, "MINIMUM_DELIVERY_ORDER_VALUE", minValue)
+                AppPreferences.put(ctx, "MINIMUM_DELIVERY_ORDER_VALUE", minValue)
 
                 val tiers = merchant.variableDeliveryPrices
                 // The list is sorted in place by its elements' natural order. Null or empty lists
                 // are stored unchanged.
                 if (tiers != null && tiers.size > 0) Collections.sort(tiers)
-                AppPreferences.putPreference(ctx, "VARIABLE_DELIVERY_PRICES_BY_ORDER_VALUE", tiers)
+                AppPreferences.put(ctx, "VARIABLE_DELIVERY_PRICES_BY_ORDER_VALUE", tiers)
 
                 val hasPostcodeWhitelist = merchant.hasPostcodeWhitelist()
-                AppPreferences.putPreference(ctx, "POSTCODE_WHITELIST_ENABLED", hasPostcodeWhitelist)
+                AppPreferences.put(ctx, "POSTCODE_WHITELIST_ENABLED", hasPostcodeWhitelist)
                 if (hasPostcodeWhitelist) {
                     val pw = merchant.postcodeWhitelist
                     if (pw.isNotEmpty()) {
                         // Splits on commas together with any whitespace around them, so "AB1 ,
                         // CD2,EF3" gives AB1, CD2 and EF3. An empty whitelist, or a disabled one,
                         // writes nothing and leaves the previously stored list in place.
-                        AppPreferences.putPreference(ctx, "POSTCODE_WHITELIST", Arrays.asList(*Pattern.compile("\\s*,\\s*").split(pw)))
+                        AppPreferences.put(ctx, "POSTCODE_WHITELIST", Arrays.asList(*Pattern.compile("\\s*,\\s*").split(pw)))
                     }
                 }
 
                 val hasPostcodeBlacklist = merchant.hasPostcodeBlacklist()
-                AppPreferences.putPreference(ctx, "POSTCODE_BLACKLIST_ENABLED", hasPostcodeBlacklist)
+                AppPreferences.put(ctx, "POSTCODE_BLACKLIST_ENABLED", hasPostcodeBlacklist)
                 if (hasPostcodeBlacklist) {
                     val pb = merchant.postcodeBlacklist
                     if (pb.isNotEmpty()) {
                         // Uses the same split and the same keep-previous rule as the whitelist.
-                        AppPreferences.putPreference(ctx, "POSTCODE_BLACKLIST", Arrays.asList(*Pattern.compile("\\s*,\\s*").split(pb)))
+                        AppPreferences.put(ctx, "POSTCODE_BLACKLIST", Arrays.asList(*Pattern.compile("\\s*,\\s*").split(pb)))
                     }
                 }
 
@@ -407,7 +407,7 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                     realm.commitTransaction()
                 }
 
-                AppPreferences.putPreference(ctx, "MENU_CATEGORIES", merchant.menu.categories)
+                AppPreferences.put(ctx, "MENU_CATEGORIES", merchant.menu.categories)
 
                 val days = merchant.tradingDays
                 // There are seven fixed-size slots, one per day index. Arrays.asList allows set
@@ -490,7 +490,7 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                     if (index == todayIndex) {
                         val btWaitTime = tradingDay.beatTheQueueFulfilmentTime
                         if (btWaitTime != null) {
-                            AppPreferences.putPreference(ctx, "BEAT_THE_QUEUE_FULFILMENT_TIME", btWaitTime)
+                            AppPreferences.put(ctx, "BEAT_THE_QUEUE_FULFILMENT_TIME", btWaitTime)
                         }
                     }
 
@@ -513,22 +513,22 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
                     }
                 }
 
-                AppPreferences.putPreference(ctx, "COLLECTION_AVAILABLE", collectionOpen)
-                AppPreferences.putPreference(ctx, "DELIVERY_AVAILABLE", deliveryOpen)
-                AppPreferences.putPreference(ctx, "COLLECTION_FULFILMENT_TIMES", collectionFulfilment)
-                AppPreferences.putPreference(ctx, "DELIVERY_FULFILMENT_TIMES", deliveryFulfilment)
-                AppPreferences.putPreference(ctx, "COLLECTION_FULFILMENT_TIMES_MINS", collectionFulfilmentMins)
-                AppPreferences.putPreference(ctx, "DELIVERY_FULFILMENT_TIMES_MINS", deliveryFulfilmentMins)
+                AppPreferences.put(ctx, "COLLECTION_AVAILABLE", collectionOpen)
+                AppPreferences.put(ctx, "DELIVERY_AVAILABLE", deliveryOpen)
+                AppPreferences.put(ctx, "COLLECTION_FULFILMENT_TIMES", collectionFulfilment)
+                AppPreferences.put(ctx, "DELIVERY_FULFILMENT_TIMES", deliveryFulfilment)
+                AppPreferences.put(ctx, "COLLECTION_FULFILMENT_TIMES_MINS", collectionFulfilmentMins)
+                AppPreferences.put(ctx, "DELIVERY_FULFILMENT_TIMES_MINS", deliveryFulfilmentMins)
                 activity.myOrdersApp.setLunchOpeningHours(lunchOpen)
                 activity.myOrdersApp.setLunchClosingHours(lunchClose)
                 activity.myOrdersApp.setDinnerOpeningHours(dinnerOpen)
                 activity.myOrdersApp.setDinnerClosingHours(dinnerClose)
 
-                AppPreferences.putPreference(ctx, "MERCHANT_IS_CLOSED", merchant.isClosed())
-                AppPreferences.putPreference(ctx, "MERCHANT_IS_MANUALLY_CLOSED", merchant.isManuallyClosed())
-                AppPreferences.putPreference(ctx, "MERCHANT_HAS_ORDER_AHEAD", merchant.hasOrderAhead())
-                AppPreferences.putPreference(ctx, "MERCHANT_HAS_BEAT_THE_QUEUE", merchant.hasBeatTheQueue())
-                AppPreferences.putPreference(ctx, "MERCHANT_ALLOWS_ORDERS_WHEN_CLOSED", merchant.allowsOrdersWhenClosed())
+                AppPreferences.put(ctx, "MERCHANT_IS_CLOSED", merchant.isClosed())
+                AppPreferences.put(ctx, "MERCHANT_IS_MANUALLY_CLOSED", merchant.isManuallyClosed())
+                AppPreferences.put(ctx, "MERCHANT_HAS_ORDER_AHEAD", merchant.hasOrderAhead())
+                AppPreferences.put(ctx, "MERCHANT_HAS_BEAT_THE_QUEUE", merchant.hasBeatTheQueue())
+                AppPreferences.put(ctx, "MERCHANT_ALLOWS_ORDERS_WHEN_CLOSED", merchant.allowsOrdersWhenClosed())
 
                 val msg = merchant.customerMessage
 

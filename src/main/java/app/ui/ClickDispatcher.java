@@ -168,7 +168,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 EncryptedEditor editor = (EncryptedEditor) new EncryptedPreferences(myOrders).edit();
                 editor.putBoolean("showBasketInstructions", false);
                 editor.commit();
-                AppPreferences.storeSetting(myOrders, "SHOW_BASKET_INSTRUCTIONS", Boolean.FALSE);
+                AppPreferences.put(myOrders, "SHOW_BASKET_INSTRUCTIONS", Boolean.FALSE);
                 basketInstructionsActivity.finish();
                 
                 break;
@@ -221,15 +221,15 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 // The basket opens inside today's lunch or dinner window, and also while the
                 // screen allows ordering ahead (orderAheadAvailable), as on the items screen.
-                boolean merchantClosed = (Boolean) AppPreferences.readSetting(menuCategoriesActivity.app, "MERCHANT_IS_CLOSED");
+                boolean merchantClosed = (Boolean) AppPreferences.get(menuCategoriesActivity.app, "MERCHANT_IS_CLOSED");
                 if(!merchantClosed) {
                     // Merchant is not closed
 
                     // Check today's lunch and dinner opening hours
                     Calendar now = Calendar.getInstance();
 
-                    List<Date> lunchOpenTimes = (List<Date>) AppPreferences.readSetting(menuCategoriesActivity.app, "LUNCH_OPENING_HOURS");
-                    List<Date> lunchCloseTimes = (List<Date>) AppPreferences.readSetting(menuCategoriesActivity.app, "LUNCH_CLOSING_HOURS");
+                    List<Date> lunchOpenTimes = (List<Date>) AppPreferences.get(menuCategoriesActivity.app, "LUNCH_OPENING_HOURS");
+                    List<Date> lunchCloseTimes = (List<Date>) AppPreferences.get(menuCategoriesActivity.app, "LUNCH_CLOSING_HOURS");
 
                     Calendar todayLunchOpen = Calendar.getInstance();
                     // DAY_OF_WEEK runs from 1 (Sunday) to 7, so each hours list needs seven
@@ -247,8 +247,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                         todayLunchClose.setTime(todayLunchCloseTime);
                     }
 
-                    List<Date> dinnerOpenTimes = (List<Date>) AppPreferences.readSetting(menuCategoriesActivity.app, "DINNER_OPENING_HOURS");
-                    List<Date> dinnerCloseTimes = (List<Date>) AppPreferences.readSetting(menuCategoriesActivity.app, "DINNER_CLOSING_HOURS");
+                    List<Date> dinnerOpenTimes = (List<Date>) AppPreferences.get(menuCategoriesActivity.app, "DINNER_OPENING_HOURS");
+                    List<Date> dinnerCloseTimes = (List<Date>) AppPreferences.get(menuCategoriesActivity.app, "DINNER_CLOSING_HOURS");
 
                     Calendar todayDinnerOpen = Calendar.getInstance();
                     Date todayDinnerOpenTime = dinnerOpenTimes.get(now.get(Calendar.DAY_OF_WEEK) - 1);
@@ -409,8 +409,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Entries are compared as plain prefixes of the uppercased postcode with its
                     // spaces kept. A whitelist match skips the blacklist and radius checks and
                     // proceeds with no address.
-                    List<String> whitelist = (List<String>) AppPreferences.readSetting(postcodeActivity.app, "POSTCODE_WHITELIST");
-                    Boolean whitelistEnabled = (Boolean) AppPreferences.readSetting(postcodeActivity.app, "POSTCODE_WHITELIST_ENABLED");
+                    List<String> whitelist = (List<String>) AppPreferences.get(postcodeActivity.app, "POSTCODE_WHITELIST");
+                    Boolean whitelistEnabled = (Boolean) AppPreferences.get(postcodeActivity.app, "POSTCODE_WHITELIST_ENABLED");
                     if(whitelistEnabled && whitelist != null && whitelist.size() > 0) {
                         for(Iterator<String> iterator = whitelist.iterator(); iterator.hasNext();) {
                             String whitelistRegex = iterator.next();
@@ -422,9 +422,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
 
                     // Check for blacklist
-                    List<String> blacklist = (List<String>) AppPreferences.readSetting(postcodeActivity.app, "POSTCODE_BLACKLIST");
+                    List<String> blacklist = (List<String>) AppPreferences.get(postcodeActivity.app, "POSTCODE_BLACKLIST");
                     // A blacklist match goes straight to the outside-area alert.
-                    Boolean blacklistEnabled = (Boolean) AppPreferences.readSetting(postcodeActivity.app, "POSTCODE_BLACKLIST_ENABLED");
+                    Boolean blacklistEnabled = (Boolean) AppPreferences.get(postcodeActivity.app, "POSTCODE_BLACKLIST_ENABLED");
                     boolean blacklisted = false;
                     if(blacklistEnabled && blacklist != null && blacklist.size() > 0) {
                         for(Iterator<String> blacklistIterator = blacklist.iterator(); blacklistIterator.hasNext();) {
@@ -437,7 +437,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
 
                     // Look up the postcode location when a delivery radius is set
-                    if(!blacklisted && (Float) AppPreferences.readSetting(postcodeActivity.app, "DELIVERY_RADIUS") > 0f) {
+                    if(!blacklisted && (Float) AppPreferences.get(postcodeActivity.app, "DELIVERY_RADIUS") > 0f) {
                         // With a positive radius, the postcode goes to the geocoding service and
                         // the result returns to locationObserver. The spinner stays up in the
                         // meantime.

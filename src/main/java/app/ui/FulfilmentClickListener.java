@@ -43,13 +43,13 @@ public final class FulfilmentClickListener implements View.OnClickListener {
                 // ASAP applies only when the activity is not in its opening-soon state. A null
                 // FULFILMENT_TIME is what this path stores for ASAP.
                 if (!activity.openingSoon && R.id.fulfilment_asap == activity.fulfilmentGroup.getCheckedRadioButtonId()) {
-                    AppPreferences.setPreference(activity.app, "FULFILMENT_TIME", null);
+                    AppPreferences.put(activity.app, "FULFILMENT_TIME", null);
 
                     // Beat the queue is set only for non-delivery orders and only when the
                     // merchant flag is on. The unboxing throws if the flag was never stored.
-                    if (!activity.app.isDeliveryOrder() && (boolean) AppPreferences.getPreference(activity.app, "MERCHANT_HAS_BEAT_THE_QUEUE")) {
-                        AppPreferences.setPreference(activity.app, "ORDER_REQUIRES_DELIVERY", false);
-                        AppPreferences.setPreference(activity.app, "ORDER_IS_BEAT_THE_QUEUE", true);
+                    if (!activity.app.isDeliveryOrder() && (boolean) AppPreferences.get(activity.app, "MERCHANT_HAS_BEAT_THE_QUEUE")) {
+                        AppPreferences.put(activity.app, "ORDER_REQUIRES_DELIVERY", false);
+                        AppPreferences.put(activity.app, "ORDER_IS_BEAT_THE_QUEUE", true);
                     }
 
                     Intent intent = new Intent(activity, MenuCategoriesActivity.class);
@@ -63,7 +63,7 @@ public final class FulfilmentClickListener implements View.OnClickListener {
                         // The pattern must match the text the picker writes, for example "18:30"
                         // or "6:30 PM". Locale.ENGLISH keeps AM/PM parsing independent of the
                         // device locale.
-                        DateFormat sdf = (boolean) AppPreferences.getPreference(activity.app, "USER_HAS_24_HOUR_CLOCK") ? new SimpleDateFormat("HH:mm", Locale.ENGLISH) : new SimpleDateFormat("h:mm a", Locale.ENGLISH);
+                        DateFormat sdf = (boolean) AppPreferences.get(activity.app, "USER_HAS_24_HOUR_CLOCK") ? new SimpleDateFormat("HH:mm", Locale.ENGLISH) : new SimpleDateFormat("h:mm a", Locale.ENGLISH);
                         try {
                             Date date = sdf.parse(timeAsString);
                             Calendar today = Calendar.getInstance();
@@ -111,7 +111,7 @@ public final class FulfilmentClickListener implements View.OnClickListener {
                                 return;
                             }
                         }
-                        AppPreferences.setPreference(activity.app, "FULFILMENT_TIME", selectedTime);
+                        AppPreferences.put(activity.app, "FULFILMENT_TIME", selectedTime);
 
                         Intent intent = new Intent(activity, MenuCategoriesActivity.class);
                         intent.putExtra("loyaltyRedemptionFreeItem", false);
@@ -129,7 +129,7 @@ public final class FulfilmentClickListener implements View.OnClickListener {
                 }
                 int hour = c.get(Calendar.HOUR_OF_DAY);
                 int minute = c.get(Calendar.MINUTE);
-                boolean userHas24hrClock = (boolean) AppPreferences.getPreference(activity.app, "USER_HAS_24_HOUR_CLOCK");
+                boolean userHas24hrClock = (boolean) AppPreferences.get(activity.app, "USER_HAS_24_HOUR_CLOCK");
 
                 TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(activity, hour, minute, 0, userHas24hrClock);
 

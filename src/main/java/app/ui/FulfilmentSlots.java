@@ -48,13 +48,13 @@ public final class FulfilmentSlots {
         int day = calendar.get(Calendar.DAY_OF_WEEK) - 1; // 0 = Sunday
 
         @SuppressWarnings("unchecked")
-        List<Date> lunchOpenings = (List<Date>) AppPreferences.getPreference(orders, "LUNCH_OPENING_HOURS");
+        List<Date> lunchOpenings = (List<Date>) AppPreferences.get(orders, "LUNCH_OPENING_HOURS");
         @SuppressWarnings("unchecked")
-        List<Date> lunchClosings = (List<Date>) AppPreferences.getPreference(orders, "LUNCH_CLOSING_HOURS");
+        List<Date> lunchClosings = (List<Date>) AppPreferences.get(orders, "LUNCH_CLOSING_HOURS");
         @SuppressWarnings("unchecked")
-        List<Date> dinnerOpenings = (List<Date>) AppPreferences.getPreference(orders, "DINNER_OPENING_HOURS");
+        List<Date> dinnerOpenings = (List<Date>) AppPreferences.get(orders, "DINNER_OPENING_HOURS");
         @SuppressWarnings("unchecked")
-        List<Date> dinnerClosings = (List<Date>) AppPreferences.getPreference(orders, "DINNER_CLOSING_HOURS");
+        List<Date> dinnerClosings = (List<Date>) AppPreferences.get(orders, "DINNER_CLOSING_HOURS");
 
         // A day's entry may be null, meaning there is no session that day. The lists themselves
         // must be present, or this throws NullPointerException.
@@ -64,15 +64,15 @@ public final class FulfilmentSlots {
         this.dinnerClose = dinnerClosings.get(day);
 
         @SuppressWarnings("unchecked")
-        List<Integer> mins = (List<Integer>) AppPreferences.getPreference(orders, "COLLECTION_FULFILMENT_TIMES_MINS");
+        List<Integer> mins = (List<Integer>) AppPreferences.get(orders, "COLLECTION_FULFILMENT_TIMES_MINS");
         this.collectionMinutes = mins.get(day);
 
         @SuppressWarnings("unchecked")
-        List<Integer> dMins = (List<Integer>) AppPreferences.getPreference(orders, "DELIVERY_FULFILMENT_TIMES_MINS");
+        List<Integer> dMins = (List<Integer>) AppPreferences.get(orders, "DELIVERY_FULFILMENT_TIMES_MINS");
         this.deliveryMinutes = dMins.get(day);
 
         // Unboxing throws NullPointerException if the flag was never stored.
-        final boolean closed = (boolean) AppPreferences.getPreference(orders, "MERCHANT_IS_CLOSED");
+        final boolean closed = (boolean) AppPreferences.get(orders, "MERCHANT_IS_CLOSED");
         if (closed) {
             this.open = false;
         } else {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-
 import prefs.AppPreferences;
 
 import uk.co.torvotix.my_orders.MyOrders;
@@ -58,7 +57,7 @@ public final class LocationResultReceiver extends ResultReceiver {
                 float distanceKm = distanceTo / 1000.0f;
                 MyOrders myOrders2 = this.activity.app;
                 myOrders2.getClass();
-                AppPreferences.putFloat(myOrders2, "DISTANCE_TO_DELIVERY_LOCATION", distanceKm);
+                AppPreferences.put(myOrders2, "DISTANCE_TO_DELIVERY_LOCATION", distanceKm);
                 this.activity.submitPostcode(String.format("%.1f", new Object[]{Float.valueOf(distanceKm)}));
                 return;
             }

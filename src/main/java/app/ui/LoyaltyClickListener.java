@@ -27,7 +27,6 @@ import app.session.SessionWrapper;
 
 import records.CustomerRecord;
 
-
 import uk.co.torvotix.my_orders.MyOrders;
 import uk.co.torvotix.my_orders.R;
 import uk.co.torvotix.my_orders.WelcomeActivity;
@@ -57,10 +56,9 @@ public final class LoyaltyClickListener implements View.OnClickListener {
 
                 ViewGroup viewGroup = (ViewGroup) fragment.getActivity().findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_loyalty_progress, viewGroup, false);
-                // The view is set on the params before create(), so the dialog is built with it.
+                // The view is set before create(), so the dialog is built with it.
                 builder.setView(dialogView);
                 Dialog dialog = builder.create();
-
 
                 Window window = dialog.getWindow();
                 // Throws NullPointerException if the dialog has no window.

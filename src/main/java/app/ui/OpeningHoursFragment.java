@@ -28,17 +28,17 @@ public class OpeningHoursFragment extends Fragment {
      */
     public final String formatHours(int day) {
         MyOrders application = this.orders;
-        List<String> value = (List<String>) AppPreferences.getValue(application, "LUNCH_OPENING_HOURS_STRINGS");
+        List<String> value = (List<String>) AppPreferences.get(application, "LUNCH_OPENING_HOURS_STRINGS");
         String lunchOpening = value.get(day);
         String openingHours = "Closed";
         // The closing list is read only when lunch is open; the check ignores case.
         if (!lunchOpening.equalsIgnoreCase(openingHours)) {
             MyOrders application2 = this.orders;
-            List<String> value2 = (List<String>) AppPreferences.getValue(application2, "LUNCH_CLOSING_HOURS_STRINGS");
+            List<String> value2 = (List<String>) AppPreferences.get(application2, "LUNCH_CLOSING_HOURS_STRINGS");
             openingHours = lunchOpening + " - " + value2.get(day);
         }
         MyOrders application3 = this.orders;
-        List<String> value3 = (List<String>) AppPreferences.getValue(application3, "DINNER_OPENING_HOURS_STRINGS");
+        List<String> value3 = (List<String>) AppPreferences.get(application3, "DINNER_OPENING_HOURS_STRINGS");
         String openingHours2 = value3.get(day);
         boolean dinnerClosed = openingHours2.equalsIgnoreCase("closed");
         // Still "Closed" only when lunch was closed, since an open lunch range contains " - ".
@@ -48,7 +48,7 @@ public class OpeningHoursFragment extends Fragment {
                 sb.append(openingHours2);
                 sb.append(" - ");
                 MyOrders application4 = this.orders;
-                List<String> list = (List<String>) AppPreferences.getValue(application4, "DINNER_CLOSING_HOURS_STRINGS");
+                List<String> list = (List<String>) AppPreferences.get(application4, "DINNER_CLOSING_HOURS_STRINGS");
                 sb.append(list.get(day));
                 openingHours = sb.toString();
             }
@@ -59,7 +59,7 @@ public class OpeningHoursFragment extends Fragment {
             sb2.append(openingHours2);
             sb2.append(" - ");
             MyOrders application4 = this.orders;
-            List<String> list2 = (List<String>) AppPreferences.getValue(application4, "DINNER_CLOSING_HOURS_STRINGS");
+            List<String> list2 = (List<String>) AppPreferences.get(application4, "DINNER_CLOSING_HOURS_STRINGS");
             sb2.append(list2.get(day));
             openingHours = sb2.toString();
         }

@@ -8,7 +8,6 @@ import com.stripe.android.core.model.StripeModel;
 import com.stripe.android.model.PaymentIntent;
 import com.stripe.android.model.StripeIntent;
 
-
 import androidx.appcompat.app.AlertDialog;
 
 import prefs.AppPreferences;
@@ -50,7 +49,7 @@ public final class PaymentResultCallback implements ApiResultCallback {
             // Check whether the merchant is using webhooks to capture the payment
             MyOrders myOrders = this.activity.myOrders;
             // Unboxing throws NullPointerException if this preference was never stored.
-            Boolean webHooks = (Boolean) AppPreferences.getPreference(myOrders, "MERCHANT_HAS_WEBHOOKS");
+            Boolean webHooks = (Boolean) AppPreferences.get(myOrders, "MERCHANT_HAS_WEBHOOKS");
             if (webHooks) {
                 // With no delivery address, null is passed instead of its string form.
                 this.activity.openResultScreen(null, this.activity.orderRequest.getCustomer().getEmail(), (this.activity.orderRequest.getDeliveryAddress() == null) ? null : this.activity.orderRequest.getDeliveryAddress().asString(), true);

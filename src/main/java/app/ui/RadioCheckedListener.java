@@ -67,7 +67,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                     } else {
                         // Unboxing requires the preference to exist and hold a Boolean. A missing
                         // value throws NullPointerException.
-                        boolean hasBeatTheQueue = (Boolean) AppPreferences.getValue(activity2.app, "MERCHANT_HAS_BEAT_THE_QUEUE");
+                        boolean hasBeatTheQueue = (Boolean) AppPreferences.get(activity2.app, "MERCHANT_HAS_BEAT_THE_QUEUE");
                         if (hasBeatTheQueue) {
                             activity2.waitText.setText("Current wait: " + activity2.app.getBeatTheQueueFulfilmentTime() + " mins");
                         } else {

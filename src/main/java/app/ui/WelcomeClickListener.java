@@ -36,8 +36,8 @@ public final class WelcomeClickListener implements View.OnClickListener {
 
                 // Both flags are written before loadMerchant, so the load sees the chosen order
                 // type.
-                AppPreferences.setValue(application, "ORDER_IS_BEAT_THE_QUEUE", false);
-                AppPreferences.setValue(application, "ORDER_REQUIRES_DELIVERY", true);
+                AppPreferences.put(application, "ORDER_IS_BEAT_THE_QUEUE", false);
+                AppPreferences.put(application, "ORDER_REQUIRES_DELIVERY", true);
 
                 activity.loadMerchant(false);
                 break;
@@ -46,8 +46,8 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 MyOrders application = activity.myOrdersApp;
 
                 // Same as case 1 except delivery is off.
-                AppPreferences.setValue(application, "ORDER_IS_BEAT_THE_QUEUE", false);
-                AppPreferences.setValue(application, "ORDER_REQUIRES_DELIVERY", false);
+                AppPreferences.put(application, "ORDER_IS_BEAT_THE_QUEUE", false);
+                AppPreferences.put(application, "ORDER_REQUIRES_DELIVERY", false);
 
                 activity.loadMerchant(false);
                 break;

@@ -319,15 +319,15 @@ public class BasketActivity extends BaseActivity
 
             if (app.isDeliveryOrder()) {
                 if (deliveryApplicable) {
-                    deliveryPrice = (BigDecimal) AppPreferences.getSetting(app, "DELIVERY_PRICE");
+                    deliveryPrice = (BigDecimal) AppPreferences.get(app, "DELIVERY_PRICE");
 
-                    List<VariableDeliveryPrice> variableDeliveryPrices = (List<VariableDeliveryPrice>) AppPreferences.getSetting(app, "VARIABLE_DELIVERY_PRICES_BY_ORDER_VALUE");
+                    List<VariableDeliveryPrice> variableDeliveryPrices = (List<VariableDeliveryPrice>) AppPreferences.get(app, "VARIABLE_DELIVERY_PRICES_BY_ORDER_VALUE");
 
                     // With tiers, the charge is the highest tier price whose order value is above
                     // the subtotal, and never below the default. Example: default 2.00, tiers
                     // 10.00→3.50 and 20.00→2.50, subtotal 15.00 gives 2.50.
                     if (variableDeliveryPrices != null) {
-                        BigDecimal defaultDeliveryPrice = (BigDecimal) AppPreferences.getSetting(app, "DELIVERY_PRICE");
+                        BigDecimal defaultDeliveryPrice = (BigDecimal) AppPreferences.get(app, "DELIVERY_PRICE");
 
                         BigDecimal setDeliveryPrice = defaultDeliveryPrice;
 
@@ -344,11 +344,11 @@ public class BasketActivity extends BaseActivity
                                     }
                                 }
                             }
-                        } else setDeliveryPrice = (BigDecimal) AppPreferences.getSetting(app, "DELIVERY_PRICE");
+                        } else setDeliveryPrice = (BigDecimal) AppPreferences.get(app, "DELIVERY_PRICE");
 
                         deliveryPrice = setDeliveryPrice;
                         total = subtotal.add(deliveryPrice);
-                    } else total = subtotal.add((BigDecimal) AppPreferences.getSetting(app, "DELIVERY_PRICE"));
+                    } else total = subtotal.add((BigDecimal) AppPreferences.get(app, "DELIVERY_PRICE"));
 
                 } else total = subtotal;
             } else total = subtotal;
@@ -367,7 +367,7 @@ public class BasketActivity extends BaseActivity
             // LOYALTY_REDEMPTION_MIN_ORDER_VALUE before the usual minimum check runs. Otherwise
             // checkout is disabled with a toast.
             if (payWithLoyaltyPointsResults.size() > 0) {
-                String loyaltyRedemptionMinimumOrderValue = (String) AppPreferences.getSetting(app, "LOYALTY_REDEMPTION_MIN_ORDER_VALUE");
+                String loyaltyRedemptionMinimumOrderValue = (String) AppPreferences.get(app, "LOYALTY_REDEMPTION_MIN_ORDER_VALUE");
                 BigDecimal redemptionMinimumOrderValue = new BigDecimal(loyaltyRedemptionMinimumOrderValue);
 
                 BigDecimal calculatedSubtotal = calculateSubtotal(dbBasketItems);
@@ -433,8 +433,8 @@ public class BasketActivity extends BaseActivity
         boolean minimumOrderValueCheckPassed = true;
 
         if (app.isDeliveryOrder()) {
-            if (((BigDecimal) AppPreferences.getSetting(app, "MINIMUM_DELIVERY_ORDER_VALUE")).compareTo(BigDecimal.ZERO) != 0) {
-                BigDecimal minimumOrderValue = (BigDecimal) AppPreferences.getSetting(app, "MINIMUM_DELIVERY_ORDER_VALUE");
+            if (((BigDecimal) AppPreferences.get(app, "MINIMUM_DELIVERY_ORDER_VALUE")).compareTo(BigDecimal.ZERO) != 0) {
+                BigDecimal minimumOrderValue = (BigDecimal) AppPreferences.get(app, "MINIMUM_DELIVERY_ORDER_VALUE");
 
                 BigDecimal deliveryAmount = BigDecimal.ZERO;
                 if (deliveryApplicable) {
@@ -487,11 +487,11 @@ public class BasketActivity extends BaseActivity
 
         boolean delivery = app.isDeliveryOrder();
 
-        boolean onlyCollectionCashAccepted = (Boolean) AppPreferences.getSetting(app, "CASH_ONLY_FOR_COLLECTION");
+        boolean onlyCollectionCashAccepted = (Boolean) AppPreferences.get(app, "CASH_ONLY_FOR_COLLECTION");
 
         // Collection orders with the cash-only flag get no supplemental charges. This field must
         // be set before refreshBasket, which iterates it.
-        supplementalCharges = delivery || !onlyCollectionCashAccepted ? (List) AppPreferences.getSetting(app, "ORDER_SUPPLEMENTAL_CHARGES") : new ArrayList();
+        supplementalCharges = delivery || !onlyCollectionCashAccepted ? (List) AppPreferences.get(app, "ORDER_SUPPLEMENTAL_CHARGES") : new ArrayList();
 
         realm = Realm.getDefaultInstance();
 

@@ -144,7 +144,7 @@ public class CompleteOrderActivity extends BaseActivity {
             case STRIPE:
                 // The webhook preference is unboxed from the cast, so it has to be stored as a
                 // Boolean.
-                if ((Boolean) AppPreferences.getValue(activity.myOrders, "MERCHANT_HAS_WEBHOOKS") && activity.stripePaymentIntentId != null) {
+                if ((Boolean) AppPreferences.get(activity.myOrders, "MERCHANT_HAS_WEBHOOKS") && activity.stripePaymentIntentId != null) {
                     activity.submitOrder(null, true);
                 } else {
                     activity.confirmStripePayment();
@@ -162,7 +162,7 @@ public class CompleteOrderActivity extends BaseActivity {
      * onSaveInstanceState.
      */
     public final void updateSurcharge() {
-        BigDecimal surcharge = paymentEnabled ? ((BigDecimal) AppPreferences.getValue(myOrders, "PAYMENT_SURCHARGE")) : null;
+        BigDecimal surcharge = paymentEnabled ? ((BigDecimal) AppPreferences.get(myOrders, "PAYMENT_SURCHARGE")) : null;
         if (surcharge != null) {
             totalBeforeSurcharge = orderTotalAmount;
             // For example, "12.50" plus 0.295 gives 12.795, which HALF_UP rounds to "12.80".
@@ -297,7 +297,7 @@ public class CompleteOrderActivity extends BaseActivity {
 
         orderRequest.setNotes(this.notesInput.getText().toString());
 
-        BigDecimal paymentSurcharge = (BigDecimal) AppPreferences.getValue(myOrders, "PAYMENT_SURCHARGE");
+        BigDecimal paymentSurcharge = (BigDecimal) AppPreferences.get(myOrders, "PAYMENT_SURCHARGE");
         // The surcharge is only attached when a payment nonce is present.
         if ((paymentSurcharge != null) && (nonce != null)) {
             orderRequest.setPaymentSurcharge(paymentSurcharge);
@@ -313,7 +313,7 @@ public class CompleteOrderActivity extends BaseActivity {
         );
         realm.close();
         if (paymentProvider == PaymentProvider.STRIPE) {
-            customer.setThirdPartyId((String) AppPreferences.getValue(myOrders, "PAYMENT_PROVIDER_CUSTOMER_ID"));
+            customer.setThirdPartyId((String) AppPreferences.get(myOrders, "PAYMENT_PROVIDER_CUSTOMER_ID"));
         }
         orderRequest.setCustomer(customer);
 
@@ -322,7 +322,7 @@ public class CompleteOrderActivity extends BaseActivity {
         // HH:mm:ss" at 14:05 UTC.
         deferredDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        Object beatTheQueueValue = AppPreferences.getValue(myOrders, "ORDER_IS_BEAT_THE_QUEUE");
+        Object beatTheQueueValue = AppPreferences.get(myOrders, "ORDER_IS_BEAT_THE_QUEUE");
         // A missing beat-the-queue value counts as false. When set, it takes priority over any
         // chosen fulfilment time.
         boolean isBeatTheQueue = beatTheQueueValue != null && (Boolean) beatTheQueueValue;
@@ -381,16 +381,16 @@ public class CompleteOrderActivity extends BaseActivity {
         FulfilmentSlots fs = new FulfilmentSlots(myOrders);
 
         final boolean isDeliveryOrder = myOrders.isDeliveryOrder();
-        final boolean cashOnlyForCollection = (Boolean) AppPreferences.getValue(myOrders, "CASH_ONLY_FOR_COLLECTION");
+        final boolean cashOnlyForCollection = (Boolean) AppPreferences.get(myOrders, "CASH_ONLY_FOR_COLLECTION");
         // Collection orders limited to cash carry no supplemental charges.
-        this.supplementalCharges = !isDeliveryOrder && cashOnlyForCollection ? new ArrayList<>() : (List) AppPreferences.getValue(this.myOrders, "ORDER_SUPPLEMENTAL_CHARGES");
+        this.supplementalCharges = !isDeliveryOrder && cashOnlyForCollection ? new ArrayList<>() : (List) AppPreferences.get(this.myOrders, "ORDER_SUPPLEMENTAL_CHARGES");
 
         this.paymentProvider = myOrders.getPaymentProvider();
         this.paymentEnabled = paymentProvider != PaymentProvider.NONE;
 
         // The same condition disables card payment, so a collection order limited to cash never
         // shows card input or a surcharge.
-        if (!myOrders.isDeliveryOrder() && ((Boolean) AppPreferences.getValue(myOrders, "CASH_ONLY_FOR_COLLECTION"))) {
+        if (!myOrders.isDeliveryOrder() && ((Boolean) AppPreferences.get(myOrders, "CASH_ONLY_FOR_COLLECTION"))) {
             this.paymentEnabled = false;
         }
 
@@ -477,9 +477,9 @@ public class CompleteOrderActivity extends BaseActivity {
             // delivery, upfront payment is not required.
             paymentMethodGroup.check(R.id.payment_card);
 
-            if ((Boolean) AppPreferences.getValue(myOrders, "ALLOW_CASH_PAYMENTS")) {
+            if ((Boolean) AppPreferences.get(myOrders, "ALLOW_CASH_PAYMENTS")) {
                 if (myOrders.isDeliveryOrder()) {
-                    if (!(Boolean) AppPreferences.getValue(myOrders, "UPFRONT_PAYMENT_FOR_DELIVERY")) {
+                    if (!(Boolean) AppPreferences.get(myOrders, "UPFRONT_PAYMENT_FOR_DELIVERY")) {
                         cashOptionText.setVisibility(View.VISIBLE);
                         paymentMethodGroup.setVisibility(View.VISIBLE);
                     }
@@ -524,7 +524,7 @@ public class CompleteOrderActivity extends BaseActivity {
 
         TextView timeField = (TextView) findViewById(R.id.complete_order_fullfilment_time);
 
-        Object beatTheQueueValue = AppPreferences.getValue(myOrders, "ORDER_IS_BEAT_THE_QUEUE");
+        Object beatTheQueueValue = AppPreferences.get(myOrders, "ORDER_IS_BEAT_THE_QUEUE");
         final boolean isBeatTheQueue = beatTheQueueValue != null && (Boolean) beatTheQueueValue;
 
         String currentFulfilmentTime = null;
@@ -569,7 +569,7 @@ public class CompleteOrderActivity extends BaseActivity {
         if (paymentEnabled) {
             switch (paymentProvider) {
                 case STRIPE:
-                    StripeKeys keys = (StripeKeys) AppPreferences.getValue(myOrders, "STRIPE_KEYS");
+                    StripeKeys keys = (StripeKeys) AppPreferences.get(myOrders, "STRIPE_KEYS");
                     // With Connect, the platform key is used together with the connected account
                     // id. Otherwise the merchant's own publishable key is used.
                     if (keys.stripeConnect()) {

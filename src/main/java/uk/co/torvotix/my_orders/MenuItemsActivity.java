@@ -170,7 +170,7 @@ public class MenuItemsActivity extends BaseActivity {
 
                 // The instructions never show for loyalty redemptions. The preference must be
                 // present, because unboxing a null throws.
-                if ((boolean) AppPreferences.getPreference(myOrders, "SHOW_BASKET_INSTRUCTIONS") && !loyaltyRedemption) {
+                if ((boolean) AppPreferences.get(myOrders, "SHOW_BASKET_INSTRUCTIONS") && !loyaltyRedemption) {
                     Intent intent = new Intent(activity, BasketInstructionsActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -310,10 +310,10 @@ public class MenuItemsActivity extends BaseActivity {
         // preference list needs seven entries starting with Sunday.
         int day = c.get(Calendar.DAY_OF_WEEK) - 1;
 
-        final List<Date> lunchTimesOpen = (List<Date>) AppPreferences.getPreference(myOrders, "LUNCH_OPENING_HOURS");
-        final List<Date> lunchTimesClose = (List<Date>) AppPreferences.getPreference(myOrders, "LUNCH_CLOSING_HOURS");
-        final List<Date> dinnerTimesOpen = (List<Date>) AppPreferences.getPreference(myOrders, "DINNER_OPENING_HOURS");
-        final List<Date> dinnerTimesClose = (List<Date>) AppPreferences.getPreference(myOrders, "DINNER_CLOSING_HOURS");
+        final List<Date> lunchTimesOpen = (List<Date>) AppPreferences.get(myOrders, "LUNCH_OPENING_HOURS");
+        final List<Date> lunchTimesClose = (List<Date>) AppPreferences.get(myOrders, "LUNCH_CLOSING_HOURS");
+        final List<Date> dinnerTimesOpen = (List<Date>) AppPreferences.get(myOrders, "DINNER_OPENING_HOURS");
+        final List<Date> dinnerTimesClose = (List<Date>) AppPreferences.get(myOrders, "DINNER_CLOSING_HOURS");
 
         Date lunchOpenForToday = lunchTimesOpen.get(day);
         Date lunchCloseForToday = lunchTimesClose.get(day);
@@ -321,12 +321,12 @@ public class MenuItemsActivity extends BaseActivity {
         Date dinnerCloseForToday = dinnerTimesClose.get(day);
 
         // Fulfilment times are read but not used here
-        int minsForCollection = ((List<Integer>) AppPreferences.getPreference(myOrders, "COLLECTION_FULFILMENT_TIMES_MINS")).get(day);
-        int minsForDelivery = ((List<Integer>) AppPreferences.getPreference(myOrders, "DELIVERY_FULFILMENT_TIMES_MINS")).get(day);
+        int minsForCollection = ((List<Integer>) AppPreferences.get(myOrders, "COLLECTION_FULFILMENT_TIMES_MINS")).get(day);
+        int minsForDelivery = ((List<Integer>) AppPreferences.get(myOrders, "DELIVERY_FULFILMENT_TIMES_MINS")).get(day);
 
         // A manual closed flag skips the hours check entirely. The preference must be present,
         // because unboxing a null throws.
-        boolean merchantIsOpen = !(boolean) AppPreferences.getPreference(myOrders, "MERCHANT_IS_CLOSED");
+        boolean merchantIsOpen = !(boolean) AppPreferences.get(myOrders, "MERCHANT_IS_CLOSED");
 
         if (merchantIsOpen) {
             Calendar lunchTimeOpen = Calendar.getInstance();

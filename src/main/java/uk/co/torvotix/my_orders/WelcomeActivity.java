@@ -175,7 +175,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoyaltyListene
 
             // The stored value is treated as a list of Booleans. Null entries are skipped and any
             // true entry enables delivery.
-            List deliveryAvailable = (List) AppPreferences.getValue(context, "DELIVERY_AVAILABLE");
+            List deliveryAvailable = (List) AppPreferences.get(context, "DELIVERY_AVAILABLE");
 
             for (int i = 0; i < deliveryAvailable.size(); i++)
             {
@@ -214,7 +214,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoyaltyListene
 
             // Collection has no app-wide flag. The button is shown only when some stored entry is
             // true.
-            List collectionAvailable = (List) AppPreferences.getValue(context, "COLLECTION_AVAILABLE");
+            List collectionAvailable = (List) AppPreferences.get(context, "COLLECTION_AVAILABLE");
 
             for (int i = 0; i < collectionAvailable.size(); i++)
             {
@@ -438,7 +438,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoyaltyListene
                 int selectedLocationId = extras.getInt("selectedLocationId");
 
                 Context context = myOrdersApp;
-                AppPreferences.putInt(context, "LOCATION_ID", selectedLocationId);
+                AppPreferences.put(context, "LOCATION_ID", selectedLocationId);
 
                 SharedPreferences locationPreferences = context.getSharedPreferences("Location", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = locationPreferences.edit();

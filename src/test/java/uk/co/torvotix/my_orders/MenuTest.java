@@ -67,10 +67,10 @@ public class MenuTest {
 
     /** Collection on the welcome screen loads the merchant, whose settings the menu screens read. */
     void loadMerchant() throws Exception {
-        AppPreferences.setValue(app, "MENU_CATEGORIES", null);
+        AppPreferences.put(app, "MENU_CATEGORIES", null);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.collection_button).performClick();
-        WelcomeStart.await(() -> AppPreferences.getValue(app, "MENU_CATEGORIES") != null);
+        WelcomeStart.await(() -> AppPreferences.get(app, "MENU_CATEGORIES") != null);
         shadowOf(welcome).clearNextStartedActivities();
     }
 
@@ -174,7 +174,7 @@ public class MenuTest {
     @Test
     public void simpleItemAddedFromTheListRaisesTheBasketCountAndTheInstructionsShowOnce() throws Exception {
         loadMerchant();
-        AppPreferences.setValue(app, "SHOW_BASKET_INSTRUCTIONS", true);
+        AppPreferences.put(app, "SHOW_BASKET_INSTRUCTIONS", true);
         MenuItemsActivity items = items(categories(false), "Sides");
         // Row 2 is Chips: row 0 is the category's header.
         row(items, 2).findViewById(R.id.add_button).performClick();

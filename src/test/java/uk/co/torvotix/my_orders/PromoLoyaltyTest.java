@@ -132,7 +132,7 @@ public class PromoLoyaltyTest {
             activity.findViewById(R.id.button_text).performClick();
             WelcomeStart.await(() -> activity.findViewById(R.id.layout_loaded).getVisibility() == View.VISIBLE);
             assertEquals("7 more orders to a free item", text(activity.getWindow(), R.id.loyalty_description));
-            assertEquals("15.00", AppPreferences.getValue(activity, "LOYALTY_REDEMPTION_MIN_ORDER_VALUE"));
+            assertEquals("15.00", AppPreferences.get(activity, "LOYALTY_REDEMPTION_MIN_ORDER_VALUE"));
         } finally {
             shop.stop();
         }

@@ -27,9 +27,9 @@ public class WelcomeActivityTest {
     public void appStartsWithItsDefaultsAndWelcomeOffersDeliveryAndCollection() throws Exception {
         MyOrders app = (MyOrders) RuntimeEnvironment.getApplication();
         assertEquals(Arrays.asList(app.getResources().getStringArray(R.array.lunch_opening)),
-                AppPreferences.getValue(app, "LUNCH_OPENING_HOURS_STRINGS"));
-        assertEquals(7, ((java.util.List<?>) AppPreferences.getValue(app, "LUNCH_OPENING_HOURS")).size());
-        assertEquals(Float.parseFloat(app.getString(R.string.delivery_radius)), AppPreferences.getValue(app, "DELIVERY_RADIUS"));
+                AppPreferences.get(app, "LUNCH_OPENING_HOURS_STRINGS"));
+        assertEquals(7, ((java.util.List<?>) AppPreferences.get(app, "LUNCH_OPENING_HOURS")).size());
+        assertEquals(Float.parseFloat(app.getString(R.string.delivery_radius)), AppPreferences.get(app, "DELIVERY_RADIUS"));
 
         ShopServer shop = ShopServer.start();
         try {
@@ -51,10 +51,10 @@ public class WelcomeActivityTest {
         java.util.List<Boolean> stored = Arrays.asList(false, false, false, false, false, false, false);
         AppPreferences.put(app, "COLLECTION_AVAILABLE", stored);
         app.onCreate();
-        assertSame(stored, AppPreferences.getValue(app, "COLLECTION_AVAILABLE"));
+        assertSame(stored, AppPreferences.get(app, "COLLECTION_AVAILABLE"));
 
         AppPreferences.put(app, "CONFIG_VERSION", "0.9");
         app.onCreate();
-        assertEquals(Arrays.asList(true, true, true, true, true, true, true), AppPreferences.getValue(app, "COLLECTION_AVAILABLE"));
+        assertEquals(Arrays.asList(true, true, true, true, true, true, true), AppPreferences.get(app, "COLLECTION_AVAILABLE"));
     }
 }

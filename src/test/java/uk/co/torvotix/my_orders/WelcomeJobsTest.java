@@ -74,10 +74,10 @@ public class WelcomeJobsTest {
         try {
             WelcomeActivity activity = launch();
             assertEquals(FulfilmentTimeActivity.class.getName(), className(press(activity, R.id.collection_button)));
-            assertEquals(false, AppPreferences.getValue(activity, "ORDER_REQUIRES_DELIVERY"));
-            assertEquals(PaymentProvider.NONE, AppPreferences.getValue(activity, "PAYMENT_PROVIDER"));
-            assertEquals(3, ((List<?>) AppPreferences.getValue(activity, "MENU_CATEGORIES")).size());
-            assertEquals(20, ((List<?>) AppPreferences.getValue(activity, "COLLECTION_FULFILMENT_TIMES_MINS")).get(TODAY));
+            assertEquals(false, AppPreferences.get(activity, "ORDER_REQUIRES_DELIVERY"));
+            assertEquals(PaymentProvider.NONE, AppPreferences.get(activity, "PAYMENT_PROVIDER"));
+            assertEquals(3, ((List<?>) AppPreferences.get(activity, "MENU_CATEGORIES")).size());
+            assertEquals(20, ((List<?>) AppPreferences.get(activity, "COLLECTION_FULFILMENT_TIMES_MINS")).get(TODAY));
             assertEquals(1, Realm.getDefaultInstance().where(CachedPromotion.class).findAll().size());
 
             // Closed, and today without collection minutes: the default minutes, then the menu.
@@ -87,7 +87,7 @@ public class WelcomeJobsTest {
             assertEquals(MenuCategoriesActivity.class.getName(), className(menu));
             assertFalse(menu.getBooleanExtra("loyaltyRedemptionFreeItem", true));
             assertEquals(WelcomeActivity.DEFAULT_FULFILMENT_MINUTES,
-                    ((List<?>) AppPreferences.getValue(activity, "COLLECTION_FULFILMENT_TIMES_MINS")).get(TODAY));
+                    ((List<?>) AppPreferences.get(activity, "COLLECTION_FULFILMENT_TIMES_MINS")).get(TODAY));
         } finally {
             shop.stop();
         }
@@ -99,7 +99,7 @@ public class WelcomeJobsTest {
         try {
             WelcomeActivity activity = launch();
             assertEquals(PostcodeActivity.class.getName(), className(press(activity, R.id.delivery_button)));
-            assertEquals(true, AppPreferences.getValue(activity, "ORDER_REQUIRES_DELIVERY"));
+            assertEquals(true, AppPreferences.get(activity, "ORDER_REQUIRES_DELIVERY"));
         } finally {
             shop.stop();
         }
