@@ -3,14 +3,16 @@
 // unless the block suspended again.
 package K5
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-abstract class i_2(@JvmField val arity: Int, @JvmField val completion: I5.d_2?) : I5.d_2 {
+abstract class i_2(@JvmField val arity: Int, @JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
 
     override val context: CoroutineContext
         get() = completion!!.context
 
-    open fun create(o: Any?, continuation: I5.d_2): I5.d_2 =
+    open fun create(o: Any?, continuation: Continuation<Any?>): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
     abstract fun invokeSuspend(o: Any?): Any?
@@ -18,7 +20,7 @@ abstract class i_2(@JvmField val arity: Int, @JvmField val completion: I5.d_2?) 
     override fun resumeWith(result: Result<Any?>) {
         val outcome = try {
             val value = invokeSuspend(result.fold({ it }, { a.a_2.Failure(it) }))
-            if (value === J5.a_2.COROUTINE_SUSPENDED) return
+            if (value === COROUTINE_SUSPENDED) return
             Result.success(value)
         } catch (e: Throwable) {
             Result.failure(e)

@@ -2,6 +2,7 @@
 // caller that holds an explicit continuation (hands on to kotlinx-coroutines).
 package b6
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -11,7 +12,7 @@ typealias C_2 = kotlinx.coroutines.CoroutineScope
 
 object D_2 {
     @JvmStatic
-    fun E(cont: I5.d_2, context: CoroutineContext, block: Q5.d_2): Any? =
+    fun E(cont: Continuation<Any?>, context: CoroutineContext, block: Function2<Any?, Any?, Any?>): Any? =
         (suspend {
             withContext(context) {
                 suspendCoroutineUninterceptedOrReturn<Any?> { c -> block.invoke(this, c) }

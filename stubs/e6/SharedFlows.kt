@@ -2,6 +2,7 @@
 // takes an explicit continuation, as the compiled coroutine bodies call it.
 package e6
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,7 +14,7 @@ class Y_2(@JvmField val flow: MutableSharedFlow<Any?>) {
     fun tryEmit(value: Any?): Boolean = flow.tryEmit(value)
 
     @Suppress("UNCHECKED_CAST")
-    fun collect(collector: Any?, cont: I5.d_2): Any? =
+    fun collect(collector: Any?, cont: Continuation<Any?>): Any? =
         (suspend { flow.collect(collector as FlowCollector<Any?>) }).startCoroutineUninterceptedOrReturn(cont)
 }
 

@@ -8,6 +8,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
 open class WebViewChromeClient(@JvmField val state: WebViewState) : WebChromeClient() {
@@ -52,7 +53,7 @@ class EventCollector(@JvmField val view: WebView) : FlowCollector<Any?> {
 
 // bindView's frame. Its caller only resumes it when the collection ended, which bindView never
 // does normally, so a resume rethrows the failure or reports the unexpected return.
-class BindViewContinuation(@JvmField val state: WebViewState, completion: I5.d_2) : K5.i_2(0, completion) {
+class BindViewContinuation(@JvmField val state: WebViewState, completion: Continuation<Any?>) : K5.i_2(0, completion) {
     @JvmField var label = 0
     @JvmField var result: Any? = null
 

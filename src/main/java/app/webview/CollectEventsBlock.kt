@@ -2,17 +2,18 @@
 
 package app.webview
 
-import E5.v_2
 import android.webkit.WebView
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class CollectEventsBlock(
     @JvmField val state: WebViewState,
     @JvmField val view: WebView,
-    continuation: I5.d_2?
-) : K5.i_2(2, continuation), Q5.d_2 {
+    continuation: Continuation<Any?>?
+) : K5.i_2(2, continuation), Function2<Any?, Any?, Any?> {
     @JvmField var label = 0
 
-    override fun create(o: Any?, continuation: I5.d_2): I5.d_2 {
+    override fun create(o: Any?, continuation: Continuation<Any?>): Continuation<Any?> {
         return CollectEventsBlock(state, view, continuation)
     }
 
@@ -20,12 +21,12 @@ class CollectEventsBlock(
      * Each call runs a new copy bound to the given continuation.
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
-        (create(o, o1 as I5.d_2) as CollectEventsBlock).invokeSuspend(v_2.a)
-        return J5.a_2.COROUTINE_SUSPENDED
+        (create(o, o1 as Continuation<Any?>) as CollectEventsBlock).invokeSuspend(Unit)
+        return COROUTINE_SUSPENDED
     }
 
     override fun invokeSuspend(o: Any?): Any? {
-        val suspended = J5.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = this.label
         if (label != 0) {
             if (label != 1) {

@@ -1,6 +1,5 @@
 package app.webview
 
-import E5.v_2
 import M.d0_2
 import M.z_2
 import android.content.Context
@@ -13,7 +12,7 @@ class WebViewBoxContent(
     @JvmField val chromeClient: WebViewChromeClient,
     @JvmField val client: WebViewClientImpl,
     @JvmField val webViewHolder: d0_2
-) : Lambda<Any?>(3), Q5.e_2 {
+) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
         val boxScope = o as z.s_2
@@ -42,6 +41,6 @@ class WebViewBoxContent(
                 6
             )
         }
-        return v_2.a
+        return Unit
     }
 }

@@ -2,7 +2,6 @@ package app.webview
 
 import C.I_2
 import C.S_2
-import E5.v_2
 import M.O0_2
 import M.d0_2
 import android.view.MotionEvent
@@ -38,7 +37,7 @@ class WebViewCallbackDispatcher(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(obj: Any?): Any? {
-        val unit = v_2.a
+        val unit = Unit
         when (id) {
             0 -> {
                 val webViewHolder = second as d0_2
@@ -101,7 +100,7 @@ class WebViewCallbackDispatcher(
                 val animationScope = obj as v.j_2
                 val value = animationScope.e.value
                 val mapped = (second as l0_2).b.invoke(animationScope.f)
-                (first as Q5.d_2).invoke(value, mapped)
+                (first as Function2<Any?, Any?, Any?>).invoke(value, mapped)
                 return unit
             }
             6 -> {

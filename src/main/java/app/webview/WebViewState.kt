@@ -10,6 +10,8 @@ import b6.C_2
 import b6.D_2
 import e6.Y_2
 import e6.Z_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class WebViewState(coroutineScope: C_2) {
     @JvmField val eventFlow: Y_2 = Z_2.b(0, 0, 0, 7)
@@ -25,7 +27,7 @@ class WebViewState(coroutineScope: C_2) {
     }
 
     // Collects eventFlow on the main dispatcher; never completes normally.
-    fun bindView(view: WebView, continuation: I5.d_2) {
+    fun bindView(view: WebView, continuation: Continuation<Any?>) {
         val frame: BindViewContinuation
         // The MIN_VALUE bit marks this method's own frame being resumed. The bit is cleared and
         // the frame reused; otherwise a new frame wraps the caller's continuation.
@@ -36,7 +38,7 @@ class WebViewState(coroutineScope: C_2) {
             frame = BindViewContinuation(this, continuation)
         }
         val result = frame.result
-        val suspended = J5.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = frame.label
         if (label != 0) {
             if (label != 1) {

@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.*
@@ -62,7 +63,7 @@ class WebViewTest {
         val bound = WebViewState(scope)
         val web = WebView(context)
         val job = scope.launch {
-            suspendCoroutineUninterceptedOrReturn<Unit> { c -> bound.bindView(web, c as I5.d_2); COROUTINE_SUSPENDED }
+            suspendCoroutineUninterceptedOrReturn<Unit> { c -> bound.bindView(web, c as Continuation<Any?>); COROUTINE_SUSPENDED }
         }
         idle()
         scope.launch { bound.eventFlow.emit("https://shop.test/menu") }

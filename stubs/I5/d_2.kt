@@ -1,4 +1,0 @@
-// Stand-in: the minified name of kotlin.coroutines.Continuation.
-package I5
-
-typealias d_2 = kotlin.coroutines.Continuation<Any?>
