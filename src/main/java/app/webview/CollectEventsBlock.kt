@@ -3,6 +3,7 @@
 package app.webview
 
 import android.webkit.WebView
+import coroutines.collect
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 

@@ -6,15 +6,15 @@ import M.A_2
 import M.a0_2
 import M.g0_2
 import android.webkit.WebView
-import b6.C_2
-import b6.D_2
-import e6.Y_2
-import e6.Z_2
+import coroutines.CoroutineUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-class WebViewState(coroutineScope: C_2) {
-    @JvmField val eventFlow: Y_2 = Z_2.b(0, 0, 0, 7)
+class WebViewState(coroutineScope: CoroutineScope) {
+    @JvmField val eventFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
     @JvmField val isLoading: g0_2
     @JvmField val hasError: g0_2
 
@@ -47,12 +47,12 @@ class WebViewState(coroutineScope: C_2) {
             a.a_2.S(result)
         } else {
             a.a_2.S(result)
-            val dispatcher = g6.n_2.a
+            val dispatcher = Dispatchers.Main
             val block = CollectEventsBlock(this, view, null)
             frame.label = 1
             // Returns only when suspended. If the call completes instead, execution falls through
             // and throws.
-            if (D_2.E(frame, dispatcher, block) === suspended) {
+            if (CoroutineUtils.withContext(frame, dispatcher, block) === suspended) {
                 return
             }
         }

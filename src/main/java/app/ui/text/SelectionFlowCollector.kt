@@ -2,13 +2,14 @@
 
 package app.ui.text
 
+import androidx.compose.runtime.snapshotFlow
 import coroutines.CoroutineScopeHolder
+import coroutines.collect
 import foundation.SelectionCombine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import runtime.ComposeState
-import runtime.SnapshotStreams
 
 /**
  * Collects a snapshot flow built from the three suppliers and sends the results to observer.
@@ -46,7 +47,7 @@ class SelectionFlowCollector(
             result.getOrThrow()
         } else {
             result.getOrThrow()
-            val stream = SnapshotStreams.snapshotFlow(SelectionCombine(flow, otherFlow, thirdFlow, 1))
+            val stream = snapshotFlow(SelectionCombine(flow, otherFlow, thirdFlow, 1))
             val collector = SelectionCollector(observer, 0)
             // Set before collecting so a resume enters state 1.
             label = 1
