@@ -3,11 +3,12 @@
 package C
 
 import android.view.View
+import androidx.compose.runtime.MutableState
 
 class S_2(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField val b: Any?) {
     fun dispose() {
         when (kind) {
-            7 -> (b as M.d0_2).value = null
+            7 -> (b as MutableState<Any?>).value = null
             8 -> (a as v.H_2).a.animations.remove(b)
             9 -> (a as v.i0_2).i.remove(b)
             10 -> (b as v.c0_2).a?.let { (a as v.i0_2).h_2.remove(it) }
@@ -27,7 +28,7 @@ class S_2(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField val b: Any?)
     }
 }
 
-class I_2(@JvmField val callbacks: a0.m_2, @JvmField val kind: Int, @JvmField val state: M.d0_2) : () -> Any? {
+class I_2(@JvmField val callbacks: a0.m_2, @JvmField val kind: Int, @JvmField val state: MutableState<Any?>) : () -> Any? {
     override fun invoke(): Any? {
         val granted = callbacks.a()
         if (granted) state.value = true

@@ -1,24 +1,8 @@
-// Stand-in: Compose runtime names as minified in the webview code. The states hand on to
-// androidx.compose.runtime through runtime.*; k_2/z_2 are a small composer for one content call.
+// Stand-in: the Compose composer as minified in the webview code: k_2/z_2 are a small composer for
+// one content call.
 package M
 
 import android.view.ViewGroup
-
-typealias g0_2 = runtime.ComposeState
-typealias d0_2 = runtime.ComposeState
-typealias O0_2 = runtime.ReadableState
-
-object A_2 {
-    @JvmStatic
-    fun H(value: Any?, policy: Any?): g0_2 =
-        @Suppress("UNCHECKED_CAST")
-        runtime.RuntimeHelpers.mutableStateOf(value, policy as androidx.compose.runtime.SnapshotMutationPolicy<Any?>)
-}
-
-object a0_2 {
-    @JvmField
-    val B: Any = runtime.EqualityPolicies.STRUCTURAL
-}
 
 interface k_2
 

@@ -1,4 +1,6 @@
 // Stand-in: an animated value whose current value is read through a state.
 package animation
 
-class AnimatedValueState(@JvmField val valueState: runtime.ReadableState)
+import androidx.compose.runtime.State
+
+class AnimatedValueState(@JvmField val valueState: State<Any?>)

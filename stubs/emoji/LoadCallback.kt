@@ -1,8 +1,8 @@
 package emoji
 
+import androidx.compose.runtime.MutableState
 import androidx.emoji2.text.EmojiCompat
 import app.session.SessionWrapper
-import runtime.ComposeState
 import state.FixedState
 
 /**
@@ -10,7 +10,7 @@ import state.FixedState
  * becomes true and the owner holds a fixed true; when loading failed, the owner holds a fixed
  * false.
  */
-class LoadCallback(private val loaded: ComposeState, private val owner: SessionWrapper) : EmojiCompat.InitCallback() {
+class LoadCallback(private val loaded: MutableState<Boolean>, private val owner: SessionWrapper) : EmojiCompat.InitCallback() {
     override fun onInitialized() {
         loaded.value = true
         owner.value = FixedState(true)

@@ -2,9 +2,11 @@
 // the current value, and the badge spacings (dp).
 package material
 
+import androidx.compose.runtime.MutableState
+
 enum class OpenState { Open, Closed }
 
-class AnchoredSource(@JvmField val currentValue: runtime.ComposeState)
+class AnchoredSource(@JvmField val currentValue: MutableState<Any?>)
 
 class StateHolder(@JvmField val source: AnchoredSource) {
     suspend fun close() {

@@ -1,7 +1,9 @@
 // Stand-in: whether a selection state is active (holds true).
 package selection
 
+import androidx.compose.runtime.MutableState
+
 object SelectionStates {
     @JvmStatic
-    fun isActive(state: runtime.ComposeState): Boolean = state.value == true
+    fun isActive(state: MutableState<Any?>): Boolean = state.value == true
 }

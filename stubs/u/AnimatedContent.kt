@@ -2,10 +2,13 @@
 // the size-transform holder and the size transform itself.
 package u
 
-class q_2(@JvmField val c: runtime.ReadableState)
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
-class g_2(@JvmField val d: MutableMap<Any?, runtime.ReadableState?>)
+class q_2(@JvmField val c: State<Any?>)
 
-class f_2(@JvmField val y: runtime.ComposeState)
+class g_2(@JvmField val d: MutableMap<Any?, State<Any?>?>)
+
+class f_2(@JvmField val y: MutableState<Any?>)
 
 class J(@JvmField val b: (K0.i_2, K0.i_2) -> Any?)

@@ -2,6 +2,9 @@
 // transitions and animations, animation frames) holding what the webview callbacks read and write.
 package v
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
 open class z_2(@JvmField val stiffness: Float, @JvmField val threshold: Any?)
 
 class d0_2(private val initial: Any?, private val target: Any?) {
@@ -18,9 +21,9 @@ class AnimationRegistry {
     }
 }
 
-class H_2(@JvmField val a: AnimationRegistry, @JvmField val b: runtime.ComposeState)
+class H_2(@JvmField val a: AnimationRegistry, @JvmField val b: MutableState<Any?>)
 
-class j_2(@JvmField val e: runtime.ReadableState, @JvmField val f: Any?)
+class j_2(@JvmField val e: State<Any?>, @JvmField val f: Any?)
 
 class l0_2(@JvmField val b: (Any?) -> Any?)
 

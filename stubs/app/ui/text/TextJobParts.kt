@@ -2,6 +2,7 @@
 // the drawer's dismiss action, dispose results, a selection session and the flow collector.
 package app.ui.text
 
+import androidx.compose.runtime.MutableState
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import backhandler.BackCallback
@@ -11,7 +12,6 @@ import kotlinx.coroutines.launch
 import material.StateHolder
 import navigation.NavRouteEntry
 import navigation.NavigatorBase
-import runtime.ComposeState
 import scopes.OpenCallback
 
 interface LazyListStateHolder {
@@ -44,7 +44,7 @@ class DisposeAction(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField va
     @Suppress("UNCHECKED_CAST")
     fun dispose() {
         when (kind) {
-            4 -> for (entry in (a as ComposeState).value as List<NavRouteEntry>) {
+            4 -> for (entry in (a as MutableState<Any?>).value as List<NavRouteEntry>) {
                 (b as NavigatorBase).state().markTransitionComplete(entry)
             }
             5 -> {
@@ -62,7 +62,7 @@ class DisposableHandle(@JvmField val kind: Int, @JvmField val target: Any?) {
     fun dispose() {
         when (kind) {
             10 -> (target as BackCallback).remove()
-            13 -> (target as ComposeState).value = null
+            13 -> (target as MutableState<Any?>).value = null
         }
     }
 }
@@ -75,7 +75,7 @@ class SessionHandle {
     }
 }
 
-class SelectionCollector(@JvmField val observer: ComposeState, @JvmField val kind: Int) : FlowCollector<Any?> {
+class SelectionCollector(@JvmField val observer: MutableState<Any?>, @JvmField val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         observer.value = value
     }

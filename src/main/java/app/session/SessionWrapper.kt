@@ -11,6 +11,10 @@ import android.util.Log
 import android.util.Pair
 import android.util.SparseArray
 import android.view.KeyEvent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.emoji2.text.EmojiCompat
 import androidx.profileinstaller.ProfileInstallReceiver
 import asn1.Asn1Encodable
@@ -48,10 +52,6 @@ import prefetch.Prefetcher
 import profiling.DiagnosticsCallback
 import reflection.ObjectConstructor
 import remote.RemoteCall
-import runtime.EqualityPolicies
-import runtime.MutableStateImpl
-import runtime.RuntimeHelpers
-import runtime.State
 import service.ServiceClient
 import service.ServiceProxy
 import sessions.SessionEvent
@@ -104,7 +104,7 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
      */
     constructor(kind: Int) : this(null as Any?) {
         when (kind) {
-            7 -> value = RuntimeHelpers.mutableStateOf(null, EqualityPolicies.STRUCTURAL)
+            7 -> value = mutableStateOf(null, structuralEqualityPolicy())
             8 -> value = if (Build.VERSION.SDK_INT >= 28) PlatformImpl(2) else LegacyImpl(2)
             21 -> value = ArrayList<Any>()
             22 -> value = SparseArray<Any>(10)
@@ -396,7 +396,7 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
         val list = value as MutableList<Int>
         if (list.size <= 0) {
             // An empty heap throws rather than returning a sentinel.
-            RuntimeHelpers.throwException("Set is empty")
+            error("Set is empty")
         }
 
         val result = list[0]
@@ -496,13 +496,13 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
 
     open fun getCount() = (value as ListState).scrollPosition.getIndex()
 
-    open fun installProfile(): State = EmojiCompat.get().run {
+    open fun installProfile(): State<Any?> = EmojiCompat.get().run {
         // When loadState is 1, the state is fixed at true and no callback is registered. Otherwise
         // it starts false and the registered callback gets this state.
         if (loadState == 1) {
             FixedState(true)
         } else {
-            RuntimeHelpers.mutableStateOf(false, EqualityPolicies.STRUCTURAL).also {
+            mutableStateOf(false, structuralEqualityPolicy()).also {
                 registerInitCallback(LoadCallback(it, this@SessionWrapper))
             }
         }
@@ -605,7 +605,7 @@ open class SessionWrapper(value: Any?) : Converter, RemoteCall, ApiCallback, Key
     }
 
     open fun postTask(time: Long, kind: Int): PrefetchHandle =
-        ((value as MutableStateImpl).value as Prefetcher?).let { text ->
+        ((value as MutableState<Any?>).value as Prefetcher?).let { text ->
             if (text != null) {
                 FulfilmentType(time, kind).also {
                     text.requests.add(it)

@@ -1,9 +1,9 @@
 package app.webview
 
-import M.d0_2
 import M.z_2
 import android.content.Context
 import android.webkit.WebView
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 class WebViewBoxContent(
@@ -11,7 +11,7 @@ class WebViewBoxContent(
     @JvmField val afterInit: Function1<WebView, Unit>,
     @JvmField val chromeClient: WebViewChromeClient,
     @JvmField val client: WebViewClientImpl,
-    @JvmField val webViewHolder: d0_2
+    @JvmField val webViewHolder: MutableState<Any?>
 ) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {

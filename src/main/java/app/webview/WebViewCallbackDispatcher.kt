@@ -2,11 +2,11 @@ package app.webview
 
 import C.I_2
 import C.S_2
-import M.O0_2
-import M.d0_2
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import k1.V_2
 import kotlin.jvm.internal.Lambda
 import p0.M_2
@@ -40,7 +40,7 @@ class WebViewCallbackDispatcher(
         val unit = Unit
         when (id) {
             0 -> {
-                val webViewHolder = second as d0_2
+                val webViewHolder = second as MutableState<Any?>
                 val view = first as WebView
                 return S_2(view, 7, webViewHolder)
             }
@@ -68,11 +68,11 @@ class WebViewCallbackDispatcher(
             3 -> {
                 val transitionScope = obj as v.d0_2
                 val specHolder = first as u.g_2
-                val initialState = specHolder.d[transitionScope.a()] as O0_2?
+                val initialState = specHolder.d[transitionScope.a()] as State<Any?>?
                 var packedValue2 = 0L
                 // A missing initial or target state is packed as 0L rather than skipped.
                 val packedValue = if (initialState != null) (initialState.value as K0.i_2).a else 0L
-                val targetState = specHolder.d[transitionScope.c()] as O0_2?
+                val targetState = specHolder.d[transitionScope.c()] as State<Any?>?
                 if (targetState != null) {
                     packedValue2 = (targetState.value as K0.i_2).a
                 }
@@ -128,7 +128,7 @@ class WebViewCallbackDispatcher(
             }
             10 -> {
                 val semanticsReceiver = obj as v0.t_2
-                val state = first as d0_2
+                val state = first as MutableState<Any?>
                 val flag = L_2.c(state)
                 v0.o_2.k.a(semanticsReceiver, v0.q_2.a[4], flag)
                 val callbacks = second as a0.m_2

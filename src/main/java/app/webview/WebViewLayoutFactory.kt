@@ -1,10 +1,10 @@
 package app.webview
 
-import M.d0_2
 import android.content.Context
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 class WebViewLayoutFactory(
@@ -14,7 +14,7 @@ class WebViewLayoutFactory(
     @JvmField val afterInit: Function1<WebView, Unit>,
     @JvmField val chromeClient: WebViewChromeClient,
     @JvmField val client: WebViewClientImpl,
-    @JvmField val webViewHolder: d0_2
+    @JvmField val webViewHolder: MutableState<Any?>
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     override fun invoke(obj: Any?): Any? {

@@ -2,10 +2,10 @@
 
 package app.webview
 
-import M.A_2
-import M.a0_2
-import M.g0_2
 import android.webkit.WebView
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import coroutines.CoroutineUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -15,15 +15,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 class WebViewState(coroutineScope: CoroutineScope) {
     @JvmField val eventFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
-    @JvmField val isLoading: g0_2
-    @JvmField val hasError: g0_2
+    @JvmField val isLoading: MutableState<Any?>
+    @JvmField val hasError: MutableState<Any?>
 
     init {
         val initial = false
-        val policy = a0_2.B
+        val policy = structuralEqualityPolicy<Any?>()
         // Both flags start as false and share the same policy.
-        isLoading = A_2.H(initial, policy)
-        hasError = A_2.H(initial, policy)
+        isLoading = mutableStateOf(initial, policy)
+        hasError = mutableStateOf(initial, policy)
     }
 
     // Collects eventFlow on the main dispatcher; never completes normally.

@@ -3,7 +3,9 @@ package app.lambdas
 import android.app.Application
 import android.graphics.*
 import android.text.TextPaint
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.runtime.structuralEqualityPolicy
 import app.ui.text.SelectionFlowCollector
 import drawing.Fill
 import drawing.Stroke
@@ -14,15 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import runtime.EqualityPolicies
-import runtime.RuntimeHelpers
 import text.spans.BrushSpan
 import text.spans.DrawStyleSpan
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class KotlinPartsTest {
-    private fun st(value: Any?) = RuntimeHelpers.mutableStateOf(value, EqualityPolicies.STRUCTURAL)
+    private fun st(value: Any?) = mutableStateOf(value, structuralEqualityPolicy())
 
     @Test
     fun nullLambdaReturnsNull() {

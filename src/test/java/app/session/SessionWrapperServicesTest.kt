@@ -15,6 +15,9 @@ import android.os.Parcel
 import android.os.RemoteException
 import android.util.Log
 import android.view.View
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.MetadataRepo
 import androidx.profileinstaller.ProfileInstallReceiver
@@ -43,9 +46,6 @@ import org.robolectric.shadows.ShadowLog
 import prefetch.EmptyPrefetchHandle
 import prefetch.FulfilmentType
 import prefetch.Prefetcher
-import runtime.EqualityPolicies
-import runtime.RuntimeHelpers
-import runtime.State
 import service.ServiceClient
 import service.ServiceProxy
 import sessions.SessionEvent
@@ -104,7 +104,7 @@ class SessionWrapperServicesTest {
         loader.callback!!.onLoaded(MetadataRepo.create(Typeface.DEFAULT))
         idle()
         assertEquals(true, loaded.value)
-        assertEquals(true, (owner.value as State).value)
+        assertEquals(true, (owner.value as State<Any?>).value)
         assertEquals(true, SessionWrapper().installProfile().value)
 
         val failing = Loader()
@@ -114,7 +114,7 @@ class SessionWrapperServicesTest {
         failing.callback!!.onFailed(IOException("font"))
         idle()
         assertEquals(false, state.value)
-        assertEquals(false, (failed.value as State).value)
+        assertEquals(false, (failed.value as State<Any?>).value)
     }
 
     @Test
@@ -180,7 +180,7 @@ class SessionWrapperServicesTest {
         activity.setContentView(view)
         idle()
         val prefetcher = Prefetcher(view)
-        val queue = SessionWrapper(RuntimeHelpers.mutableStateOf(prefetcher, EqualityPolicies.STRUCTURAL))
+        val queue = SessionWrapper(mutableStateOf(prefetcher, structuralEqualityPolicy()))
         val first = queue.postTask(16L, 0) as FulfilmentType
         val second = queue.postTask(16L, 1) as FulfilmentType
         assertEquals(listOf(first, second), prefetcher.requests)
@@ -188,7 +188,7 @@ class SessionWrapperServicesTest {
         idle()
         assertTrue(first.prefetched && second.prefetched)
         assertFalse(prefetcher.scheduled)
-        val none = SessionWrapper(RuntimeHelpers.mutableStateOf(null, EqualityPolicies.STRUCTURAL))
+        val none = SessionWrapper(mutableStateOf(null, structuralEqualityPolicy()))
         assertSame(EmptyPrefetchHandle.INSTANCE, none.postTask(16L, 2))
     }
 

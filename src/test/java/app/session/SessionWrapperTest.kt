@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.KeyEvent
+import androidx.compose.runtime.State
 import asn1.Asn1Primitive
 import asn1.EncodingOutputStream
 import compat.PlatformImpl
@@ -22,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import runtime.State
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.Collections
@@ -153,7 +153,7 @@ class SessionWrapperTest {
         assertTrue(SessionWrapper(21).value is ArrayList<*>)
         assertTrue(SessionWrapper(22).value is SparseArray<*>)
         assertTrue(SessionWrapper(8).value is PlatformImpl)
-        assertNull((SessionWrapper(7).value as State).value)
+        assertNull((SessionWrapper(7).value as State<Any?>).value)
         assertTrue(SessionWrapper(3).value is HashSet<*>)
         assertThrows(IllegalStateException::class.java) { SessionWrapper(24) }
     }

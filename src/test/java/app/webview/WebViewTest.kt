@@ -7,6 +7,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import kotlin.coroutines.Continuation
@@ -20,14 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import runtime.EqualityPolicies
-import runtime.RuntimeHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WebViewTest {
     private val context get() = RuntimeEnvironment.getApplication()
-    private fun st(value: Any?) = RuntimeHelpers.mutableStateOf(value, EqualityPolicies.STRUCTURAL)
+    private fun st(value: Any?) = mutableStateOf(value, structuralEqualityPolicy())
     private fun pack(px: Float, py: Float) = (px.toRawBits().toLong() shl 32) or (py.toRawBits().toLong() and 0xFFFFFFFFL)
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private val state = WebViewState(CoroutineScope(Dispatchers.Unconfined))

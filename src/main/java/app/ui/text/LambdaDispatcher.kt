@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.activity.OnBackPressedDispatcher
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.platform.m_2
 import androidx.fragment.app.Fragment
@@ -73,8 +75,6 @@ import painting.SelectionDraw
 import paths.PathOps
 import persistence.MavericksBundles
 import rowcolumn.MeasureSourceHolder
-import runtime.ComposeState
-import runtime.ReadableState
 import saveable.KeyDisposable
 import saveable.KeyEntry
 import saveable.KeyGroup
@@ -143,8 +143,8 @@ class LambdaDispatcher(
             }
             1 -> {
                 val newValue = arg as TextFieldValueState
-                (captured2 as ComposeState).value = newValue
-                val callback = captured3 as ComposeState
+                (captured2 as MutableState<Any?>).value = newValue
+                val callback = captured3 as MutableState<Any?>
                 val oldText = callback.value as String?
                 val newText = newValue.text.text
                 // A null cached text counts as changed for any new text. A change that touches
@@ -289,16 +289,16 @@ class LambdaDispatcher(
                     // 16 does the same but reads alpha and clip from the opposite captures.
                     scaleX = (scaleState.valueState.value as Number).toFloat()
                     scaleY = (scaleState.valueState.value as Number).toFloat()
-                    alpha = ((captured3 as ReadableState).value as Number).toFloat()
-                    clip = ((captured1 as ComposeState).value as ClipHolder).value
+                    alpha = ((captured3 as State<Any?>).value as Number).toFloat()
+                    clip = ((captured1 as MutableState<Any?>).value as ClipHolder).value
                 }
                 return Unit
             }
             7 -> {
-                val holder = captured1 as ComposeState
+                val holder = captured1 as MutableState<Any?>
                 val showing = holder.value as Boolean
                 val controller: NavigatorBase = captured3 as ControllerHolder
-                val entries = captured2 as ReadableState
+                val entries = captured2 as State<Any?>
                 // When the flag is set, every current entry is marked complete and the flag is
                 // cleared, so a later run with the flag still clear marks nothing. The dispose
                 // action is returned either way.
@@ -308,7 +308,7 @@ class LambdaDispatcher(
                     }
                     holder.value = false
                 }
-                return DisposeAction(entries as ComposeState, 4, controller)
+                return DisposeAction(entries as MutableState<Any?>, 4, controller)
             }
             8 -> {
                 // The fragment's child manager is preferred, then the activity's
@@ -424,13 +424,13 @@ class LambdaDispatcher(
             }
             16 -> {
                 val layer = arg as GraphicsLayerScopeHolder
-                val alphaValue = ((captured1 as ReadableState).value as Number).toFloat()
+                val alphaValue = ((captured1 as State<Any?>).value as Number).toFloat()
                 (layer as GraphicsLayerImpl).apply {
                     alpha = alphaValue
                     val scaleState = captured2 as AnimatedValueState
                     scaleX = (scaleState.valueState.value as Number).toFloat()
                     scaleY = (scaleState.valueState.value as Number).toFloat()
-                    clip = ((captured3 as ReadableState).value as ClipHolder).value
+                    clip = ((captured3 as State<Any?>).value as ClipHolder).value
                 }
                 return Unit
             }
@@ -459,12 +459,12 @@ class LambdaDispatcher(
             18 -> {
                 val map = captured2 as Map<*, *>
                 val item = captured3 as LayoutItem
-                val holder = captured1 as ComposeState
+                val holder = captured1 as MutableState<Any?>
                 return KeyDisposable(holder, map, item, 2)
             }
             19 -> {
-                val active = SelectionStates.isActive(captured2 as ComposeState)
-                val outputHolder = captured3 as ComposeState
+                val active = SelectionStates.isActive(captured2 as MutableState<Any?>)
+                val outputHolder = captured3 as MutableState<Any?>
                 // The session is activated and stored only while active. Otherwise outputHolder
                 // keeps its value, but a handle is still returned.
                 if (active) {

@@ -2,6 +2,7 @@
 
 package app.ui.text
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import coroutines.CoroutineScopeHolder
 import coroutines.collect
@@ -9,7 +10,6 @@ import foundation.SelectionCombine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import runtime.ComposeState
 
 /**
  * Collects a snapshot flow built from the three suppliers and sends the results to observer.
@@ -18,7 +18,7 @@ class SelectionFlowCollector(
     @JvmField val flow: () -> Any?,
     @JvmField val otherFlow: () -> Any?,
     @JvmField val thirdFlow: () -> Any?,
-    @JvmField val observer: ComposeState,
+    @JvmField val observer: MutableState<Any?>,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
     @JvmField

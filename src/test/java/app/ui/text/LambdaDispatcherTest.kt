@@ -8,6 +8,8 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.view.View
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.fragment.app.*
 import animation.AnimatedValueState
@@ -37,8 +39,6 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.annotation.Config
 import rowcolumn.MeasureSourceHolder
-import runtime.EqualityPolicies
-import runtime.RuntimeHelpers
 import saveable.*
 import semantics.SemanticsKeys
 import semantics.SemanticsScope
@@ -50,7 +50,7 @@ import unit.OffsetHolder
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LambdaDispatcherTest {
-    private fun st(v: Any?) = RuntimeHelpers.mutableStateOf(v, EqualityPolicies.STRUCTURAL)
+    private fun st(v: Any?) = mutableStateOf(v, structuralEqualityPolicy())
     private fun range(start: Int, end: Int) = (start.toLong() shl 32) or end.toLong()
     private val context get() = RuntimeEnvironment.getApplication()
 
