@@ -1,8 +1,6 @@
-// Stand-in: the scope a drawer's dismiss runs in, and kotlinx's call of an undelivered-element
-// handler that returns its failure instead of throwing it.
+// Stand-in: kotlinx's call of an undelivered-element handler that returns its failure instead of
+// throwing it.
 package scopes
-
-typealias OpenCallback = kotlinx.coroutines.CoroutineScope
 
 object UndeliveredCheck {
     @JvmStatic

@@ -12,7 +12,6 @@ import kotlinx.coroutines.launch
 import material.StateHolder
 import navigation.NavRouteEntry
 import navigation.NavigatorBase
-import scopes.OpenCallback
 
 interface LazyListStateHolder {
     fun itemCount(): Int
@@ -31,7 +30,7 @@ class ScrollToItemLambda(
 }
 
 // Kind 4: the drawer's dismiss; closes it in the scope and reports the action handled.
-class ActionSpec(@JvmField val stateHolder: StateHolder, @JvmField val kind: Int, @JvmField val scope: OpenCallback) : () -> Boolean {
+class ActionSpec(@JvmField val stateHolder: StateHolder, @JvmField val kind: Int, @JvmField val scope: CoroutineScope) : () -> Boolean {
     override fun invoke(): Boolean {
         scope.launch { stateHolder.close() }
         return true

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(InternalCoroutinesApi::class)
 
 package app.ui.text
 
@@ -27,9 +28,6 @@ import com.airbnb.mvrx.MavericksState
 import com.google.android.gms.internal.measurement.H1_2
 import compat.ViewSupport
 import contexts.ContextHolder
-import coroutines.CancellableHolder
-import coroutines.CoroutineScopeHolder
-import coroutines.CoroutineUtils
 import drawing.DrawScopeHolder
 import flows.ActionBarHelper
 import geometry.OffsetValue
@@ -53,6 +51,11 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.launch
 import layout.LayoutMeasureScope
 import layout.MeasurableHolder
 import layout.MeasureScopeHolder
@@ -78,7 +81,6 @@ import rowcolumn.MeasureSourceHolder
 import saveable.KeyDisposable
 import saveable.KeyEntry
 import saveable.KeyGroup
-import scopes.OpenCallback
 import scopes.UndeliveredCheck
 import search.ParagraphSearch
 import selection.SelectionStates
@@ -115,7 +117,7 @@ class LambdaDispatcher(
      * Parameters are stored out of order: scope goes to captured2 and stateHolder to captured3,
      * which is where kind 5 reads them.
      */
-    constructor(label: String, stateHolder: StateHolder, scope: OpenCallback) :
+    constructor(label: String, stateHolder: StateHolder, scope: CoroutineScope) :
         this(label, scope, stateHolder, 5)
 
     /**
@@ -134,11 +136,11 @@ class LambdaDispatcher(
                         "Can't scroll to index $index, it is out of bounds [0, ${(captured1 as LazyListStateHolder).itemCount()})"
                     )
                 }
-                val scopeHolder = captured2 as CoroutineScopeHolder
+                val scopeHolder = captured2 as CoroutineScope
                 val scroll = captured3 as LazyListScrollScope
                 // The scroll runs later in its own coroutine. Returning true only means the
                 // request was accepted.
-                CoroutineUtils.launch(scopeHolder, null, 0, ScrollToItemLambda(scroll, index, null), 3)
+                scopeHolder.launch(block = ScrollToItemLambda(scroll, index, null))
                 return true
             }
             1 -> {
@@ -277,7 +279,7 @@ class LambdaDispatcher(
                 val stateHolder = captured3 as StateHolder
                 // The label is always set, but the action is only added while the state is Open.
                 if (stateHolder.source.currentValue.value as OpenState == OpenState.Open) {
-                    SemanticsKeys.action(semantics, ActionSpec(stateHolder, 4, captured2 as OpenCallback))
+                    SemanticsKeys.action(semantics, ActionSpec(stateHolder, 4, captured2 as CoroutineScope))
                 }
                 return Unit
             }
@@ -399,11 +401,11 @@ class LambdaDispatcher(
                 if (captured1 !== ChannelSymbols.noElement) {
                     val handler = (captured2 as ChannelHolder).onUndeliveredElement
                     val context = (captured3 as ContextHolder).context
-                    // Exceptions thrown by the handler are caught and returned, then attached to
-                    // the context as suppressed instead of being thrown.
+                    // Exceptions thrown by the handler are caught and returned, then handed to the
+                    // context's exception handler instead of being thrown.
                     val failure = UndeliveredCheck.callUndeliveredElementCatchingException(handler, captured1, null)
                     if (failure != null) {
-                        CoroutineUtils.addSuppressed(context, failure)
+                        handleCoroutineException(context, failure)
                     }
                 }
                 return Unit
@@ -413,7 +415,7 @@ class LambdaDispatcher(
                     captured1 as (Any?) -> Unit, captured2, null
                 )
                 if (failure != null) {
-                    CoroutineUtils.addSuppressed(captured3 as CoroutineContext, failure)
+                    handleCoroutineException(captured3 as CoroutineContext, failure)
                 }
                 return Unit
             }
@@ -490,7 +492,7 @@ class LambdaDispatcher(
                     // After an explicit initCause, the cause of this exception cannot be set
                     // again.
                     cancellation.initCause(null)
-                    (captured3 as CancellableHolder).cancel(cancellation)
+                    (captured3 as Job).cancel(cancellation)
                 }
                 return Unit
             }

@@ -4,12 +4,12 @@ package app.ui.text
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
-import coroutines.CoroutineScopeHolder
 import coroutines.collect
 import foundation.SelectionCombine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Collects a snapshot flow built from the three suppliers and sends the results to observer.
@@ -31,7 +31,7 @@ class SelectionFlowCollector(
         SelectionFlowCollector(flow, otherFlow, thirdFlow, observer, completion as Continuation<Any?>)
 
     override fun invoke(scope: Any?, completion: Any?): Any? =
-        (create(scope as CoroutineScopeHolder, completion as Continuation<*>) as SelectionFlowCollector)
+        (create(scope as CoroutineScope, completion as Continuation<*>) as SelectionFlowCollector)
             .invokeSuspend(Result.success(Unit))
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
