@@ -4,6 +4,7 @@ package C
 
 import android.view.View
 import androidx.compose.runtime.MutableState
+import androidx.core.view.ViewCompat
 
 class S_2(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField val b: Any?) {
     fun dispose() {
@@ -19,9 +20,9 @@ class S_2(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField val b: Any?)
                 holder.s--
                 // The listeners go once the last registration for this holder is disposed.
                 if (holder.s == 0) {
-                    k1.J.u(view, null)
+                    ViewCompat.setOnApplyWindowInsetsListener(view, null)
                     view.removeOnAttachStateChangeListener(holder.t)
-                    k1.V_2.w(view, null)
+                    ViewCompat.setWindowInsetsAnimationCallback(view, null)
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import k1.V_2
+import androidx.core.view.ViewCompat
 import kotlin.jvm.internal.Lambda
 import p0.M_2
 import p0.N_2
@@ -168,14 +168,14 @@ class WebViewCallbackDispatcher(
                 // Listeners are installed only for the first registration of this holder.
                 if (insetsHolder.s == 0) {
                     val listener = insetsHolder.t
-                    k1.J.u(view, listener)
+                    ViewCompat.setOnApplyWindowInsetsListener(view, listener)
                     // A detached view is not asked for insets now; the attach listener added below
                     // covers it later.
                     if (view.isAttachedToWindow) {
                         view.requestApplyInsets()
                     }
                     view.addOnAttachStateChangeListener(listener)
-                    V_2.w(view, listener)
+                    ViewCompat.setWindowInsetsAnimationCallback(view, listener)
                 }
                 // Counted on every call, including repeats for the same holder.
                 insetsHolder.s++

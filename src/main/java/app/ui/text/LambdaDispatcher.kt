@@ -14,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.platform.m_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
@@ -25,8 +26,8 @@ import channels.ChannelHolder
 import channels.ChannelSymbols
 import channels.ClosedMarkerType
 import com.airbnb.mvrx.MavericksState
+import com.airbnb.mvrx.persistMavericksState
 import com.google.android.gms.internal.measurement.H1_2
-import compat.ViewSupport
 import contexts.ContextHolder
 import drawing.DrawScopeHolder
 import flows.ActionBarHelper
@@ -76,7 +77,6 @@ import node.LayoutNodeHolder
 import node.NodeOwner
 import painting.SelectionDraw
 import paths.PathOps
-import persistence.MavericksBundles
 import rowcolumn.MeasureSourceHolder
 import saveable.KeyDisposable
 import saveable.KeyEntry
@@ -340,7 +340,7 @@ class LambdaDispatcher(
                     composeView.androidViewsHandler.layoutNodeToHolder.put(layoutNode, holder)
                     // 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES.
                     holder.importantForAccessibility = 1
-                    ViewSupport.setAccessibilityDelegate(holder, m_2(layoutNode, composeView, composeView))
+                    ViewCompat.setAccessibilityDelegate(holder, m_2(layoutNode, composeView, composeView))
                 }
                 val view = (captured3 as Ref.ObjectRef<*>).element
                 // A null element leaves holder.view unchanged.
@@ -364,7 +364,7 @@ class LambdaDispatcher(
             }
             11 -> {
                 return Bundle().apply {
-                    val stateBundle = MavericksBundles.toBundle(arg as MavericksState, false)
+                    val stateBundle = persistMavericksState(arg as MavericksState, false)
                     // The reading side must use these same keys.
                     putBundle("mvrx:saved_instance_state", stateBundle)
                     putSerializable("mvrx:saved_viewmodel_class", captured1 as Class<*>)
