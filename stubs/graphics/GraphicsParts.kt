@@ -1,5 +1,5 @@
 // Stand-in: Compose graphics shapes: a graphics layer's scale/alpha/transform origin, a clip value
-// holder, an Android path with its reusable matrix, an empty-path factory and a close callback type.
+// holder, an Android path with its reusable matrix, and an empty-path factory.
 package graphics
 
 import android.graphics.Matrix
@@ -16,8 +16,6 @@ class GraphicsLayerImpl : GraphicsLayerScopeHolder {
 }
 
 class ClipHolder(@JvmField val value: Long)
-
-typealias CloseHandler = (Throwable) -> Any?
 
 class PathWrapper(@JvmField val path: Path) {
     @JvmField val matrix = Matrix()

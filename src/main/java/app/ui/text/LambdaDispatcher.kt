@@ -30,12 +30,11 @@ import com.airbnb.mvrx.persistMavericksState
 import com.google.android.gms.internal.measurement.H1_2
 import contexts.ContextHolder
 import drawing.DrawScopeHolder
-import flows.ActionBarHelper
+import flows.ChannelProducer
 import geometry.OffsetValue
 import gestures.ScrollStateHolder
 import gestures.ScrollerHolder
 import graphics.ClipHolder
-import graphics.CloseHandler
 import graphics.GraphicsLayerImpl
 import graphics.GraphicsLayerScopeHolder
 import graphics.PathWrapper
@@ -110,7 +109,7 @@ class LambdaDispatcher(
      * Kind 17 always receives UndeliveredHandler.instance as its third capture, so callers of this
      * constructor supply only the close callback and the channel helper.
      */
-    constructor(closeHandler: CloseHandler, producer: ActionBarHelper) :
+    constructor(closeHandler: (Throwable) -> Any?, producer: ChannelProducer) :
         this(closeHandler, producer, UndeliveredHandler.instance, 17)
 
     /**
@@ -439,7 +438,7 @@ class LambdaDispatcher(
             17 -> {
                 val cause = arg as Throwable
                 (captured1 as (Throwable) -> Any?).invoke(cause)
-                val outputState = captured2 as ActionBarHelper
+                val outputState = captured2 as ChannelProducer
                 (outputState.channel as ChannelHolder).close(false, cause)
                 // Hand every element still buffered in the channel to the undelivered handler.
                 do {

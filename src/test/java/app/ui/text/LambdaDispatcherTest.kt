@@ -21,7 +21,7 @@ import com.google.android.gms.internal.measurement.H1_2
 import contexts.ContextHolder
 import drawing.CanvasHolder
 import drawing.DrawScopeHolder
-import flows.ActionBarHelper
+import flows.ChannelProducer
 import graphics.*
 import input.*
 import interop.InteropViewHolder
@@ -259,7 +259,7 @@ class LambdaDispatcherTest {
         channel.channel.trySend("a")
         channel.channel.trySend("b")
         val cause = RuntimeException("done")
-        LambdaDispatcher({ t: Throwable -> causes.add(t) }, ActionBarHelper(channel)).invoke(cause)
+        LambdaDispatcher({ t: Throwable -> causes.add(t) }, ChannelProducer(channel)).invoke(cause)
         assertEquals(listOf(cause), causes)
         assertTrue(channel.channel.isClosedForReceive)
     }
