@@ -53,14 +53,14 @@ class EventCollector(@JvmField val view: WebView) : FlowCollector<Any?> {
 
 // bindView's frame. Its caller only resumes it when the collection ended, which bindView never
 // does normally, so a resume rethrows the failure or reports the unexpected return.
-class BindViewContinuation(@JvmField val state: WebViewState, completion: Continuation<Any?>) : K5.i_2(0, completion) {
+class BindViewContinuation(@JvmField val state: WebViewState, completion: Continuation<Any?>) : K5.SuspendLambdaBase(0, completion) {
     @JvmField var label = 0
     @JvmField var result: Any? = null
 
     override fun invokeSuspend(o: Any?): Any? {
         result = o
         label = label or Int.MIN_VALUE
-        a.a_2.S(o)
+        a.Results.throwOnFailure(o)
         throw IllegalStateException("bindView returned")
     }
 }

@@ -11,7 +11,7 @@ class CollectEventsBlock(
     @JvmField val state: WebViewState,
     @JvmField val view: WebView,
     continuation: Continuation<Any?>?
-) : K5.i_2(2, continuation), Function2<Any?, Any?, Any?> {
+) : K5.SuspendLambdaBase(2, continuation), Function2<Any?, Any?, Any?> {
     @JvmField var label = 0
 
     override fun create(o: Any?, continuation: Continuation<Any?>): Continuation<Any?> {
@@ -33,11 +33,11 @@ class CollectEventsBlock(
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            a.a_2.S(o)
+            a.Results.throwOnFailure(o)
             // Reaching label 1 means collect returned, which is not expected, so it throws.
             throw KotlinNothingValueException()
         }
-        a.a_2.S(o)
+        a.Results.throwOnFailure(o)
         val eventFlow = state.eventFlow
         val collector = EventCollector(view)
         this.label = 1

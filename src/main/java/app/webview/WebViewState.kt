@@ -44,9 +44,9 @@ class WebViewState(coroutineScope: CoroutineScope) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            a.a_2.S(result)
+            a.Results.throwOnFailure(result)
         } else {
-            a.a_2.S(result)
+            a.Results.throwOnFailure(result)
             val dispatcher = Dispatchers.Main
             val block = CollectEventsBlock(this, view, null)
             frame.label = 1

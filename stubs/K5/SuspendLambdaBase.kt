@@ -1,5 +1,5 @@
 // Stand-in: base of the compiled suspend blocks (the stdlib's SuspendLambda, which is internal):
-// resumeWith runs invokeSuspend with the raw value or an a.a_2.Failure and completes the caller
+// resumeWith runs invokeSuspend with the raw value or an a.Results.Failure and completes the caller
 // unless the block suspended again.
 package K5
 
@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-abstract class i_2(@JvmField val arity: Int, @JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
+abstract class SuspendLambdaBase(@JvmField val arity: Int, @JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
 
     override val context: CoroutineContext
         get() = completion!!.context
@@ -19,7 +19,7 @@ abstract class i_2(@JvmField val arity: Int, @JvmField val completion: Continuat
 
     override fun resumeWith(result: Result<Any?>) {
         val outcome = try {
-            val value = invokeSuspend(result.fold({ it }, { a.a_2.Failure(it) }))
+            val value = invokeSuspend(result.fold({ it }, { a.Results.Failure(it) }))
             if (value === COROUTINE_SUSPENDED) return
             Result.success(value)
         } catch (e: Throwable) {
