@@ -15,13 +15,13 @@ class S_2(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField val b: Any?)
             10 -> (b as v.c0_2).a?.let { (a as v.i0_2).h_2.remove(it) }
             11 -> (a as v.i0_2).h_2.remove(b)
             12 -> {
-                val holder = a as z.e0_2
+                val holder = a as z.WindowInsetsHolder
                 val view = b as View
-                holder.s--
+                holder.accessCounter--
                 // The listeners go once the last registration for this holder is disposed.
-                if (holder.s == 0) {
+                if (holder.accessCounter == 0) {
                     ViewCompat.setOnApplyWindowInsetsListener(view, null)
-                    view.removeOnAttachStateChangeListener(holder.t)
+                    view.removeOnAttachStateChangeListener(holder.insetsListener)
                     ViewCompat.setWindowInsetsAnimationCallback(view, null)
                 }
             }

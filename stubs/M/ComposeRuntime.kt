@@ -1,28 +1,36 @@
-// Stand-in: the Compose composer as minified in the webview code: k_2/z_2 are a small composer for
-// one content call.
+// Stand-in: the Compose composer as the webview code calls it: a small composer for one content
+// call.
 package M
 
 import android.view.ViewGroup
 
-interface k_2
+// changed remembers the last value it was asked about, skipping tells whether content is already
+// there (so an unchanged call may skip), skipToGroupEnd keeps that content.
+interface Composer {
+    fun changed(value: Any?): Boolean
 
-// Composes into host: e remembers the last value it was asked about, x tells whether content is
-// already there (so an unchanged call may skip), O keeps that content.
-class z_2(@JvmField val host: ViewGroup) : k_2 {
+    val skipping: Boolean
+
+    fun skipToGroupEnd()
+}
+
+// Composes into host.
+class ComposerImpl(@JvmField val host: ViewGroup) : Composer {
     private var remembered: Any? = null
     private var hasRemembered = false
     @JvmField var skippedGroups = 0
 
-    fun e(v: Any?): Boolean {
-        val changed = !hasRemembered || remembered != v
-        remembered = v
+    override fun changed(value: Any?): Boolean {
+        val changed = !hasRemembered || remembered != value
+        remembered = value
         hasRemembered = true
         return changed
     }
 
-    fun x(): Boolean = host.childCount > 0
+    override val skipping: Boolean
+        get() = host.childCount > 0
 
-    fun O() {
+    override fun skipToGroupEnd() {
         skippedGroups++
     }
 }

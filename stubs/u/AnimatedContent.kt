@@ -11,4 +11,4 @@ class g_2(@JvmField val d: MutableMap<Any?, State<Any?>?>)
 
 class f_2(@JvmField val y: MutableState<Any?>)
 
-class J(@JvmField val b: (K0.i_2, K0.i_2) -> Any?)
+class J(@JvmField val b: (K0.IntSize, K0.IntSize) -> Any?)

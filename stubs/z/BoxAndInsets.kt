@@ -1,5 +1,6 @@
-// Stand-in: Compose's BoxWithConstraints scope and window-insets holder as minified. The holder's
-// listener keeps the latest insets the view applied, as an insets and animation callback.
+// Stand-in: Compose's BoxWithConstraints scope and window-insets holder. The holder counts its
+// accessors; its listener keeps the latest insets the view applied, as an insets and animation
+// callback.
 package z
 
 import android.view.View
@@ -7,17 +8,17 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 
-interface s_2
+interface BoxWithConstraintsScope
 
-class t_2(@JvmField val b: Long) : s_2
+class BoxWithConstraintsScopeImpl(@JvmField val constraints: Long) : BoxWithConstraintsScope
 
-class e0_2 {
-    @JvmField var s = 0
+class WindowInsetsHolder {
+    @JvmField var accessCounter = 0
     @JvmField var insets: WindowInsetsCompat? = null
-    @JvmField val t = InsetsListener(this)
+    @JvmField val insetsListener = InsetsListener(this)
 }
 
-class InsetsListener(private val holder: e0_2) :
+class InsetsListener(private val holder: WindowInsetsHolder) :
     WindowInsetsAnimationCompat.Callback(DISPATCH_MODE_STOP), OnApplyWindowInsetsListener, View.OnAttachStateChangeListener {
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {

@@ -1,7 +1,8 @@
 package app.webview
 
-import M.z_2
 import android.content.Context
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
@@ -15,24 +16,24 @@ class WebViewBoxContent(
 ) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        val boxScope = o as z.s_2
-        val composer = o1 as M.k_2
+        val boxScope = o as z.BoxWithConstraintsScope
+        val composer = o1 as M.Composer
         val changed = (o2 as Number).toInt()
         var dirty = changed
         // When bits 0xe are clear the caller gave no change state for boxScope, so the composer
         // compares it: 4 means changed, 2 means unchanged.
         if ((changed and 0xe) == 0) {
-            dirty = changed or (if ((composer as z_2).e(boxScope)) 4 else 2)
+            dirty = changed or (if (composer.changed(boxScope)) 4 else 2)
         }
         // Nothing changed and the composer may skip, so the previous content is kept.
-        if ((dirty and 0x5b) == 18 && (composer as z_2).x()) {
-            (composer as z_2).O()
+        if ((dirty and 0x5b) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val constraints = (boxScope as z.t_2).b
-            // -1 fills a bounded dimension, -2 wraps an unbounded one.
-            val width = if (K0.a_2.f(constraints)) -1 else -2
-            val height = if (K0.a_2.e(constraints)) -1 else -2
-            M0.m_2.a(
+            val constraints = (boxScope as z.BoxWithConstraintsScopeImpl).constraints
+            // A bounded dimension is filled, an unbounded one wrapped.
+            val width = if (K0.Constraints.hasBoundedWidth(constraints)) MATCH_PARENT else WRAP_CONTENT
+            val height = if (K0.Constraints.hasBoundedHeight(constraints)) MATCH_PARENT else WRAP_CONTENT
+            M0.AndroidView(
                 WebViewLayoutFactory(factory, width, height, afterInit, chromeClient, client, webViewHolder),
                 null,
                 null,

@@ -71,14 +71,14 @@ class WebViewCallbackDispatcher(
                 val initialState = specHolder.d[transitionScope.a()] as State<Any?>?
                 var packedValue2 = 0L
                 // A missing initial or target state is packed as 0L rather than skipped.
-                val packedValue = if (initialState != null) (initialState.value as K0.i_2).a else 0L
+                val packedValue = if (initialState != null) (initialState.value as K0.IntSize).packedValue else 0L
                 val targetState = specHolder.d[transitionScope.c()] as State<Any?>?
                 if (targetState != null) {
-                    packedValue2 = (targetState.value as K0.i_2).a
+                    packedValue2 = (targetState.value as K0.IntSize).packedValue
                 }
                 val spec = (second as u.f_2).y.value as J?
                 if (spec != null) {
-                    val animationSpec = spec.b.invoke(K0.i_2(packedValue), K0.i_2(packedValue2)) as z_2?
+                    val animationSpec = spec.b.invoke(K0.IntSize(packedValue), K0.IntSize(packedValue2)) as z_2?
                     if (animationSpec != null) {
                         return animationSpec
                     }
@@ -163,11 +163,11 @@ class WebViewCallbackDispatcher(
                 return unit
             }
             else -> {
-                val insetsHolder = first as z.e0_2
+                val insetsHolder = first as z.WindowInsetsHolder
                 val view = second as View
                 // Listeners are installed only for the first registration of this holder.
-                if (insetsHolder.s == 0) {
-                    val listener = insetsHolder.t
+                if (insetsHolder.accessCounter == 0) {
+                    val listener = insetsHolder.insetsListener
                     ViewCompat.setOnApplyWindowInsetsListener(view, listener)
                     // A detached view is not asked for insets now; the attach listener added below
                     // covers it later.
@@ -178,7 +178,7 @@ class WebViewCallbackDispatcher(
                     ViewCompat.setWindowInsetsAnimationCallback(view, listener)
                 }
                 // Counted on every call, including repeats for the same holder.
-                insetsHolder.s++
+                insetsHolder.accessCounter++
                 return S_2(insetsHolder, 12, view)
             }
         }

@@ -47,8 +47,8 @@ class WebViewTest {
     @Test
     fun boxContentComposesTheWebViewOnceSizedByItsConstraints() {
         val host = FrameLayout(context)
-        val composer = M.z_2(host)
-        val scope = z.t_2((500L shl 32) or Int.MAX_VALUE.toLong())
+        val composer = M.ComposerImpl(host)
+        val scope = z.BoxWithConstraintsScopeImpl((500L shl 32) or Int.MAX_VALUE.toLong())
         val content = WebViewBoxContent(null, { _: WebView -> }, WebViewChromeClient(state), WebViewClientImpl(state), st(null))
         content.invoke(scope, composer, 0x10)
         content.invoke(scope, composer, 0x10)
@@ -82,10 +82,10 @@ class WebViewTest {
         assertEquals(listOf(0, 0), listOf(placeable.x, placeable.y))
         assertEquals(3f, placeable.zIndex, 0f)
 
-        val sizes = u.g_2(mutableMapOf("a" to st(K0.i_2(5L)), "b" to st(K0.i_2(9L))))
+        val sizes = u.g_2(mutableMapOf("a" to st(K0.IntSize(5L)), "b" to st(K0.IntSize(9L))))
         val seen = ArrayList<Long>()
         val custom = v.z_2(10f, null)
-        val transform = u.f_2(st(u.J { from, to -> seen.add(from.a); seen.add(to.a); custom }))
+        val transform = u.f_2(st(u.J { from, to -> seen.add(from.packedValue); seen.add(to.packedValue); custom }))
         assertSame(custom, WebViewCallbackDispatcher(sizes, 3, transform).invoke(v.d0_2("a", "b")))
         assertEquals(listOf(5L, 9L), seen)
         val fallback = WebViewCallbackDispatcher(sizes, 3, u.f_2(st(null))).invoke(v.d0_2("a", "gone")) as v.z_2
@@ -175,16 +175,16 @@ class WebViewTest {
         (WebViewCallbackDispatcher(web, 0, holder).invoke(null) as C.S_2).dispose()
         assertNull(holder.value)
 
-        val insets = z.e0_2()
+        val insets = z.WindowInsetsHolder()
         val view = View(context)
         val first = WebViewCallbackDispatcher(insets, 14, view).invoke(null) as C.S_2
         val second = WebViewCallbackDispatcher(insets, 14, view).invoke(null) as C.S_2
-        assertEquals(2, insets.s)
+        assertEquals(2, insets.accessCounter)
         ViewCompat.dispatchApplyWindowInsets(view, WindowInsetsCompat.CONSUMED)
         assertNotNull(insets.insets)
         first.dispose()
         second.dispose()
-        assertEquals(0, insets.s)
+        assertEquals(0, insets.accessCounter)
         insets.insets = null
         ViewCompat.dispatchApplyWindowInsets(view, WindowInsetsCompat.CONSUMED)
         assertNull(insets.insets)
