@@ -1,22 +1,23 @@
-// Stand-in: Compose effect results as minified. S_2 undoes what its kind registered when disposed;
-// I_2 (kind 18) requests focus and records it in the focus state.
+// Stand-in: Compose effect results. DisposableEffectHandle undoes what its kind registered when
+// disposed; I_2 (kind 18) requests focus and records it in the focus state.
 package C
 
 import android.view.View
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import androidx.core.view.ViewCompat
 
-class S_2(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField val b: Any?) {
-    fun dispose() {
+class DisposableEffectHandle(@JvmField val owner: Any?, @JvmField val kind: Int, @JvmField val item: Any?) : DisposableEffectResult {
+    override fun dispose() {
         when (kind) {
-            7 -> (b as MutableState<Any?>).value = null
-            8 -> (a as v.H_2).a.animations.remove(b)
-            9 -> (a as v.i0_2).i.remove(b)
-            10 -> (b as v.c0_2).a?.let { (a as v.i0_2).h_2.remove(it) }
-            11 -> (a as v.i0_2).h_2.remove(b)
+            7 -> (item as MutableState<Any?>).value = null
+            8 -> (owner as v.InfiniteTransition).animations.items.remove(item)
+            9 -> (owner as v.Transition).transitions.remove(item)
+            10 -> (item as v.Transition.DeferredAnimation).animation?.let { (owner as v.Transition).animations.remove(it) }
+            11 -> (owner as v.Transition).animations.remove(item)
             12 -> {
-                val holder = a as z.WindowInsetsHolder
-                val view = b as View
+                val holder = owner as z.WindowInsetsHolder
+                val view = item as View
                 holder.accessCounter--
                 // The listeners go once the last registration for this holder is disposed.
                 if (holder.accessCounter == 0) {

@@ -1,14 +1,15 @@
-// Stand-in: Compose AnimatedContent types as minified: a z-index state, the per-state size map,
-// the size-transform holder and the size transform itself.
+// Stand-in: Compose AnimatedContent types: the content transform (its z-index state), the
+// transition scope's per-state size map, the size modifier holding the size-transform state and
+// the size transform itself.
 package u
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-class q_2(@JvmField val c: State<Any?>)
+class ContentTransform(@JvmField val targetContentZIndex: State<Any?>)
 
-class g_2(@JvmField val d: MutableMap<Any?, State<Any?>?>)
+class AnimatedContentTransitionScopeImpl(@JvmField val targetSizeMap: MutableMap<Any?, State<Any?>?>)
 
-class f_2(@JvmField val y: MutableState<Any?>)
+class SizeModifier(@JvmField val sizeTransform: MutableState<Any?>)
 
-class J(@JvmField val b: (K0.IntSize, K0.IntSize) -> Any?)
+class SizeTransformImpl(@JvmField val sizeAnimationSpec: (K0.IntSize, K0.IntSize) -> Any?)

@@ -1,37 +1,35 @@
-// Stand-in: Compose animation transition types as minified (transition scope, spring spec, child
-// transitions and animations, animation frames) holding what the webview callbacks read and write.
+// Stand-in: Compose animation transition types (spring spec, transition segment, infinite
+// transition with its animations, animation scope and converter, transition with its child
+// transitions, animations and deferred animations) holding what the webview callbacks read and write.
 package v
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-open class z_2(@JvmField val stiffness: Float, @JvmField val threshold: Any?)
+open class SpringSpec(@JvmField val stiffness: Float, @JvmField val visibilityThreshold: Any?)
 
-class d0_2(private val initial: Any?, private val target: Any?) {
-    fun a(): Any? = initial
-    fun c(): Any? = target
-}
-
-class E_2
+class Segment(@JvmField val initialState: Any?, @JvmField val targetState: Any?)
 
 class AnimationRegistry {
-    @JvmField val animations = ArrayList<E_2>()
-    fun b(animation: E_2) {
-        animations.add(animation)
+    @JvmField val items = ArrayList<InfiniteTransition.TransitionAnimationState>()
+    fun add(animation: InfiniteTransition.TransitionAnimationState) {
+        items.add(animation)
     }
 }
 
-class H_2(@JvmField val a: AnimationRegistry, @JvmField val b: MutableState<Any?>)
+class InfiniteTransition(@JvmField val animations: AnimationRegistry, @JvmField val refreshChildNeeded: MutableState<Any?>) {
+    class TransitionAnimationState
+}
 
-class j_2(@JvmField val e: State<Any?>, @JvmField val f: Any?)
+class AnimationScope(@JvmField val valueState: State<Any?>, @JvmField val velocityVector: Any?)
 
-class l0_2(@JvmField val b: (Any?) -> Any?)
+class TwoWayConverter(@JvmField val convertFromVector: (Any?) -> Any?)
 
-class f0_2
+class Transition {
+    @JvmField val transitions: MutableList<Transition> = ArrayList()
+    @JvmField val animations: MutableList<TransitionAnimationState> = ArrayList()
 
-class c0_2(@JvmField val a: f0_2?)
+    class TransitionAnimationState
 
-class i0_2 {
-    @JvmField val i: MutableList<i0_2> = ArrayList()
-    @JvmField val h_2: MutableList<f0_2> = ArrayList()
+    class DeferredAnimation(@JvmField val animation: TransitionAnimationState?)
 }

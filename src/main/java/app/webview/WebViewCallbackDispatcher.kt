@@ -1,7 +1,7 @@
 package app.webview
 
 import C.I_2
-import C.S_2
+import C.DisposableEffectHandle
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -9,16 +9,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.core.view.ViewCompat
 import kotlin.jvm.internal.Lambda
-import p0.M_2
-import p0.N_2
-import u.J
-import v.E_2
-import v.H_2
-import v.c0_2
-import v.f0_2
-import v.i0_2
-import v.l0_2
-import v.z_2
+import p0.Placeable
+import p0.PlacementScope
+import u.SizeTransformImpl
+import v.InfiniteTransition
+import v.SpringSpec
+import v.Transition
+import v.TwoWayConverter
 import w.L_2
 import x.Y0_2
 import x.e0_2
@@ -42,7 +39,7 @@ class WebViewCallbackDispatcher(
             0 -> {
                 val webViewHolder = second as MutableState<Any?>
                 val view = first as WebView
-                return S_2(view, 7, webViewHolder)
+                return DisposableEffectHandle(view, 7, webViewHolder)
             }
             1 -> {
                 val event = obj as MotionEvent
@@ -61,64 +58,64 @@ class WebViewCallbackDispatcher(
                 return unit
             }
             2 -> {
-                val offset = ((second as u.q_2).c.value as Number).toFloat()
-                M_2.b(first as N_2, 0, 0, offset)
+                val zIndex = ((second as u.ContentTransform).targetContentZIndex.value as Number).toFloat()
+                PlacementScope.place(first as Placeable, 0, 0, zIndex)
                 return unit
             }
             3 -> {
-                val transitionScope = obj as v.d0_2
-                val specHolder = first as u.g_2
-                val initialState = specHolder.d[transitionScope.a()] as State<Any?>?
-                var packedValue2 = 0L
+                val segment = obj as v.Segment
+                val contentScope = first as u.AnimatedContentTransitionScopeImpl
+                val initialState = contentScope.targetSizeMap[segment.initialState] as State<Any?>?
+                var targetSize = 0L
                 // A missing initial or target state is packed as 0L rather than skipped.
-                val packedValue = if (initialState != null) (initialState.value as K0.IntSize).packedValue else 0L
-                val targetState = specHolder.d[transitionScope.c()] as State<Any?>?
+                val initialSize = if (initialState != null) (initialState.value as K0.IntSize).packedValue else 0L
+                val targetState = contentScope.targetSizeMap[segment.targetState] as State<Any?>?
                 if (targetState != null) {
-                    packedValue2 = (targetState.value as K0.IntSize).packedValue
+                    targetSize = (targetState.value as K0.IntSize).packedValue
                 }
-                val spec = (second as u.f_2).y.value as J?
+                val spec = (second as u.SizeModifier).sizeTransform.value as SizeTransformImpl?
                 if (spec != null) {
-                    val animationSpec = spec.b.invoke(K0.IntSize(packedValue), K0.IntSize(packedValue2)) as z_2?
+                    val animationSpec = spec.sizeAnimationSpec.invoke(K0.IntSize(initialSize), K0.IntSize(targetSize)) as SpringSpec?
                     if (animationSpec != null) {
                         return animationSpec
                     }
                 }
                 // Used when no spec is set or the spec returns null for this pair of packed
                 // values.
-                return B3.a_2.g0(0.0f, null, 7)
+                return B3.spring(0.0f, null, 7)
             }
             4 -> {
-                val animationStateHolder = first as H_2
-                val animation = second as E_2
+                val infiniteTransition = first as InfiniteTransition
+                val animation = second as InfiniteTransition.TransitionAnimationState
                 // The animation is registered before the flag is set, so anything reacting to the
                 // flag already sees it.
-                animationStateHolder.a.b(animation)
-                animationStateHolder.b.value = true
-                return S_2(animationStateHolder, 8, animation)
+                infiniteTransition.animations.add(animation)
+                infiniteTransition.refreshChildNeeded.value = true
+                return DisposableEffectHandle(infiniteTransition, 8, animation)
             }
             5 -> {
-                val animationScope = obj as v.j_2
-                val value = animationScope.e.value
-                val mapped = (second as l0_2).b.invoke(animationScope.f)
-                (first as Function2<Any?, Any?, Any?>).invoke(value, mapped)
+                val animationScope = obj as v.AnimationScope
+                val value = animationScope.valueState.value
+                val velocity = (second as TwoWayConverter).convertFromVector.invoke(animationScope.velocityVector)
+                (first as Function2<Any?, Any?, Any?>).invoke(value, velocity)
                 return unit
             }
             6 -> {
-                val transitionSet = first as i0_2
-                val transition = second as i0_2
-                transitionSet.i.add(transition)
-                return S_2(transitionSet, 9, transition)
+                val transition = first as Transition
+                val child = second as Transition
+                transition.transitions.add(child)
+                return DisposableEffectHandle(transition, 9, child)
             }
             7 -> {
-                val transitionSet = first as i0_2
-                val transitionData = second as c0_2
-                return S_2(transitionSet, 10, transitionData)
+                val transition = first as Transition
+                val deferredAnimation = second as Transition.DeferredAnimation
+                return DisposableEffectHandle(transition, 10, deferredAnimation)
             }
             8 -> {
-                val transitionSet = first as i0_2
-                val animation = second as f0_2
-                transitionSet.h_2.add(animation)
-                return S_2(transitionSet, 11, animation)
+                val transition = first as Transition
+                val animation = second as Transition.TransitionAnimationState
+                transition.animations.add(animation)
+                return DisposableEffectHandle(transition, 11, animation)
             }
             9 -> {
                 val drawScope = obj as r0.E_2
@@ -179,7 +176,7 @@ class WebViewCallbackDispatcher(
                 }
                 // Counted on every call, including repeats for the same holder.
                 insetsHolder.accessCounter++
-                return S_2(insetsHolder, 12, view)
+                return DisposableEffectHandle(insetsHolder, 12, view)
             }
         }
     }

@@ -77,43 +77,43 @@ class WebViewTest {
 
     @Test
     fun placementAndAnimationKinds() {
-        val placeable = p0.N_2()
-        WebViewCallbackDispatcher(placeable, 2, u.q_2(st(3f))).invoke(null)
+        val placeable = p0.Placeable()
+        WebViewCallbackDispatcher(placeable, 2, u.ContentTransform(st(3f))).invoke(null)
         assertEquals(listOf(0, 0), listOf(placeable.x, placeable.y))
         assertEquals(3f, placeable.zIndex, 0f)
 
-        val sizes = u.g_2(mutableMapOf("a" to st(K0.IntSize(5L)), "b" to st(K0.IntSize(9L))))
+        val sizes = u.AnimatedContentTransitionScopeImpl(mutableMapOf("a" to st(K0.IntSize(5L)), "b" to st(K0.IntSize(9L))))
         val seen = ArrayList<Long>()
-        val custom = v.z_2(10f, null)
-        val transform = u.f_2(st(u.J { from, to -> seen.add(from.packedValue); seen.add(to.packedValue); custom }))
-        assertSame(custom, WebViewCallbackDispatcher(sizes, 3, transform).invoke(v.d0_2("a", "b")))
+        val custom = v.SpringSpec(10f, null)
+        val transform = u.SizeModifier(st(u.SizeTransformImpl { from, to -> seen.add(from.packedValue); seen.add(to.packedValue); custom }))
+        assertSame(custom, WebViewCallbackDispatcher(sizes, 3, transform).invoke(v.Segment("a", "b")))
         assertEquals(listOf(5L, 9L), seen)
-        val fallback = WebViewCallbackDispatcher(sizes, 3, u.f_2(st(null))).invoke(v.d0_2("a", "gone")) as v.z_2
-        assertEquals(B3.a_2.DEFAULT_STIFFNESS, fallback.stiffness, 0f)
+        val fallback = WebViewCallbackDispatcher(sizes, 3, u.SizeModifier(st(null))).invoke(v.Segment("a", "gone")) as v.SpringSpec
+        assertEquals(B3.Spring.StiffnessMedium, fallback.stiffness, 0f)
 
-        val animations = v.H_2(v.AnimationRegistry(), st(false))
-        val animation = v.E_2()
-        val registered = WebViewCallbackDispatcher(animations, 4, animation).invoke(null) as C.S_2
-        assertEquals(listOf(animation), animations.a.animations)
-        assertEquals(true, animations.b.value)
+        val animations = v.InfiniteTransition(v.AnimationRegistry(), st(false))
+        val animation = v.InfiniteTransition.TransitionAnimationState()
+        val registered = WebViewCallbackDispatcher(animations, 4, animation).invoke(null) as C.DisposableEffectHandle
+        assertEquals(listOf(animation), animations.animations.items)
+        assertEquals(true, animations.refreshChildNeeded.value)
         registered.dispose()
-        assertTrue(animations.a.animations.isEmpty())
+        assertTrue(animations.animations.items.isEmpty())
 
         val frames = ArrayList<Any?>()
-        WebViewCallbackDispatcher({ value: Any?, velocity: Any? -> frames.add(value); frames.add(velocity) }, 5, v.l0_2 { (it as Float) * 2 })
-            .invoke(v.j_2(st(1f), 4f))
+        WebViewCallbackDispatcher({ value: Any?, velocity: Any? -> frames.add(value); frames.add(velocity) }, 5, v.TwoWayConverter { (it as Float) * 2 })
+            .invoke(v.AnimationScope(st(1f), 4f))
         assertEquals(listOf<Any?>(1f, 8f), frames)
 
-        val transition = v.i0_2()
-        val child = v.i0_2()
-        val running = v.f0_2()
-        val childHandle = WebViewCallbackDispatcher(transition, 6, child).invoke(null) as C.S_2
+        val transition = v.Transition()
+        val child = v.Transition()
+        val running = v.Transition.TransitionAnimationState()
+        val childHandle = WebViewCallbackDispatcher(transition, 6, child).invoke(null) as C.DisposableEffectHandle
         WebViewCallbackDispatcher(transition, 8, running).invoke(null)
-        assertEquals(listOf(child), transition.i)
-        assertEquals(listOf(running), transition.h_2)
+        assertEquals(listOf(child), transition.transitions)
+        assertEquals(listOf(running), transition.animations)
         childHandle.dispose()
-        (WebViewCallbackDispatcher(transition, 7, v.c0_2(running)).invoke(null) as C.S_2).dispose()
-        assertTrue(transition.i.isEmpty() && transition.h_2.isEmpty())
+        (WebViewCallbackDispatcher(transition, 7, v.Transition.DeferredAnimation(running)).invoke(null) as C.DisposableEffectHandle).dispose()
+        assertTrue(transition.transitions.isEmpty() && transition.animations.isEmpty())
     }
 
     @Test
@@ -172,13 +172,13 @@ class WebViewTest {
     fun effectKindsUndoTheirRegistration() {
         val web = WebView(context)
         val holder = st(web)
-        (WebViewCallbackDispatcher(web, 0, holder).invoke(null) as C.S_2).dispose()
+        (WebViewCallbackDispatcher(web, 0, holder).invoke(null) as C.DisposableEffectHandle).dispose()
         assertNull(holder.value)
 
         val insets = z.WindowInsetsHolder()
         val view = View(context)
-        val first = WebViewCallbackDispatcher(insets, 14, view).invoke(null) as C.S_2
-        val second = WebViewCallbackDispatcher(insets, 14, view).invoke(null) as C.S_2
+        val first = WebViewCallbackDispatcher(insets, 14, view).invoke(null) as C.DisposableEffectHandle
+        val second = WebViewCallbackDispatcher(insets, 14, view).invoke(null) as C.DisposableEffectHandle
         assertEquals(2, insets.accessCounter)
         ViewCompat.dispatchApplyWindowInsets(view, WindowInsetsCompat.CONSUMED)
         assertNotNull(insets.insets)
