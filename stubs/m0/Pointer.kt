@@ -1,13 +1,13 @@
-// Stand-in: Compose pointer-interop types as minified: the touch handler, the dispatch state it
-// records, and a holder forwarding values to its receiver.
+// Stand-in: Compose pointer-interop types: the interop filter with its touch handler, the input
+// filter's dispatch state it records, and a holder forwarding values to its receiver.
 package m0
 
 import android.view.MotionEvent
 
-class u_2(@JvmField val x: (MotionEvent) -> Any?)
+class PointerInteropFilter(@JvmField val onTouchEvent: (MotionEvent) -> Any?)
 
-class t_2 {
-    @JvmField var y = 0
+class PointerInputFilter {
+    @JvmField var state = 0
 }
 
 fun interface Receiver {

@@ -44,15 +44,15 @@ class WebViewCallbackDispatcher(
             1 -> {
                 val event = obj as MotionEvent
                 val actionMasked = event.actionMasked
-                val touchHandler = second as m0.u_2
-                // Only the down event's result is stored in first's y: 2 when the handler returns
+                val touchHandler = second as m0.PointerInteropFilter
+                // Only the down event's result is stored in first's state: 2 when the handler returns
                 // true, 3 otherwise. Later events call the handler and ignore its result.
-                if (actionMasked == 0) {
-                    val onTouchEvent = touchHandler.x
+                if (actionMasked == MotionEvent.ACTION_DOWN) {
+                    val onTouchEvent = touchHandler.onTouchEvent
                     val action = if (!(onTouchEvent.invoke(event) as Boolean)) 3 else 2
-                    (first as m0.t_2).y = action
+                    (first as m0.PointerInputFilter).state = action
                 } else {
-                    val onTouchEvent = touchHandler.x
+                    val onTouchEvent = touchHandler.onTouchEvent
                     onTouchEvent.invoke(event)
                 }
                 return unit
@@ -118,9 +118,9 @@ class WebViewCallbackDispatcher(
                 return DisposableEffectHandle(transition, 11, animation)
             }
             9 -> {
-                val drawScope = obj as r0.E_2
-                drawScope.b()
-                e0.d_2.f(drawScope, first as c0.f_2, second as c0.l_2, 0.0f, null, 60)
+                val drawScope = obj as r0.ContentDrawScope
+                drawScope.drawContent()
+                e0.drawPath(drawScope, first as c0.AndroidPath, second as c0.SolidColor, 0.0f, null, 60)
                 return unit
             }
             10 -> {

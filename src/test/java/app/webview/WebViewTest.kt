@@ -118,16 +118,16 @@ class WebViewTest {
 
     @Test
     fun inputKinds() {
-        val touch = m0.t_2()
+        val touch = m0.PointerInputFilter()
         var handled = true
-        val handler = WebViewCallbackDispatcher(touch, 1, m0.u_2 { handled })
+        val handler = WebViewCallbackDispatcher(touch, 1, m0.PointerInteropFilter { handled })
         handler.invoke(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        assertEquals(2, touch.y)
+        assertEquals(2, touch.state)
         handled = false
         handler.invoke(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         handled = true
         handler.invoke(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0f, 0f, 0))
-        assertEquals(3, touch.y)
+        assertEquals(3, touch.state)
 
         val forwarded = ArrayList<Any>()
         val item = x.b_2()
@@ -150,12 +150,12 @@ class WebViewTest {
     @Test
     fun drawAndSemanticsKinds() {
         val calls = ArrayList<String>()
-        val scope = object : r0.E_2(Canvas(), { calls.add("content") }) {
-            override fun drawPath(path: c0.f_2, brush: c0.l_2, alpha: Float, style: Any?) {
+        val scope = object : r0.ContentDrawScope(Canvas(), { calls.add("content") }) {
+            override fun drawPath(path: c0.AndroidPath, brush: c0.SolidColor, alpha: Float, style: Any?) {
                 calls.add("path $alpha ${brush.color}")
             }
         }
-        WebViewCallbackDispatcher(c0.f_2(Path()), 9, c0.l_2(Color.RED)).invoke(scope)
+        WebViewCallbackDispatcher(c0.AndroidPath(Path()), 9, c0.SolidColor(Color.RED)).invoke(scope)
         assertEquals(listOf("content", "path 1.0 ${Color.RED}"), calls)
 
         val focus = st(false)
