@@ -1,5 +1,5 @@
 // Stand-in: Compose effect results. DisposableEffectHandle undoes what its kind registered when
-// disposed; I_2 (kind 18) requests focus and records it in the focus state.
+// disposed; RequestFocusAction (kind 18) requests focus and records it in the focus state.
 package C
 
 import android.view.View
@@ -30,9 +30,9 @@ class DisposableEffectHandle(@JvmField val owner: Any?, @JvmField val kind: Int,
     }
 }
 
-class I_2(@JvmField val callbacks: a0.m_2, @JvmField val kind: Int, @JvmField val state: MutableState<Any?>) : () -> Any? {
+class RequestFocusAction(@JvmField val focusRequester: a0.FocusRequester, @JvmField val kind: Int, @JvmField val state: MutableState<Any?>) : () -> Any? {
     override fun invoke(): Any? {
-        val granted = callbacks.a()
+        val granted = focusRequester.requestFocus()
         if (granted) state.value = true
         return granted
     }

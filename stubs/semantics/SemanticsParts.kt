@@ -1,5 +1,6 @@
-// Stand-in: Compose semantics for the drawer: a property map scope, property keys (2 = pane title),
-// the text property setter and the dismiss action.
+// Stand-in: Compose semantics: a property map scope (the semantics configuration), property keys
+// (in the order of the semantics properties: 2 = pane title, 4 = focused), the text and boolean
+// property setters, the dismiss and request-focus actions and an accessibility action.
 package semantics
 
 class SemanticsKey(@JvmField val name: String) {
@@ -8,6 +9,10 @@ class SemanticsKey(@JvmField val name: String) {
 
 class SemanticsScope {
     @JvmField val properties: MutableMap<SemanticsKey, Any?> = LinkedHashMap()
+
+    operator fun set(key: SemanticsKey, value: Any?) {
+        properties[key] = value
+    }
 }
 
 class TextProperty {
@@ -16,16 +21,29 @@ class TextProperty {
     }
 }
 
+class BooleanProperty {
+    fun setValue(scope: SemanticsScope, property: SemanticsKey, value: Boolean) {
+        scope.properties[property] = value
+    }
+}
+
 object SemanticsEntries {
     @JvmField val text = TextProperty()
+    @JvmField val focused = BooleanProperty()
 }
 
 object SemanticsKeys {
-    @JvmField val all = arrayOf(SemanticsKey("StateDescription"), SemanticsKey("ProgressBarRangeInfo"), SemanticsKey("PaneTitle"))
+    @JvmField val all = arrayOf(
+        SemanticsKey("StateDescription"), SemanticsKey("ProgressBarRangeInfo"), SemanticsKey("PaneTitle"),
+        SemanticsKey("LiveRegion"), SemanticsKey("Focused")
+    )
     @JvmField val DISMISS = SemanticsKey("Dismiss")
+    @JvmField val REQUEST_FOCUS = SemanticsKey("RequestFocus")
 
     @JvmStatic
     fun action(scope: SemanticsScope, action: () -> Boolean) {
         scope.properties[DISMISS] = action
     }
 }
+
+class AccessibilityAction(@JvmField val label: String?, @JvmField val action: () -> Any?)

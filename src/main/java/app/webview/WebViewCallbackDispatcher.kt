@@ -1,6 +1,6 @@
 package app.webview
 
-import C.I_2
+import C.RequestFocusAction
 import C.DisposableEffectHandle
 import android.view.MotionEvent
 import android.view.View
@@ -16,7 +16,11 @@ import v.InfiniteTransition
 import v.SpringSpec
 import v.Transition
 import v.TwoWayConverter
-import w.L_2
+import semantics.AccessibilityAction
+import semantics.SemanticsEntries
+import semantics.SemanticsKeys
+import semantics.SemanticsScope
+import w.FocusState
 import x.Y0_2
 import x.e0_2
 import x.x0_2
@@ -124,15 +128,15 @@ class WebViewCallbackDispatcher(
                 return unit
             }
             10 -> {
-                val semanticsReceiver = obj as v0.t_2
+                val semanticsReceiver = obj as SemanticsScope
                 val state = first as MutableState<Any?>
-                val flag = L_2.c(state)
-                v0.o_2.k.a(semanticsReceiver, v0.q_2.a[4], flag)
-                val callbacks = second as a0.m_2
-                val action = I_2(callbacks, 18, state)
-                val key = v0.g_2.o
-                val semanticsAction = v0.a_2(null, action)
-                (semanticsReceiver as v0.h).f(key, semanticsAction)
+                val flag = FocusState.isFocused(state)
+                SemanticsEntries.focused.setValue(semanticsReceiver, SemanticsKeys.all[4], flag)
+                val focusRequester = second as a0.FocusRequester
+                val action = RequestFocusAction(focusRequester, 18, state)
+                val key = SemanticsKeys.REQUEST_FOCUS
+                val semanticsAction = AccessibilityAction(null, action)
+                semanticsReceiver[key] = semanticsAction
                 return unit
             }
             11 -> {

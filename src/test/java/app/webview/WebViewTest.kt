@@ -160,10 +160,10 @@ class WebViewTest {
 
         val focus = st(false)
         var requests = 0
-        val receiver = v0.h()
-        WebViewCallbackDispatcher(focus, 10, a0.m_2 { requests++; true }).invoke(receiver)
-        assertEquals(false, receiver.properties[v0.q_2.a[4]])
-        assertEquals(true, (receiver.properties[v0.g_2.o] as v0.a_2).action())
+        val receiver = semantics.SemanticsScope()
+        WebViewCallbackDispatcher(focus, 10, a0.FocusRequester { requests++; true }).invoke(receiver)
+        assertEquals(false, receiver.properties[semantics.SemanticsKeys.all[4]])
+        assertEquals(true, (receiver.properties[semantics.SemanticsKeys.REQUEST_FOCUS] as semantics.AccessibilityAction).action())
         assertEquals(1, requests)
         assertEquals(true, focus.value)
     }
