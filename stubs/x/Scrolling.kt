@@ -1,11 +1,12 @@
-// Stand-in: Compose scrolling types as minified: nested-scroll logic (b = reverse direction) that
-// hands a delta to its consumer, its scope, a pending-delta holder and a forwarded value.
+// Stand-in: Compose scrolling types: the scrolling logic (reverse direction) that dispatches a
+// delta from its scroll scope to its consumer, the scope, a pending-delta holder and a forwarded
+// value.
 package x
 
-class e0_2
+class ScrollScope
 
-class x0_2(@JvmField val b: Boolean, private val consume: (e0_2, Long, Int) -> Long) {
-    fun a(scope: e0_2, delta: Long, source: Int): Long = consume(scope, delta, source)
+class ScrollingLogic(@JvmField val reverseDirection: Boolean, private val consume: (ScrollScope, Long, Int) -> Long) {
+    fun dispatchScroll(scope: ScrollScope, delta: Long, source: Int): Long = consume(scope, delta, source)
 }
 
 class Y0_2 {

@@ -22,8 +22,8 @@ import semantics.SemanticsKeys
 import semantics.SemanticsScope
 import w.FocusState
 import x.Y0_2
-import x.e0_2
-import x.x0_2
+import x.ScrollScope
+import x.ScrollingLogic
 
 // Shared single-argument callback; [id] selects which behaviour runs.
 class WebViewCallbackDispatcher(
@@ -144,15 +144,15 @@ class WebViewCallbackDispatcher(
                 return unit
             }
             12 -> {
-                val packedValue = (obj as b0.c_2).a
-                val nestedScroll = first as x0_2
-                // When b is set the delta is scaled by -1 going in and the consumed amount scaled
+                val packedValue = (obj as b0.Offset).packedValue
+                val scrollingLogic = first as ScrollingLogic
+                // When reverseDirection is set the delta is scaled by -1 going in and the consumed amount scaled
                 // back coming out. For example (3, -5) is dispatched as (-3, 5), and a consumed
                 // (-3, 5) is returned as (3, -5).
-                val delta = if (nestedScroll.b) b0.c_2.i(packedValue, -1.0f) else packedValue
-                val consumed = nestedScroll.a(second as e0_2, delta, 2)
-                val result = if (nestedScroll.b) b0.c_2.i(consumed, -1.0f) else consumed
-                return b0.c_2(result)
+                val delta = if (scrollingLogic.reverseDirection) b0.Offset.times(packedValue, -1.0f) else packedValue
+                val consumed = scrollingLogic.dispatchScroll(second as ScrollScope, delta, 2)
+                val result = if (scrollingLogic.reverseDirection) b0.Offset.times(consumed, -1.0f) else consumed
+                return b0.Offset(result)
             }
             13 -> {
                 val scrollState = first as Y0_2

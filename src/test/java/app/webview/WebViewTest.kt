@@ -135,10 +135,10 @@ class WebViewTest {
         assertEquals(listOf<Any>(item), forwarded)
 
         val dispatched = ArrayList<Long>()
-        val nested = x.x0_2(true) { _, delta, _ -> dispatched.add(delta); delta }
-        val result = WebViewCallbackDispatcher(nested, 12, x.e0_2()).invoke(b0.c_2(pack(3f, -5f))) as b0.c_2
+        val nested = x.ScrollingLogic(true) { _, delta, _ -> dispatched.add(delta); delta }
+        val result = WebViewCallbackDispatcher(nested, 12, x.ScrollScope()).invoke(b0.Offset(pack(3f, -5f))) as b0.Offset
         assertEquals(listOf(pack(-3f, 5f)), dispatched)
-        assertEquals(pack(3f, -5f), result.a)
+        assertEquals(pack(3f, -5f), result.packedValue)
 
         val pending = x.Y0_2().apply { d = 7f }
         val flushed = ArrayList<Float>()
