@@ -18,5 +18,5 @@ class AndroidComposeView(context: Context) : FrameLayout(context), NodeOwner {
     val androidViewsHandler = AndroidViewsHandler(context).also { addView(it) }
 }
 
-class m_2(@JvmField val node: LayoutNodeHolder, @JvmField val view: AndroidComposeView, @JvmField val view2: AndroidComposeView) :
+class AndroidViewAccessibilityDelegate(@JvmField val node: LayoutNodeHolder, @JvmField val view: AndroidComposeView, @JvmField val view2: AndroidComposeView) :
     AccessibilityDelegateCompat()

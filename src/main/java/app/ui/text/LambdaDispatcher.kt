@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.AndroidComposeView
-import androidx.compose.ui.platform.m_2
+import androidx.compose.ui.platform.AndroidViewAccessibilityDelegate
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -132,7 +132,7 @@ class LambdaDispatcher(
                 // before any coroutine is launched.
                 if (!(0 <= index && index < holder.itemCount())) {
                     throw IllegalArgumentException(
-                        "Can't scroll to index $index, it is out of bounds [0, ${(captured1 as LazyListStateHolder).itemCount()})"
+                        "Can't scroll to index $index, it is out of bounds [0, ${holder.itemCount()})"
                     )
                 }
                 val scopeHolder = captured2 as CoroutineScope
@@ -177,7 +177,7 @@ class LambdaDispatcher(
                                 // Requires 0 <= start <= end <= text length. An end equal to the
                                 // length is allowed.
                                 require(start in 0..end && end <= text.text.length) {
-                                    "Start($start) or End($end) is out of range [0..${(paragraphs.intrinsics.annotatedText as AnnotatedText).text.length}), or start > end!"
+                                    "Start($start) or End($end) is out of range [0..${text.text.length}), or start > end!"
                                 }
                                 if (start == end) {
                                     TextPathHolder.empty()
@@ -337,9 +337,8 @@ class LambdaDispatcher(
                     composeView.androidViewsHandler.holderToLayoutNode.put(holder, layoutNode)
                     composeView.androidViewsHandler.addView(holder)
                     composeView.androidViewsHandler.layoutNodeToHolder.put(layoutNode, holder)
-                    // 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES.
-                    holder.importantForAccessibility = 1
-                    ViewCompat.setAccessibilityDelegate(holder, m_2(layoutNode, composeView, composeView))
+                    holder.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                    ViewCompat.setAccessibilityDelegate(holder, AndroidViewAccessibilityDelegate(layoutNode, composeView, composeView))
                 }
                 val view = (captured3 as Ref.ObjectRef<*>).element
                 // A null element leaves holder.view unchanged.
@@ -438,20 +437,20 @@ class LambdaDispatcher(
             17 -> {
                 val cause = arg as Throwable
                 (captured1 as (Throwable) -> Any?).invoke(cause)
-                val outputState = captured2 as ChannelProducer
-                (outputState.channel as ChannelHolder).close(false, cause)
+                val producer = captured2 as ChannelProducer
+                (producer.channel as ChannelHolder).close(false, cause)
                 // Hand every element still buffered in the channel to the undelivered handler.
                 do {
-                    var navRoute = (outputState.channel as ChannelHolder).receiveOrNull()
+                    var element = (producer.channel as ChannelHolder).receiveOrNull()
                     // The closed marker counts as the end of the buffer. Draining also stops at
                     // the first null received.
-                    if (navRoute is ClosedMarkerType) {
-                        navRoute = null
+                    if (element is ClosedMarkerType) {
+                        element = null
                     }
-                    val undelivered = if (navRoute == null) {
+                    val undelivered = if (element == null) {
                         null
                     } else {
-                        (captured3 as (Any?, Throwable) -> Any?).invoke(navRoute, cause)
+                        (captured3 as (Any?, Throwable) -> Any?).invoke(element, cause)
                         Unit
                     }
                 } while (undelivered != null)
