@@ -12,10 +12,10 @@ abstract class SuspendLambdaBase(@JvmField val arity: Int, @JvmField val complet
     override val context: CoroutineContext
         get() = completion!!.context
 
-    open fun create(o: Any?, continuation: Continuation<Any?>): Continuation<Any?> =
+    open fun create(value: Any?, continuation: Continuation<Any?>): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
-    abstract fun invokeSuspend(o: Any?): Any?
+    abstract fun invokeSuspend(result: Any?): Any?
 
     override fun resumeWith(result: Result<Any?>) {
         val outcome = try {

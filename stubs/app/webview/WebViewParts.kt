@@ -57,10 +57,10 @@ class BindViewContinuation(@JvmField val state: WebViewState, completion: Contin
     @JvmField var label = 0
     @JvmField var result: Any? = null
 
-    override fun invokeSuspend(o: Any?): Any? {
-        result = o
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
         label = label or Int.MIN_VALUE
-        a.Results.throwOnFailure(o)
+        a.Results.throwOnFailure(result)
         throw IllegalStateException("bindView returned")
     }
 }

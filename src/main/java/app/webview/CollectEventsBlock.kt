@@ -14,30 +14,30 @@ class CollectEventsBlock(
 ) : K5.SuspendLambdaBase(2, continuation), Function2<Any?, Any?, Any?> {
     @JvmField var label = 0
 
-    override fun create(o: Any?, continuation: Continuation<Any?>): Continuation<Any?> {
+    override fun create(value: Any?, continuation: Continuation<Any?>): Continuation<Any?> {
         return CollectEventsBlock(state, view, continuation)
     }
 
     /**
      * Each call runs a new copy bound to the given continuation.
      */
-    override fun invoke(o: Any?, o1: Any?): Any? {
-        (create(o, o1 as Continuation<Any?>) as CollectEventsBlock).invokeSuspend(Unit)
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        (create(scope, completion as Continuation<Any?>) as CollectEventsBlock).invokeSuspend(Unit)
         return COROUTINE_SUSPENDED
     }
 
-    override fun invokeSuspend(o: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         val label = this.label
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            a.Results.throwOnFailure(o)
+            a.Results.throwOnFailure(result)
             // Reaching label 1 means collect returned, which is not expected, so it throws.
             throw KotlinNothingValueException()
         }
-        a.Results.throwOnFailure(o)
+        a.Results.throwOnFailure(result)
         val eventFlow = state.eventFlow
         val collector = EventCollector(view)
         this.label = 1

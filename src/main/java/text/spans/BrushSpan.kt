@@ -11,7 +11,7 @@ import kotlin.math.roundToInt
 class BrushSpan(@JvmField val brush: ShaderBrush, @JvmField val alpha: Float) : CharacterStyle(), UpdateAppearance {
 
     @JvmField
-    var color = Size.UNSPECIFIED
+    var size = Size.UNSPECIFIED
 
     @JvmField
     var cachedShader: Pair<Size, Shader>? = null
@@ -23,17 +23,17 @@ class BrushSpan(@JvmField val brush: ShaderBrush, @JvmField val alpha: Float) : 
             textPaint.alpha = (alpha.coerceIn(0f, 1f) * 255).roundToInt()
         }
 
-        if (color == Size.UNSPECIFIED) {
+        if (size == Size.UNSPECIFIED) {
             return
         }
 
         // The shader is rebuilt only when the size differs from the cached one.
         val shader = cachedShader?.let {
-            if (Size.matches(it.first.packedValue, color)) it.second else null
-        } ?: brush.createShader(color)
+            if (Size.matches(it.first.packedValue, size)) it.second else null
+        } ?: brush.createShader(size)
 
         textPaint.shader = shader
 
-        cachedShader = Pair(Size(color), shader)
+        cachedShader = Pair(Size(size), shader)
     }
 }

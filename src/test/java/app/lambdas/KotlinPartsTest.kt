@@ -61,7 +61,7 @@ class KotlinPartsTest {
         span.updateDrawState(paint)
         assertEquals(128, paint.alpha)
         assertEquals(0, made)
-        span.color = (10f.toRawBits().toLong() shl 32) or 20f.toRawBits().toLong()
+        span.size = (10f.toRawBits().toLong() shl 32) or 20f.toRawBits().toLong()
         span.updateDrawState(paint)
         span.updateDrawState(paint)
         assertEquals(1, made)
