@@ -1,5 +1,5 @@
-// Stand-in: the result check of the compiled suspend blocks (kotlin.ResultKt.throwOnFailure); failures reach
-// invokeSuspend wrapped in Failure by K5.SuspendLambdaBase.
+// Stand-in: the result check of the compiled suspend blocks (kotlin.ResultKt.throwOnFailure);
+// failures reach invokeSuspend wrapped in Failure by K5.SuspendLambdaBase.
 package a
 
 object Results {
