@@ -1,7 +1,7 @@
 package app.webview
 
-import C.RequestFocusAction
 import C.DisposableEffectHandle
+import C.RequestFocusAction
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -11,19 +11,19 @@ import androidx.core.view.ViewCompat
 import kotlin.jvm.internal.Lambda
 import p0.Placeable
 import p0.PlacementScope
+import semantics.AccessibilityAction
+import semantics.SemanticsEntries
+import semantics.SemanticsKeys
+import semantics.SemanticsScope
 import u.SizeTransformImpl
 import v.InfiniteTransition
 import v.SpringSpec
 import v.Transition
 import v.TwoWayConverter
-import semantics.AccessibilityAction
-import semantics.SemanticsEntries
-import semantics.SemanticsKeys
-import semantics.SemanticsScope
 import w.FocusState
-import x.Y0_2
 import x.ScrollScope
 import x.ScrollingLogic
+import x.Y0_2
 
 // Shared single-argument callback; [id] selects which behaviour runs.
 class WebViewCallbackDispatcher(
