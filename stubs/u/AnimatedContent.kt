@@ -1,11 +1,15 @@
-// Stand-in: Compose AnimatedContent types as minified: a z-index state, the per-state size map,
-// the size-transform holder and the size transform itself.
+// Stand-in: Compose AnimatedContent types: the content transform (its z-index state), the
+// transition scope's per-state size map, the size modifier holding the size-transform state and
+// the size transform itself.
 package u
 
-class q_2(@JvmField val c: runtime.ReadableState)
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
-class g_2(@JvmField val d: MutableMap<Any?, runtime.ReadableState?>)
+class ContentTransform(@JvmField val targetContentZIndex: State<Any?>)
 
-class f_2(@JvmField val y: runtime.ComposeState)
+class AnimatedContentTransitionScopeImpl(@JvmField val targetSizeMap: MutableMap<Any?, State<Any?>?>)
 
-class J(@JvmField val b: (K0.i_2, K0.i_2) -> Any?)
+class SizeModifier(@JvmField val sizeTransform: MutableState<Any?>)
+
+class SizeTransformImpl(@JvmField val sizeAnimationSpec: (K0.IntSize, K0.IntSize) -> Any?)

@@ -1,29 +1,29 @@
 package app.webview
 
-import C.I_2
-import C.S_2
-import E5.v_2
-import M.O0_2
-import M.d0_2
+import C.DisposableEffectHandle
+import C.RequestFocusAction
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
-import k1.V_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.core.view.ViewCompat
 import kotlin.jvm.internal.Lambda
-import p0.M_2
-import p0.N_2
-import u.J
-import v.E_2
-import v.H_2
-import v.c0_2
-import v.f0_2
-import v.i0_2
-import v.l0_2
-import v.z_2
-import w.L_2
+import p0.Placeable
+import p0.PlacementScope
+import semantics.AccessibilityAction
+import semantics.SemanticsEntries
+import semantics.SemanticsKeys
+import semantics.SemanticsScope
+import u.SizeTransformImpl
+import v.InfiniteTransition
+import v.SpringSpec
+import v.Transition
+import v.TwoWayConverter
+import w.FocusState
+import x.ScrollScope
+import x.ScrollingLogic
 import x.Y0_2
-import x.e0_2
-import x.x0_2
 
 // Shared single-argument callback; [id] selects which behaviour runs.
 class WebViewCallbackDispatcher(
@@ -38,105 +38,105 @@ class WebViewCallbackDispatcher(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(obj: Any?): Any? {
-        val unit = v_2.a
+        val unit = Unit
         when (id) {
             0 -> {
-                val webViewHolder = second as d0_2
+                val webViewHolder = second as MutableState<Any?>
                 val view = first as WebView
-                return S_2(view, 7, webViewHolder)
+                return DisposableEffectHandle(view, 7, webViewHolder)
             }
             1 -> {
                 val event = obj as MotionEvent
                 val actionMasked = event.actionMasked
-                val touchHandler = second as m0.u_2
-                // Only the down event's result is stored in first's y: 2 when the handler returns
+                val touchHandler = second as m0.PointerInteropFilter
+                // Only the down event's result is stored in first's state: 2 when the handler returns
                 // true, 3 otherwise. Later events call the handler and ignore its result.
-                if (actionMasked == 0) {
-                    val onTouchEvent = touchHandler.x
+                if (actionMasked == MotionEvent.ACTION_DOWN) {
+                    val onTouchEvent = touchHandler.onTouchEvent
                     val action = if (!(onTouchEvent.invoke(event) as Boolean)) 3 else 2
-                    (first as m0.t_2).y = action
+                    (first as m0.PointerInputFilter).state = action
                 } else {
-                    val onTouchEvent = touchHandler.x
+                    val onTouchEvent = touchHandler.onTouchEvent
                     onTouchEvent.invoke(event)
                 }
                 return unit
             }
             2 -> {
-                val offset = ((second as u.q_2).c.value as Number).toFloat()
-                M_2.b(first as N_2, 0, 0, offset)
+                val zIndex = ((second as u.ContentTransform).targetContentZIndex.value as Number).toFloat()
+                PlacementScope.place(first as Placeable, 0, 0, zIndex)
                 return unit
             }
             3 -> {
-                val transitionScope = obj as v.d0_2
-                val specHolder = first as u.g_2
-                val initialState = specHolder.d[transitionScope.a()] as O0_2?
-                var packedValue2 = 0L
+                val segment = obj as v.Segment
+                val contentScope = first as u.AnimatedContentTransitionScopeImpl
+                val initialState = contentScope.targetSizeMap[segment.initialState] as State<Any?>?
+                var targetSize = 0L
                 // A missing initial or target state is packed as 0L rather than skipped.
-                val packedValue = if (initialState != null) (initialState.value as K0.i_2).a else 0L
-                val targetState = specHolder.d[transitionScope.c()] as O0_2?
+                val initialSize = if (initialState != null) (initialState.value as K0.IntSize).packedValue else 0L
+                val targetState = contentScope.targetSizeMap[segment.targetState] as State<Any?>?
                 if (targetState != null) {
-                    packedValue2 = (targetState.value as K0.i_2).a
+                    targetSize = (targetState.value as K0.IntSize).packedValue
                 }
-                val spec = (second as u.f_2).y.value as J?
+                val spec = (second as u.SizeModifier).sizeTransform.value as SizeTransformImpl?
                 if (spec != null) {
-                    val animationSpec = spec.b.invoke(K0.i_2(packedValue), K0.i_2(packedValue2)) as z_2?
+                    val animationSpec = spec.sizeAnimationSpec.invoke(K0.IntSize(initialSize), K0.IntSize(targetSize)) as SpringSpec?
                     if (animationSpec != null) {
                         return animationSpec
                     }
                 }
                 // Used when no spec is set or the spec returns null for this pair of packed
                 // values.
-                return B3.a_2.g0(0.0f, null, 7)
+                return B3.spring(0.0f, null, 7)
             }
             4 -> {
-                val animationStateHolder = first as H_2
-                val animation = second as E_2
+                val infiniteTransition = first as InfiniteTransition
+                val animation = second as InfiniteTransition.TransitionAnimationState
                 // The animation is registered before the flag is set, so anything reacting to the
                 // flag already sees it.
-                animationStateHolder.a.b(animation)
-                animationStateHolder.b.value = true
-                return S_2(animationStateHolder, 8, animation)
+                infiniteTransition.animations.add(animation)
+                infiniteTransition.refreshChildNeeded.value = true
+                return DisposableEffectHandle(infiniteTransition, 8, animation)
             }
             5 -> {
-                val animationScope = obj as v.j_2
-                val value = animationScope.e.value
-                val mapped = (second as l0_2).b.invoke(animationScope.f)
-                (first as Q5.d_2).invoke(value, mapped)
+                val animationScope = obj as v.AnimationScope
+                val value = animationScope.valueState.value
+                val velocity = (second as TwoWayConverter).convertFromVector.invoke(animationScope.velocityVector)
+                (first as Function2<Any?, Any?, Any?>).invoke(value, velocity)
                 return unit
             }
             6 -> {
-                val transitionSet = first as i0_2
-                val transition = second as i0_2
-                transitionSet.i.add(transition)
-                return S_2(transitionSet, 9, transition)
+                val transition = first as Transition
+                val child = second as Transition
+                transition.transitions.add(child)
+                return DisposableEffectHandle(transition, 9, child)
             }
             7 -> {
-                val transitionSet = first as i0_2
-                val transitionData = second as c0_2
-                return S_2(transitionSet, 10, transitionData)
+                val transition = first as Transition
+                val deferredAnimation = second as Transition.DeferredAnimation
+                return DisposableEffectHandle(transition, 10, deferredAnimation)
             }
             8 -> {
-                val transitionSet = first as i0_2
-                val animation = second as f0_2
-                transitionSet.h_2.add(animation)
-                return S_2(transitionSet, 11, animation)
+                val transition = first as Transition
+                val animation = second as Transition.TransitionAnimationState
+                transition.animations.add(animation)
+                return DisposableEffectHandle(transition, 11, animation)
             }
             9 -> {
-                val drawScope = obj as r0.E_2
-                drawScope.b()
-                e0.d_2.f(drawScope, first as c0.f_2, second as c0.l_2, 0.0f, null, 60)
+                val drawScope = obj as r0.ContentDrawScope
+                drawScope.drawContent()
+                e0.drawPath(drawScope, first as c0.AndroidPath, second as c0.SolidColor, 0.0f, null, 60)
                 return unit
             }
             10 -> {
-                val semanticsReceiver = obj as v0.t_2
-                val state = first as d0_2
-                val flag = L_2.c(state)
-                v0.o_2.k.a(semanticsReceiver, v0.q_2.a[4], flag)
-                val callbacks = second as a0.m_2
-                val action = I_2(callbacks, 18, state)
-                val key = v0.g_2.o
-                val semanticsAction = v0.a_2(null, action)
-                (semanticsReceiver as v0.h).f(key, semanticsAction)
+                val semanticsReceiver = obj as SemanticsScope
+                val state = first as MutableState<Any?>
+                val flag = FocusState.isFocused(state)
+                SemanticsEntries.focused.setValue(semanticsReceiver, SemanticsKeys.all[4], flag)
+                val focusRequester = second as a0.FocusRequester
+                val action = RequestFocusAction(focusRequester, 18, state)
+                val key = SemanticsKeys.REQUEST_FOCUS
+                val semanticsAction = AccessibilityAction(null, action)
+                semanticsReceiver[key] = semanticsAction
                 return unit
             }
             11 -> {
@@ -144,15 +144,15 @@ class WebViewCallbackDispatcher(
                 return unit
             }
             12 -> {
-                val packedValue = (obj as b0.c_2).a
-                val nestedScroll = first as x0_2
-                // When b is set the delta is scaled by -1 going in and the consumed amount scaled
+                val packedValue = (obj as b0.Offset).packedValue
+                val scrollingLogic = first as ScrollingLogic
+                // When reverseDirection is set the delta is scaled by -1 going in and the consumed amount scaled
                 // back coming out. For example (3, -5) is dispatched as (-3, 5), and a consumed
                 // (-3, 5) is returned as (3, -5).
-                val delta = if (nestedScroll.b) b0.c_2.i(packedValue, -1.0f) else packedValue
-                val consumed = nestedScroll.a(second as e0_2, delta, 2)
-                val result = if (nestedScroll.b) b0.c_2.i(consumed, -1.0f) else consumed
-                return b0.c_2(result)
+                val delta = if (scrollingLogic.reverseDirection) b0.Offset.times(packedValue, -1.0f) else packedValue
+                val consumed = scrollingLogic.dispatchScroll(second as ScrollScope, delta, 2)
+                val result = if (scrollingLogic.reverseDirection) b0.Offset.times(consumed, -1.0f) else consumed
+                return b0.Offset(result)
             }
             13 -> {
                 val scrollState = first as Y0_2
@@ -164,23 +164,23 @@ class WebViewCallbackDispatcher(
                 return unit
             }
             else -> {
-                val insetsHolder = first as z.e0_2
+                val insetsHolder = first as z.WindowInsetsHolder
                 val view = second as View
                 // Listeners are installed only for the first registration of this holder.
-                if (insetsHolder.s == 0) {
-                    val listener = insetsHolder.t
-                    k1.J.u(view, listener)
+                if (insetsHolder.accessCounter == 0) {
+                    val listener = insetsHolder.insetsListener
+                    ViewCompat.setOnApplyWindowInsetsListener(view, listener)
                     // A detached view is not asked for insets now; the attach listener added below
                     // covers it later.
                     if (view.isAttachedToWindow) {
                         view.requestApplyInsets()
                     }
                     view.addOnAttachStateChangeListener(listener)
-                    V_2.w(view, listener)
+                    ViewCompat.setWindowInsetsAnimationCallback(view, listener)
                 }
                 // Counted on every call, including repeats for the same holder.
-                insetsHolder.s++
-                return S_2(insetsHolder, 12, view)
+                insetsHolder.accessCounter++
+                return DisposableEffectHandle(insetsHolder, 12, view)
             }
         }
     }

@@ -2,30 +2,32 @@
 
 package app.webview
 
-import M.A_2
-import M.a0_2
-import M.g0_2
 import android.webkit.WebView
-import b6.C_2
-import b6.D_2
-import e6.Y_2
-import e6.Z_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import coroutines.CoroutineUtils
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-class WebViewState(coroutineScope: C_2) {
-    @JvmField val eventFlow: Y_2 = Z_2.b(0, 0, 0, 7)
-    @JvmField val isLoading: g0_2
-    @JvmField val hasError: g0_2
+class WebViewState(coroutineScope: CoroutineScope) {
+    @JvmField val eventFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
+    @JvmField val isLoading: MutableState<Any?>
+    @JvmField val hasError: MutableState<Any?>
 
     init {
         val initial = false
-        val policy = a0_2.B
+        val policy = structuralEqualityPolicy<Any?>()
         // Both flags start as false and share the same policy.
-        isLoading = A_2.H(initial, policy)
-        hasError = A_2.H(initial, policy)
+        isLoading = mutableStateOf(initial, policy)
+        hasError = mutableStateOf(initial, policy)
     }
 
     // Collects eventFlow on the main dispatcher; never completes normally.
-    fun bindView(view: WebView, continuation: I5.d_2) {
+    fun bindView(view: WebView, continuation: Continuation<Any?>) {
         val frame: BindViewContinuation
         // The MIN_VALUE bit marks this method's own frame being resumed. The bit is cleared and
         // the frame reused; otherwise a new frame wraps the caller's continuation.
@@ -36,21 +38,21 @@ class WebViewState(coroutineScope: C_2) {
             frame = BindViewContinuation(this, continuation)
         }
         val result = frame.result
-        val suspended = J5.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = frame.label
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            a.a_2.S(result)
+            a.Results.throwOnFailure(result)
         } else {
-            a.a_2.S(result)
-            val dispatcher = g6.n_2.a
+            a.Results.throwOnFailure(result)
+            val dispatcher = Dispatchers.Main
             val block = CollectEventsBlock(this, view, null)
             frame.label = 1
             // Returns only when suspended. If the call completes instead, execution falls through
             // and throws.
-            if (D_2.E(frame, dispatcher, block) === suspended) {
+            if (CoroutineUtils.withContext(frame, dispatcher, block) === suspended) {
                 return
             }
         }

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(InternalCoroutinesApi::class)
 
 package app.ui.text
 
@@ -9,8 +10,11 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.activity.OnBackPressedDispatcher
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.platform.AndroidComposeView
-import androidx.compose.ui.platform.m_2
+import androidx.compose.ui.platform.AndroidViewAccessibilityDelegate
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
@@ -22,19 +26,15 @@ import channels.ChannelHolder
 import channels.ChannelSymbols
 import channels.ClosedMarkerType
 import com.airbnb.mvrx.MavericksState
+import com.airbnb.mvrx.persistMavericksState
 import com.google.android.gms.internal.measurement.H1_2
-import compat.ViewSupport
 import contexts.ContextHolder
-import coroutines.CancellableHolder
-import coroutines.CoroutineScopeHolder
-import coroutines.CoroutineUtils
 import drawing.DrawScopeHolder
-import flows.ActionBarHelper
+import flows.ChannelProducer
 import geometry.OffsetValue
 import gestures.ScrollStateHolder
 import gestures.ScrollerHolder
 import graphics.ClipHolder
-import graphics.CloseHandler
 import graphics.GraphicsLayerImpl
 import graphics.GraphicsLayerScopeHolder
 import graphics.PathWrapper
@@ -51,6 +51,11 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.launch
 import layout.LayoutMeasureScope
 import layout.MeasurableHolder
 import layout.MeasureScopeHolder
@@ -71,14 +76,10 @@ import node.LayoutNodeHolder
 import node.NodeOwner
 import painting.SelectionDraw
 import paths.PathOps
-import persistence.MavericksBundles
 import rowcolumn.MeasureSourceHolder
-import runtime.ComposeState
-import runtime.ReadableState
 import saveable.KeyDisposable
 import saveable.KeyEntry
 import saveable.KeyGroup
-import scopes.OpenCallback
 import scopes.UndeliveredCheck
 import search.ParagraphSearch
 import selection.SelectionStates
@@ -108,14 +109,14 @@ class LambdaDispatcher(
      * Kind 17 always receives UndeliveredHandler.instance as its third capture, so callers of this
      * constructor supply only the close callback and the channel helper.
      */
-    constructor(closeHandler: CloseHandler, producer: ActionBarHelper) :
+    constructor(closeHandler: (Throwable) -> Any?, producer: ChannelProducer) :
         this(closeHandler, producer, UndeliveredHandler.instance, 17)
 
     /**
      * Parameters are stored out of order: scope goes to captured2 and stateHolder to captured3,
      * which is where kind 5 reads them.
      */
-    constructor(label: String, stateHolder: StateHolder, scope: OpenCallback) :
+    constructor(label: String, stateHolder: StateHolder, scope: CoroutineScope) :
         this(label, scope, stateHolder, 5)
 
     /**
@@ -131,20 +132,20 @@ class LambdaDispatcher(
                 // before any coroutine is launched.
                 if (!(0 <= index && index < holder.itemCount())) {
                     throw IllegalArgumentException(
-                        "Can't scroll to index $index, it is out of bounds [0, ${(captured1 as LazyListStateHolder).itemCount()})"
+                        "Can't scroll to index $index, it is out of bounds [0, ${holder.itemCount()})"
                     )
                 }
-                val scopeHolder = captured2 as CoroutineScopeHolder
+                val scopeHolder = captured2 as CoroutineScope
                 val scroll = captured3 as LazyListScrollScope
                 // The scroll runs later in its own coroutine. Returning true only means the
                 // request was accepted.
-                CoroutineUtils.launch(scopeHolder, null, 0, ScrollToItemLambda(scroll, index, null), 3)
+                scopeHolder.launch(block = ScrollToItemLambda(scroll, index, null))
                 return true
             }
             1 -> {
                 val newValue = arg as TextFieldValueState
-                (captured2 as ComposeState).value = newValue
-                val callback = captured3 as ComposeState
+                (captured2 as MutableState<Any?>).value = newValue
+                val callback = captured3 as MutableState<Any?>
                 val oldText = callback.value as String?
                 val newText = newValue.text.text
                 // A null cached text counts as changed for any new text. A change that touches
@@ -176,7 +177,7 @@ class LambdaDispatcher(
                                 // Requires 0 <= start <= end <= text length. An end equal to the
                                 // length is allowed.
                                 require(start in 0..end && end <= text.text.length) {
-                                    "Start($start) or End($end) is out of range [0..${(paragraphs.intrinsics.annotatedText as AnnotatedText).text.length}), or start > end!"
+                                    "Start($start) or End($end) is out of range [0..${text.text.length}), or start > end!"
                                 }
                                 if (start == end) {
                                     TextPathHolder.empty()
@@ -277,7 +278,7 @@ class LambdaDispatcher(
                 val stateHolder = captured3 as StateHolder
                 // The label is always set, but the action is only added while the state is Open.
                 if (stateHolder.source.currentValue.value as OpenState == OpenState.Open) {
-                    SemanticsKeys.action(semantics, ActionSpec(stateHolder, 4, captured2 as OpenCallback))
+                    SemanticsKeys.action(semantics, ActionSpec(stateHolder, 4, captured2 as CoroutineScope))
                 }
                 return Unit
             }
@@ -289,16 +290,16 @@ class LambdaDispatcher(
                     // 16 does the same but reads alpha and clip from the opposite captures.
                     scaleX = (scaleState.valueState.value as Number).toFloat()
                     scaleY = (scaleState.valueState.value as Number).toFloat()
-                    alpha = ((captured3 as ReadableState).value as Number).toFloat()
-                    clip = ((captured1 as ComposeState).value as ClipHolder).value
+                    alpha = ((captured3 as State<Any?>).value as Number).toFloat()
+                    clip = ((captured1 as MutableState<Any?>).value as ClipHolder).value
                 }
                 return Unit
             }
             7 -> {
-                val holder = captured1 as ComposeState
+                val holder = captured1 as MutableState<Any?>
                 val showing = holder.value as Boolean
                 val controller: NavigatorBase = captured3 as ControllerHolder
-                val entries = captured2 as ReadableState
+                val entries = captured2 as State<Any?>
                 // When the flag is set, every current entry is marked complete and the flag is
                 // cleared, so a later run with the flag still clear marks nothing. The dispose
                 // action is returned either way.
@@ -308,7 +309,7 @@ class LambdaDispatcher(
                     }
                     holder.value = false
                 }
-                return DisposeAction(entries as ComposeState, 4, controller)
+                return DisposeAction(entries as MutableState<Any?>, 4, controller)
             }
             8 -> {
                 // The fragment's child manager is preferred, then the activity's
@@ -336,9 +337,8 @@ class LambdaDispatcher(
                     composeView.androidViewsHandler.holderToLayoutNode.put(holder, layoutNode)
                     composeView.androidViewsHandler.addView(holder)
                     composeView.androidViewsHandler.layoutNodeToHolder.put(layoutNode, holder)
-                    // 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES.
-                    holder.importantForAccessibility = 1
-                    ViewSupport.setAccessibilityDelegate(holder, m_2(layoutNode, composeView, composeView))
+                    holder.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                    ViewCompat.setAccessibilityDelegate(holder, AndroidViewAccessibilityDelegate(layoutNode, composeView, composeView))
                 }
                 val view = (captured3 as Ref.ObjectRef<*>).element
                 // A null element leaves holder.view unchanged.
@@ -362,7 +362,7 @@ class LambdaDispatcher(
             }
             11 -> {
                 return Bundle().apply {
-                    val stateBundle = MavericksBundles.toBundle(arg as MavericksState, false)
+                    val stateBundle = persistMavericksState(arg as MavericksState, false)
                     // The reading side must use these same keys.
                     putBundle("mvrx:saved_instance_state", stateBundle)
                     putSerializable("mvrx:saved_viewmodel_class", captured1 as Class<*>)
@@ -399,11 +399,11 @@ class LambdaDispatcher(
                 if (captured1 !== ChannelSymbols.noElement) {
                     val handler = (captured2 as ChannelHolder).onUndeliveredElement
                     val context = (captured3 as ContextHolder).context
-                    // Exceptions thrown by the handler are caught and returned, then attached to
-                    // the context as suppressed instead of being thrown.
+                    // Exceptions thrown by the handler are caught and returned, then handed to the
+                    // context's exception handler instead of being thrown.
                     val failure = UndeliveredCheck.callUndeliveredElementCatchingException(handler, captured1, null)
                     if (failure != null) {
-                        CoroutineUtils.addSuppressed(context, failure)
+                        handleCoroutineException(context, failure)
                     }
                 }
                 return Unit
@@ -413,7 +413,7 @@ class LambdaDispatcher(
                     captured1 as (Any?) -> Unit, captured2, null
                 )
                 if (failure != null) {
-                    CoroutineUtils.addSuppressed(captured3 as CoroutineContext, failure)
+                    handleCoroutineException(captured3 as CoroutineContext, failure)
                 }
                 return Unit
             }
@@ -424,33 +424,33 @@ class LambdaDispatcher(
             }
             16 -> {
                 val layer = arg as GraphicsLayerScopeHolder
-                val alphaValue = ((captured1 as ReadableState).value as Number).toFloat()
+                val alphaValue = ((captured1 as State<Any?>).value as Number).toFloat()
                 (layer as GraphicsLayerImpl).apply {
                     alpha = alphaValue
                     val scaleState = captured2 as AnimatedValueState
                     scaleX = (scaleState.valueState.value as Number).toFloat()
                     scaleY = (scaleState.valueState.value as Number).toFloat()
-                    clip = ((captured3 as ReadableState).value as ClipHolder).value
+                    clip = ((captured3 as State<Any?>).value as ClipHolder).value
                 }
                 return Unit
             }
             17 -> {
                 val cause = arg as Throwable
                 (captured1 as (Throwable) -> Any?).invoke(cause)
-                val outputState = captured2 as ActionBarHelper
-                (outputState.channel as ChannelHolder).close(false, cause)
+                val producer = captured2 as ChannelProducer
+                (producer.channel as ChannelHolder).close(false, cause)
                 // Hand every element still buffered in the channel to the undelivered handler.
                 do {
-                    var navRoute = (outputState.channel as ChannelHolder).receiveOrNull()
+                    var element = (producer.channel as ChannelHolder).receiveOrNull()
                     // The closed marker counts as the end of the buffer. Draining also stops at
                     // the first null received.
-                    if (navRoute is ClosedMarkerType) {
-                        navRoute = null
+                    if (element is ClosedMarkerType) {
+                        element = null
                     }
-                    val undelivered = if (navRoute == null) {
+                    val undelivered = if (element == null) {
                         null
                     } else {
-                        (captured3 as (Any?, Throwable) -> Any?).invoke(navRoute, cause)
+                        (captured3 as (Any?, Throwable) -> Any?).invoke(element, cause)
                         Unit
                     }
                 } while (undelivered != null)
@@ -459,12 +459,12 @@ class LambdaDispatcher(
             18 -> {
                 val map = captured2 as Map<*, *>
                 val item = captured3 as LayoutItem
-                val holder = captured1 as ComposeState
+                val holder = captured1 as MutableState<Any?>
                 return KeyDisposable(holder, map, item, 2)
             }
             19 -> {
-                val active = SelectionStates.isActive(captured2 as ComposeState)
-                val outputHolder = captured3 as ComposeState
+                val active = SelectionStates.isActive(captured2 as MutableState<Any?>)
+                val outputHolder = captured3 as MutableState<Any?>
                 // The session is activated and stored only while active. Otherwise outputHolder
                 // keeps its value, but a handle is still returned.
                 if (active) {
@@ -490,7 +490,7 @@ class LambdaDispatcher(
                     // After an explicit initCause, the cause of this exception cannot be set
                     // again.
                     cancellation.initCause(null)
-                    (captured3 as CancellableHolder).cancel(cancellation)
+                    (captured3 as Job).cancel(cancellation)
                 }
                 return Unit
             }

@@ -2,13 +2,14 @@
 
 package app.ui.text
 
-import coroutines.CoroutineScopeHolder
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
+import coroutines.collect
 import foundation.SelectionCombine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import runtime.ComposeState
-import runtime.SnapshotStreams
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Collects a snapshot flow built from the three suppliers and sends the results to observer.
@@ -17,7 +18,7 @@ class SelectionFlowCollector(
     @JvmField val flow: () -> Any?,
     @JvmField val otherFlow: () -> Any?,
     @JvmField val thirdFlow: () -> Any?,
-    @JvmField val observer: ComposeState,
+    @JvmField val observer: MutableState<Any?>,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
     @JvmField
@@ -30,7 +31,7 @@ class SelectionFlowCollector(
         SelectionFlowCollector(flow, otherFlow, thirdFlow, observer, completion as Continuation<Any?>)
 
     override fun invoke(scope: Any?, completion: Any?): Any? =
-        (create(scope as CoroutineScopeHolder, completion as Continuation<*>) as SelectionFlowCollector)
+        (create(scope as CoroutineScope, completion as Continuation<*>) as SelectionFlowCollector)
             .invokeSuspend(Result.success(Unit))
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -46,7 +47,7 @@ class SelectionFlowCollector(
             result.getOrThrow()
         } else {
             result.getOrThrow()
-            val stream = SnapshotStreams.snapshotFlow(SelectionCombine(flow, otherFlow, thirdFlow, 1))
+            val stream = snapshotFlow(SelectionCombine(flow, otherFlow, thirdFlow, 1))
             val collector = SelectionCollector(observer, 0)
             // Set before collecting so a resume enters state 1.
             label = 1
