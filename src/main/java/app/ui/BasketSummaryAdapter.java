@@ -88,7 +88,7 @@ public final class BasketSummaryAdapter extends BaseAdapter {
             orderFormViews.layoutSectionTwo = vi.findViewById(R.id.order_summary_layout);
             orderFormViews.infoText = vi.findViewById(R.id.info_text);
             // custom order detail section
-            LinearLayout customSection = vi.findViewById(2131362384);
+            LinearLayout customSection = vi.findViewById(R.id.custom_detail_section);
             // order summary footer row
             orderFormViews.layoutFooter = vi.findViewById(R.id.order_total_layout);
             // order total text

@@ -43,8 +43,8 @@ public final class LocationResultReceiver extends ResultReceiver {
             Location referenceLocation = new Location("");
             // Reference coordinates are parsed from string resources; non-numeric text throws
             // NumberFormatException.
-            referenceLocation.setLatitude(new Double(this.activity.getResources().getString(2131951906)));
-            referenceLocation.setLongitude(new Double(this.activity.getResources().getString(2131951907)));
+            referenceLocation.setLatitude(new Double(this.activity.getResources().getString(R.string.merchant_latitude)));
+            referenceLocation.setLongitude(new Double(this.activity.getResources().getString(R.string.merchant_longitude)));
             float distanceTo = referenceLocation.distanceTo(location);
             String.valueOf(distanceTo);
             MyOrders myOrders = this.activity.app;

@@ -89,16 +89,16 @@ public class MenuItemAdapter extends BaseAdapter {
             // Position 0 is the header only when a header exists; every other row uses the item
             // layout.
             if (this.header == null || position != 0) {
-                itemView = inflater.inflate(2131558511, viewGroup, false);
+                itemView = inflater.inflate(R.layout.menu_item_row, viewGroup, false);
                 holder.nameView = (TextView) itemView.findViewById(R.id.name);
-                holder.priceView = (TextView) itemView.findViewById(2131362420);
-                holder.descriptionView = (TextView) itemView.findViewById(2131362047);
-                holder.buttonRow = (LinearLayout) itemView.findViewById(2131361883);
-                holder.addButton = (Button) itemView.findViewById(2131361882);
-                holder.flagsLayout = (FlowLayout) itemView.findViewById(2131362128);
+                holder.priceView = (TextView) itemView.findViewById(R.id.price);
+                holder.descriptionView = (TextView) itemView.findViewById(R.id.description);
+                holder.buttonRow = (LinearLayout) itemView.findViewById(R.id.add_button_layout);
+                holder.addButton = (Button) itemView.findViewById(R.id.add_button);
+                holder.flagsLayout = (FlowLayout) itemView.findViewById(R.id.flags);
             } else {
-                itemView = inflater.inflate(2131558510, viewGroup, false);
-                holder.headerView = (TextView) itemView.findViewById(2131361967);
+                itemView = inflater.inflate(R.layout.menu_item_header, viewGroup, false);
+                holder.headerView = (TextView) itemView.findViewById(R.id.category_description);
             }
             itemView.setTag(holder);
         } else {
@@ -163,70 +163,70 @@ public class MenuItemAdapter extends BaseAdapter {
                     // Flags not listed get the drawable with no colour applied.
                     switch (flag) {
                         case "crustacean":
-                            DietaryIconHelper.applyColor(this.activity, 2131100564, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_crustacean, gradientDrawable);
                             break;
                         case "vegetarian":
-                            DietaryIconHelper.applyColor(this.activity, 2131100582, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_vegetarian, gradientDrawable);
                             break;
                         case "dairy free":
-                            DietaryIconHelper.applyColor(this.activity, 2131100565, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_dairy, gradientDrawable);
                             break;
                         case "sulphite":
-                            DietaryIconHelper.applyColor(this.activity, 2131100580, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_sulphite, gradientDrawable);
                             break;
                         case "wheat free":
-                            DietaryIconHelper.applyColor(this.activity, 2131100584, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_wheat_free, gradientDrawable);
                             break;
                         case "very spicy":
-                            DietaryIconHelper.applyColor(this.activity, 2131100583, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_very_spicy, gradientDrawable);
                             break;
                         case "celery":
-                            DietaryIconHelper.applyColor(this.activity, 2131100563, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_celery, gradientDrawable);
                             break;
                         case "gluten":
-                            DietaryIconHelper.applyColor(this.activity, 2131100569, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_gluten, gradientDrawable);
                             break;
                         case "lupins":
-                            DietaryIconHelper.applyColor(this.activity, 2131100571, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_lupins, gradientDrawable);
                             break;
                         case "sesame":
-                            DietaryIconHelper.applyColor(this.activity, 2131100576, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_sesame, gradientDrawable);
                             break;
                         case "peanuts":
-                            DietaryIconHelper.applyColor(this.activity, 2131100575, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_peanuts, gradientDrawable);
                             break;
                         case "extra spicy":
-                            DietaryIconHelper.applyColor(this.activity, 2131100567, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_extra_spicy, gradientDrawable);
                             break;
                         case "eggs":
-                            DietaryIconHelper.applyColor(this.activity, 2131100566, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_eggs, gradientDrawable);
                             break;
                         case "fish":
-                            DietaryIconHelper.applyColor(this.activity, 2131100568, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_fish, gradientDrawable);
                             break;
                         case "milk":
-                            DietaryIconHelper.applyColor(this.activity, 2131100572, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_milk, gradientDrawable);
                             break;
                         case "nuts":
-                            DietaryIconHelper.applyColor(this.activity, 2131100574, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_nuts, gradientDrawable);
                             break;
                         case "soya":
-                            DietaryIconHelper.applyColor(this.activity, 2131100578, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_soya, gradientDrawable);
                             break;
                         case "spicy":
-                            DietaryIconHelper.applyColor(this.activity, 2131100579, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_spicy, gradientDrawable);
                             break;
                         case "vegan":
-                            DietaryIconHelper.applyColor(this.activity, 2131100581, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_vegan, gradientDrawable);
                             break;
                         case "mustard":
-                            DietaryIconHelper.applyColor(this.activity, 2131100573, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_mustard, gradientDrawable);
                             break;
                         case "gluten free":
-                            DietaryIconHelper.applyColor(this.activity, 2131100570, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_gluten_free, gradientDrawable);
                             break;
                         case "shellfish":
-                            DietaryIconHelper.applyColor(this.activity, 2131100577, gradientDrawable);
+                            DietaryIconHelper.applyColor(this.activity, R.color.label_shellfish, gradientDrawable);
                             break;
                     }
                     flagView.setBackground(gradientDrawable);

@@ -38,7 +38,7 @@ public class AddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         //Set the layout
-        setContentView(2131558428);
+        setContentView(R.layout.activity_address);
 
         //Check which data is available to us
         if (savedInstanceState != null) {
@@ -62,7 +62,7 @@ public class AddressActivity extends BaseActivity {
 
 
         //Set the location name header
-        TextView locationNameView = (TextView) findViewById(2131361887);
+        TextView locationNameView = (TextView) findViewById(R.id.address_location_name);
         // The record is used without a null check, so one must be stored before this screen opens;
         // it is read again on every creation.
         Realm db = Realm.getDefaultInstance();
@@ -70,9 +70,9 @@ public class AddressActivity extends BaseActivity {
         locationNameView.setText(deliveryAddressRecord.getLocationName());
 
         //Get the address line views
-        addressLine1View = (TextView) findViewById(2131361885);
-        addressLine2View = (TextView) findViewById(2131361886);
-        addressLine3View = (TextView) findViewById(2131361884);
+        addressLine1View = (TextView) findViewById(R.id.address_line1);
+        addressLine2View = (TextView) findViewById(R.id.address_line2);
+        addressLine3View = (TextView) findViewById(R.id.address_postcode);
 
         //Get the address line data
         String fieldDta;
@@ -95,7 +95,7 @@ public class AddressActivity extends BaseActivity {
         db.close();
 
         //Set the listener for the continue button
-        Button continueButton = (Button) findViewById(2131362008);
+        Button continueButton = (Button) findViewById(R.id.continue_button);
         continueButton.setOnClickListener(new ClickDispatcher(0, this));
     }
 
