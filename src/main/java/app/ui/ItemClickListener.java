@@ -15,7 +15,7 @@ import uk.co.torvotix.my_orders.models.Menu.MenuCategory;
 import uk.co.torvotix.my_orders.models.Menu.MenuItem;
 
 /**
- * The type of target depends on the mode: 0 needs MenuCategoriesActivity, 1 needs S_2, and any
+ * The type of target depends on the mode: 0 needs MenuCategoriesActivity, 1 needs SpinnerDropdownPopup, and any
  * other value needs SearchView. A mismatched pair throws ClassCastException on click.
  */
 @SuppressWarnings("unchecked")
@@ -51,14 +51,14 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 break;
             }
             case 1: { /* Handle the onClick() listener for an item in the dropdown spinner */
-                androidx.appcompat.widget.S_2 _this = (androidx.appcompat.widget.S_2) this.target;
-                _this.e0.setSelection(position);
+                androidx.appcompat.widget.SpinnerDropdownPopup popup = (androidx.appcompat.widget.SpinnerDropdownPopup) this.target;
+                popup.spinner.setSelection(position);
                 // The click is forwarded only when a listener is set, but the popup is dismissed
                 // either way.
-                if (_this.e0.getOnItemClickListener() != null) {
-                    _this.e0.performItemClick(view, position, _this.b0.getItemId(position));
+                if (popup.spinner.getOnItemClickListener() != null) {
+                    popup.spinner.performItemClick(view, position, popup.adapter.getItemId(position));
                 }
-                _this.dismiss();
+                popup.dismiss();
                 break;
             }
             default: { /* Handle clicking an item from the adapted suggested list */

@@ -3,8 +3,8 @@ package app.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.A0_2;
-import androidx.appcompat.widget.M0_2;
+import androidx.appcompat.widget.DropDownList;
+import androidx.appcompat.widget.DropDownListPopupWindow;
 import androidx.appcompat.widget.SearchView;
 
 import io.realm.RealmQuery;
@@ -85,11 +85,11 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             case 1:
                 
                 
-                final M0_2 popup=(M0_2)target;
+                final DropDownListPopupWindow popup=(DropDownListPopupWindow)target;
                 if (position != -1) {
-                    A0_2 spinnerPopup = popup.z;
-                    if (spinnerPopup != null) {
-                        spinnerPopup.setListSelectionHidden(false);
+                    DropDownList dropDownList = popup.dropDownList;
+                    if (dropDownList != null) {
+                        dropDownList.setListSelectionHidden(false);
                     }
                 }
                 

@@ -8,10 +8,10 @@ import android.app.Application;
 import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.A0_2;
+import androidx.appcompat.widget.DropDownList;
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.appcompat.widget.M0_2;
-import androidx.appcompat.widget.S_2;
+import androidx.appcompat.widget.DropDownListPopupWindow;
+import androidx.appcompat.widget.SpinnerDropdownPopup;
 import androidx.appcompat.widget.SearchView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,9 +36,9 @@ public class ListListenerLibraryTest {
         AppCompatSpinner spinner = new AppCompatSpinner(activity);
         spinner.setAdapter(adapter);
         activity.setContentView(spinner);
-        S_2 popup = new S_2(activity);
-        popup.e0 = spinner;
-        popup.b0 = adapter;
+        SpinnerDropdownPopup popup = new SpinnerDropdownPopup(activity);
+        popup.spinner = spinner;
+        popup.adapter = adapter;
         popup.setAnchorView(spinner);
         popup.setAdapter(adapter);
         popup.show();
@@ -52,17 +52,17 @@ public class ListListenerLibraryTest {
 
     @Test
     public void popupItemSelectionShowsTheListSelection() {
-        M0_2 popup = new M0_2(activity);
-        popup.z = new A0_2(activity, true);
-        popup.z.setListSelectionHidden(true);
+        DropDownListPopupWindow popup = new DropDownListPopupWindow(activity);
+        popup.dropDownList = new DropDownList(activity, true);
+        popup.dropDownList.setListSelectionHidden(true);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        activity.setContentView(popup.z);
+        activity.setContentView(popup.dropDownList);
         SelectionListener listener = new SelectionListener(1, popup);
 
         listener.onItemSelected(null, null, -1, -1);
-        assertTrue(popup.z.isInTouchMode());
+        assertTrue(popup.dropDownList.isInTouchMode());
         listener.onItemSelected(null, null, 1, 1);
-        assertFalse(popup.z.isInTouchMode());
+        assertFalse(popup.dropDownList.isInTouchMode());
     }
 
     @Test
