@@ -14,7 +14,7 @@ import escapes.JsonEscapes
 import json.JsonTextBuffer
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
-import text.TextConsumer
+import text.TextDirectionAlgorithm
 import values.ValueEntry
 import values.ValueVisitor
 
@@ -47,7 +47,7 @@ import uk.co.torvotix.my_orders.models.Order.OrderResponse
  * One class serves several callbacks, so kind and the runtime type of target must match the method
  * used. onFailure and onResponse treat kind 0 as order submission on CompleteOrderActivity and any
  * other kind as the merchant load on WelcomeActivity. visit needs a StringBuilder, the menu
- * callbacks a ToolbarMenuHost, consumeText a TextConsumer and the write methods a JsonTextBuffer.
+ * callbacks a ToolbarMenuHost, isRtl a TextDirectionAlgorithm and the write methods a JsonTextBuffer.
  * A mismatch fails with ClassCastException.
  */
 class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
@@ -92,7 +92,7 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
     /**
      * Always uses kind 3; running comes from the argument.
      */
-    constructor(consumer: TextConsumer?, running: Boolean) : this(3, consumer) {
+    constructor(algorithm: TextDirectionAlgorithm?, running: Boolean) : this(3, algorithm) {
         this.running = running
     }
 
@@ -168,16 +168,16 @@ class ActivityCallback : Callback<Any?>, MenuPresenter.Callback, ValueVisitor {
 
     /**
      * Throws IllegalArgumentException for null text, a negative index or an index past the end. An
-     * index equal to text.length is allowed. With no consumer, or a consumer result other than 0
+     * index equal to text.length is allowed. With no algorithm, or an algorithm result other than 0
      * or 1, the answer falls back to running.
      */
-    fun consumeText(index: Int, text: CharSequence?): Boolean {
+    fun isRtl(index: Int, text: CharSequence?): Boolean {
         if (text == null || index < 0 || text.length - index < 0) {
             throw IllegalArgumentException()
         }
-        val consumer = target as TextConsumer?
-        if (consumer == null) return isRunning()
-        return when (consumer.consume(index, text)) {
+        val algorithm = target as TextDirectionAlgorithm?
+        if (algorithm == null) return isRunning()
+        return when (algorithm.checkRtl(index, text)) {
             0 -> true
             1 -> false
             else -> isRunning()

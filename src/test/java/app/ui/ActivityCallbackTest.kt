@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import text.TextConsumer
+import text.TextDirectionAlgorithm
 import values.ValueEntry
 
 /** ActivityCallback's roles other than the API callbacks. */
@@ -71,14 +71,14 @@ class ActivityCallbackTest {
 
     @Test
     fun textDirectionFollowsTheConsumerElseTheFlag() {
-        assertTrue(ActivityCallback(TextConsumer { _, _ -> 0 }, false).consumeText(0, "abc"))
-        assertFalse(ActivityCallback(TextConsumer { _, _ -> 1 }, true).consumeText(3, "abc"))
-        assertTrue(ActivityCallback(TextConsumer { _, _ -> 2 }, true).consumeText(1, "abc"))
-        assertFalse(ActivityCallback(null as TextConsumer?, false).consumeText(0, "abc"))
-        val check = ActivityCallback(TextConsumer { _, _ -> 0 }, false)
-        assertThrows(IllegalArgumentException::class.java) { check.consumeText(4, "abc") }
-        assertThrows(IllegalArgumentException::class.java) { check.consumeText(-1, "abc") }
-        assertThrows(IllegalArgumentException::class.java) { check.consumeText(0, null) }
+        assertTrue(ActivityCallback(TextDirectionAlgorithm { _, _ -> 0 }, false).isRtl(0, "abc"))
+        assertFalse(ActivityCallback(TextDirectionAlgorithm { _, _ -> 1 }, true).isRtl(3, "abc"))
+        assertTrue(ActivityCallback(TextDirectionAlgorithm { _, _ -> 2 }, true).isRtl(1, "abc"))
+        assertFalse(ActivityCallback(null as TextDirectionAlgorithm?, false).isRtl(0, "abc"))
+        val check = ActivityCallback(TextDirectionAlgorithm { _, _ -> 0 }, false)
+        assertThrows(IllegalArgumentException::class.java) { check.isRtl(4, "abc") }
+        assertThrows(IllegalArgumentException::class.java) { check.isRtl(-1, "abc") }
+        assertThrows(IllegalArgumentException::class.java) { check.isRtl(0, null) }
     }
 
     @Test
