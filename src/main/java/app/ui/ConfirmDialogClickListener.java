@@ -32,19 +32,19 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
         switch (mode) {
             case 0:
                 // close activity on button click
-                BookTableResponseCallback ri = (BookTableResponseCallback) target;
-                ri.activity.finish();
+                BookTableResponseCallback callback = (BookTableResponseCallback) target;
+                callback.activity.finish();
                 break;
 
             case 1:
                 // pay by card, or submit the order directly
-                CompleteOrderActivity activity1 = (CompleteOrderActivity) target;
-                if (activity1.paymentMethodGroup.getCheckedRadioButtonId() == R.id.payment_card) {
-                    CompleteOrderActivity.onPayClicked(activity1);
+                CompleteOrderActivity completeOrderActivity = (CompleteOrderActivity) target;
+                if (completeOrderActivity.paymentMethodGroup.getCheckedRadioButtonId() == R.id.payment_card) {
+                    CompleteOrderActivity.onPayClicked(completeOrderActivity);
                 } else {
                     // Any payment choice other than merchant card submits the order without going
                     // through payment.
-                    activity1.submitOrder(null, false);
+                    completeOrderActivity.submitOrder(null, false);
                 }
                 break;
 
@@ -64,12 +64,12 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
 
             default:
                 // start the address lookup service for the postcode
-                PostcodeActivity activity2 = (PostcodeActivity) target;
-                Intent serviceIntent = new Intent(activity2, FetchAddressIntentService.class);
+                PostcodeActivity postcodeActivity = (PostcodeActivity) target;
+                Intent serviceIntent = new Intent(postcodeActivity, FetchAddressIntentService.class);
                 // These extra keys must match the ones FetchAddressIntentService reads.
-                serviceIntent.putExtra("com.google.android.gms.location.sample.locationaddress.RECEIVER", activity2.locationObserver);
-                serviceIntent.putExtra("com.google.android.gms.location.sample.locationaddress.POSTCODE_EXTRA", activity2.postcode);
-                activity2.startService(serviceIntent);
+                serviceIntent.putExtra("com.google.android.gms.location.sample.locationaddress.RECEIVER", postcodeActivity.locationObserver);
+                serviceIntent.putExtra("com.google.android.gms.location.sample.locationaddress.POSTCODE_EXTRA", postcodeActivity.postcode);
+                postcodeActivity.startService(serviceIntent);
                 break;
         }
 

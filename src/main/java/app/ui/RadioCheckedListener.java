@@ -30,58 +30,58 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (mode) {
             case 0:
-                CompleteOrderActivity activity1 = (CompleteOrderActivity) target;
+                CompleteOrderActivity completeOrderActivity = (CompleteOrderActivity) target;
                 // only react when payment is enabled
-                if (activity1.paymentEnabled) {
+                if (completeOrderActivity.paymentEnabled) {
                     if (checkedId == R.id.payment_card) {
                         // card payment selected, replace button text with Pay and show payment layout
-                        activity1.confirmButton.setText(R.string.confirm_order_pay_text);
+                        completeOrderActivity.confirmButton.setText(R.string.confirm_order_pay_text);
                         // The payment layout is toggled only for the Stripe provider. The
                         // surcharge is recalculated whenever card is chosen.
-                        if (PaymentProvider.STRIPE == activity1.myOrders.getPaymentProvider()) {
-                            activity1.paymentLayout.setVisibility(View.VISIBLE);
+                        if (PaymentProvider.STRIPE == completeOrderActivity.myOrders.getPaymentProvider()) {
+                            completeOrderActivity.paymentLayout.setVisibility(View.VISIBLE);
                         }
-                        activity1.updateSurcharge();
+                        completeOrderActivity.updateSurcharge();
                     } else {
                         // cash selected, so show confirm order text and drop the surcharge
-                        activity1.confirmButton.setText(R.string.confirm_order_cash_text);
-                        if (PaymentProvider.STRIPE == activity1.myOrders.getPaymentProvider()) {
-                            activity1.paymentLayout.setVisibility(View.GONE);
+                        completeOrderActivity.confirmButton.setText(R.string.confirm_order_cash_text);
+                        if (PaymentProvider.STRIPE == completeOrderActivity.myOrders.getPaymentProvider()) {
+                            completeOrderActivity.paymentLayout.setVisibility(View.GONE);
                         }
                         // Cash restores the total saved before the surcharge. If none was saved,
                         // the shown total is left unchanged.
-                        if (activity1.totalBeforeSurcharge != null) {
-                            activity1.orderTotalAmount = activity1.totalBeforeSurcharge;
-                            activity1.totalText.setText(activity1.getString(R.string.price_format_dark, activity1.totalBeforeSurcharge));
+                        if (completeOrderActivity.totalBeforeSurcharge != null) {
+                            completeOrderActivity.orderTotalAmount = completeOrderActivity.totalBeforeSurcharge;
+                            completeOrderActivity.totalText.setText(completeOrderActivity.getString(R.string.price_format_dark, completeOrderActivity.totalBeforeSurcharge));
                         }
-                        activity1.surchargeText.setVisibility(View.GONE);
+                        completeOrderActivity.surchargeText.setVisibility(View.GONE);
                     }
                 }
                 break;
             case 1:
-                FulfilmentTimeActivity activity2 = (FulfilmentTimeActivity) target;
+                FulfilmentTimeActivity fulfilmentTimeActivity = (FulfilmentTimeActivity) target;
                 // change waiting text when changing radio option
                 if (checkedId == R.id.fulfilment_asap) {
-                    if (activity2.app.isDeliveryOrder()) {
-                        activity2.waitText.setText("Current wait: " + activity2.waitMinutes + " mins");
+                    if (fulfilmentTimeActivity.app.isDeliveryOrder()) {
+                        fulfilmentTimeActivity.waitText.setText("Current wait: " + fulfilmentTimeActivity.waitMinutes + " mins");
                     } else {
                         // Unboxing requires the preference to exist and hold a Boolean. A missing
                         // value throws NullPointerException.
-                        boolean hasBeatTheQueue = (Boolean) AppPreferences.get(activity2.app, "MERCHANT_HAS_BEAT_THE_QUEUE");
+                        boolean hasBeatTheQueue = (Boolean) AppPreferences.get(fulfilmentTimeActivity.app, "MERCHANT_HAS_BEAT_THE_QUEUE");
                         if (hasBeatTheQueue) {
-                            activity2.waitText.setText("Current wait: " + activity2.app.getBeatTheQueueFulfilmentTime() + " mins");
+                            fulfilmentTimeActivity.waitText.setText("Current wait: " + fulfilmentTimeActivity.app.getBeatTheQueueFulfilmentTime() + " mins");
                         } else {
-                            activity2.waitText.setText("Current wait: " + activity2.waitMinutes + " mins");
+                            fulfilmentTimeActivity.waitText.setText("Current wait: " + fulfilmentTimeActivity.waitMinutes + " mins");
                         }
                     }
-                    activity2.timeEdit.setVisibility(View.GONE);
+                    fulfilmentTimeActivity.timeEdit.setVisibility(View.GONE);
                 } else if (checkedId == R.id.fulfilment_scheduled) {
-                    if (activity2.app.isDeliveryOrder()) {
-                        activity2.waitText.setText("Earliest delivery time is currently " + activity2.selectedTimeText);
+                    if (fulfilmentTimeActivity.app.isDeliveryOrder()) {
+                        fulfilmentTimeActivity.waitText.setText("Earliest delivery time is currently " + fulfilmentTimeActivity.selectedTimeText);
                     } else {
-                        activity2.waitText.setText("Earliest collection time is currently " + activity2.selectedTimeText);
+                        fulfilmentTimeActivity.waitText.setText("Earliest collection time is currently " + fulfilmentTimeActivity.selectedTimeText);
                     }
-                    activity2.timeEdit.setVisibility(View.VISIBLE);
+                    fulfilmentTimeActivity.timeEdit.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
