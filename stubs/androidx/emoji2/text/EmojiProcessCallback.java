@@ -5,5 +5,5 @@ package androidx.emoji2.text;
 public interface EmojiProcessCallback {
     Object getResult();
 
-    boolean handleEmoji(CharSequence charSequence, int start, int end, u_2 metadata);
+    boolean handleEmoji(CharSequence charSequence, int start, int end, EmojiMetadata metadata);
 }

@@ -6,7 +6,7 @@ import okhttp3.internal.platform.android.SocketAdapter;
 import android.text.TextUtils;
 
 import androidx.emoji2.text.EmojiProcessCallback;
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.EmojiMetadata;
 
 import javax.net.ssl.SSLSocket;
 
@@ -30,13 +30,13 @@ public final class PrefixSocketProvider implements SocketProvider, EmojiProcessC
         return this;
     }
 
-    public final boolean handleEmoji(CharSequence charSequence, int start, int end, u_2 metadata) {
+    public final boolean handleEmoji(CharSequence charSequence, int start, int end, EmojiMetadata metadata) {
         if (!TextUtils.equals(charSequence.subSequence(start, end), this.prefix)) {
             return true;
         }
-        // Keeps the low two bits of c and sets 4 when the span equals the prefix; any other span
-        // returns true and leaves c alone.
-        metadata.c = (metadata.c & 3) | 4;
+        // Keeps the low two bits of cache and sets 4 when the span equals the prefix; any other span
+        // returns true and leaves cache alone.
+        metadata.cache = (metadata.cache & 3) | 4;
         return false;
     }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.EmojiMetadata;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,13 +64,13 @@ public class SocketProvidersTest {
     @Test
     public void emojiSpanEqualToPrefixIsMarkedExcludedAndStops() {
         PrefixSocketProvider callback = new PrefixSocketProvider("ab", 3);
-        u_2 metadata = new u_2();
-        metadata.c = 2;
+        EmojiMetadata metadata = new EmojiMetadata();
+        metadata.cache = 2;
 
         assertTrue(callback.handleEmoji("xaby", 0, 2, metadata));
-        assertEquals(2, metadata.c);
+        assertEquals(2, metadata.cache);
         assertFalse(callback.handleEmoji("xaby", 1, 3, metadata));
-        assertEquals(6, metadata.c);
+        assertEquals(6, metadata.cache);
         assertSame(callback, callback.getResult());
     }
 
