@@ -33,8 +33,8 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    /** setValueAnimated: moves the value from one point to another over the duration. */
-    public void i(float from, float to, long durationMs) {
+    /** Moves the value from one point to another over the duration. */
+    public void setValueAnimated(float from, float to, long durationMs) {
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(durationMs);
         animator.addUpdateListener(a -> setValue((Float) a.getAnimatedValue()));

@@ -70,7 +70,7 @@ public class LoyaltyFragment extends Fragment {
             // gives 77.8, which rounds to 78.
             int percentage = Math.round(((float)balance / (float)max) * 100f);
 
-            loyaltyProgress.i(0f, percentage, 2000);
+            loyaltyProgress.setValueAnimated(0f, percentage, 2000);
 
             if(balance == 0) {
                 loyaltyDescription.setText(getString(R.string.loyalty_description_0));
