@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Dialog;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
